@@ -1,0 +1,78 @@
+package com.easefun.polyvsdk.runnable;
+
+import android.os.AsyncTask;
+
+import com.easefun.polyvsdk.http.OkHttpClientRequest;
+import com.easefun.polyvsdk.listener.ResultListener;
+
+/**
+ * 获取评论
+ */
+public class GetCommentRunnable {
+    private ResultListener resultListener;
+    private String vId;
+    private String page;
+    private String limit;
+
+    public GetCommentRunnable(String vId, String page, String limit) {
+        this.vId = vId;
+        this.page = page;
+        this.limit = limit;
+    }
+
+    /**
+     * Changes values read by the next task; a task already running may also see them, since the
+     * fields are read in the background.
+     */
+    public void setComment(String vId, String page, String limit) {
+        this.vId = vId;
+        this.page = page;
+        this.limit = limit;
+    }
+
+    public void setListener(ResultListener resultListener) {
+        this.resultListener = resultListener;
+    }
+
+    /**
+     * Each call starts a new task; responses may arrive out of order if several are in flight.
+     */
+    public void getDoctorInfo() {
+        HttpTask ht = new HttpTask();
+        ht.execute();
+    }
+
+    private class HttpTask extends AsyncTask<String, Integer, String> {
+
+        @Override
+        protected String doInBackground(String... params) {
+            // vId is sent as CourseVideoId, unlike the course comment request, which sends it as
+            // CourseId.
+            String result = OkHttpClientRequest.get().GetRequest("CourseVideos/coursevideoscomment" + "?CourseVideoId=" + vId + "&page=" + page + "&limit=" + limit);
+            return result;
+
+
+        }
+
+        @Override
+        protected void onCancelled() {
+        }
+
+        @Override
+        protected void onPreExecute() {
+
+        }
+
+        @Override
+        protected void onProgressUpdate(Integer... values) {
+
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            // Raw body to the listener; setListener must come before getDoctorInfo.
+            resultListener.success(result);
+        }
+
+    }
+}

@@ -1,0 +1,66 @@
+package com.easefun.polyvsdk.runnable;
+
+import android.os.AsyncTask;
+
+import com.easefun.polyvsdk.http.OkHttpClientRequest;
+
+/**
+ * Fetches practice info for an appointment and forwards the raw response text.
+ */
+public class GetPracticeInfoDetailsRunnable {
+    private OnListener resultListener;
+    private String appointmentId;
+    private String token;
+
+    public GetPracticeInfoDetailsRunnable (String appointmentId, String token){
+        this.appointmentId =appointmentId;
+        this.token =token;
+    }
+
+    public interface OnListener{
+        void success(String obj);
+    }
+
+    public void setListener(OnListener listener){
+        this.resultListener =listener;
+    }
+
+
+
+    public void getCheckDetails(){
+        new HttpTask().execute();
+    }
+
+    private class HttpTask extends AsyncTask<String, Integer, String> {
+
+        @Override
+        protected void onPreExecute() {
+            // 第一个执行方法
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            // 第二个执行方法,onPreExecute()执行完后执行
+            String path = OkHttpClientRequest.get().GetRequest("getPracticeInfo?token="+token+"&appointmentId="+appointmentId);
+            return path;
+        }
+
+        @Override
+        protected void onProgressUpdate(Integer... progresses) {
+            // 这个函数在doInBackground调用publishProgress时触发，虽然调用时只有一个参数
+            // 但是这里取到的是一个数组,所以要用progesses[0]来取值
+            // 第n个参数就用progresses[n]来取值
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            // Forwarded unparsed; the listener must be set before the task completes or this
+            // throws.
+            resultListener.success(result);
+        }
+
+        @Override
+        protected void onCancelled() {
+        }
+    }
+}
