@@ -132,7 +132,7 @@ final class OrderApi {
         String msgType = !box.isEmpty() ? box : s(o, "publisherId").equals(viewer) ? "1" : "2";
         JsonObject j = o(
                 "applyOrderId", o.get("applyOrderId"), "applyOrderIdCode", s(o, "applyOrderIdCode"),
-                "learnerName", s(learner, "learnerName"), "learnerLevel", s(learner, "learnerLevel"), "learnerJob", s(learner, "learnerJob"),
+                "learnerId", s(o, "learnerId"), "learnerName", s(learner, "learnerName"), "learnerLevel", s(learner, "learnerLevel"), "learnerJob", s(learner, "learnerJob"),
                 "trainerName", trainerName, "reformistTrainerName", st.title("users", "uid", s(o, "reformFromId"), "nickName"),
                 "publisherName", st.title("users", "uid", s(o, "publisherId"), "nickName"),
                 "trainCenterId", s(o, "trainCenterId"), "trainCenterTitle", st.title("trainCenters", "trainCenterId", s(o, "trainCenterId"), "trainCenterTitle"),

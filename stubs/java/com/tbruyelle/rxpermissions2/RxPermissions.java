@@ -25,6 +25,10 @@ public class RxPermissions {
         this.activity = activity;
     }
 
+    public RxPermissions(android.support.v4.app.Fragment fragment) {
+        this(fragment.getActivity());
+    }
+
     /**
      * On subscribe (call it on the main thread): emits true at once when every permission is already granted,
      * otherwise asks the user through a headless fragment and emits whether all were granted. (Under

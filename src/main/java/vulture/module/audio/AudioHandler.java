@@ -81,7 +81,7 @@ public final class AudioHandler implements HeadsetManager.HeadsetListener, Audio
         // running capture.
         if (!audioCapture.isRecorderReady()) {
             L.i(TAG, "ui request audio, start audio capture again");
-            audioCapture.setConfig(host.getCaptureSampleRate(), true);
+            audioCapture.setConfig(host.getAudioSource(), true);
             audioCapture.startCapture();
         }
     }
@@ -99,7 +99,7 @@ public final class AudioHandler implements HeadsetManager.HeadsetListener, Audio
             // Capture and playback are stopped before being reconfigured, because startCapture and
             // startPlay do not restart a running stream.
             audioCapture.stopCapture();
-            audioCapture.setConfig(host.getCaptureSampleRate(), true);
+            audioCapture.setConfig(host.getAudioSource(), true);
             audioCapture.startCapture();
 
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
@@ -111,7 +111,7 @@ public final class AudioHandler implements HeadsetManager.HeadsetListener, Audio
             // stopPlay releases the track, so configure must run after it and before startPlay, or
             // startPlay finds no track.
             audioPlayer.stopPlay();
-            audioPlayer.configure(host.getPlaybackSampleRate());
+            audioPlayer.configure(host.getOutputSampleRate());
 
             audioPlayer.startPlay();
         } else if ("CALL_STATE_DISCONNECTED".equals(state)) {
@@ -292,7 +292,7 @@ public final class AudioHandler implements HeadsetManager.HeadsetListener, Audio
         L.i(TAG, "handleContentWithAudio");
         audioCapture.stopCapture();
         // Same sample rate, with the second flag false where the other capture starts pass true.
-        audioCapture.setConfig(host.getCaptureSampleRate(), false);
+        audioCapture.setConfig(host.getAudioSource(), false);
         audioCapture.startCapture();
     }
 

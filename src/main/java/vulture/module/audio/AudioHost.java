@@ -1,13 +1,14 @@
 package vulture.module.audio;
 
 /**
- * Supplies sample rates and source ids to the audio module.
+ * Supplies the audio source, the output sample rate and the maximum send resolution to the call
+ * and audio modules.
  */
 public interface AudioHost{
-    void onStateChanged(int state);
+    void setAudioSource(int audioSource);
 
-    String getSourceId();
-    void onSourceChanged(String sourceId);
-    int getCaptureSampleRate();
-    int getPlaybackSampleRate();
+    String getVideoMaxResolutionTx();
+    void setVideoMaxResolutionTx(String videoMaxResolutionTx);
+    int getAudioSource();
+    int getOutputSampleRate();
 }

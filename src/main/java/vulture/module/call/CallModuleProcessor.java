@@ -20,7 +20,7 @@ import com.valvirex.module.call.data.NewStatisticsInfo;
 import com.valvirex.module.call.data.Provision;
 import com.valvirex.module.call.data.SDKLayoutInfo;
 import com.valvirex.module.call.model.CallReplaceEvent;
-import com.valvirex.sdk.bus.MessageBus;
+import com.valvirex.sdk.observer.MessageBus;
 import com.valvirex.sdk.model.AICaptionInfo;
 import com.valvirex.sdk.otf.AudioDataListener;
 import com.valvirex.sdk.otf.CustomLayout;
@@ -271,11 +271,11 @@ public final class CallModuleProcessor implements ICallSdkObserver {
     }
 
     public boolean isVirtualBackgroundOn() {
-        return mediaManager.isMicMute();
+        return mediaManager.isMuted();
     }
 
     public void setVirtualBackground(boolean enabled) {
-        mediaManager.setMicMute(enabled);
+        mediaManager.setMuted(enabled);
     }
 
     public void setNetworkState(android.util.a networkState) {
@@ -455,7 +455,7 @@ public final class CallModuleProcessor implements ICallSdkObserver {
                 // call does not start muted because of this one.
                 if (!hasOutgoingCall() && !hasConnectedCall()) {
                     if (callSession != null && callSession.isMicMute()) {
-                        mediaManager.setMicMute(false);
+                        mediaManager.setMuted(false);
                     }
                 }
 
@@ -463,13 +463,13 @@ public final class CallModuleProcessor implements ICallSdkObserver {
                 // Ending one of several calls leaves audio routing unchanged.
                 if (!hasActiveCall()) {
                     L.i("CallModuleProcessor", "isCalling handlerCallStateChanged: " + state);
-                    mediaManager.onCallStateChanged(state);
+                    mediaManager.onCallState(state);
                 }
 
                 L.i("CallModuleProcessor", "onCallStateChanged: session size " + sessions.size());
 
             } else {
-                mediaManager.onCallStateChanged(state);
+                mediaManager.onCallState(state);
                 L.i("CallModuleProcessor", "not disconnected state: " + callSession.toString());
 
                 Message msg = Message.obtain();
@@ -502,7 +502,7 @@ public final class CallModuleProcessor implements ICallSdkObserver {
         // Camera and media are torn down only when the last session leaves the map. Removing one
         // of several calls keeps the camera open.
         if (sessions.size() == 0) {
-            mediaManager.onSessionsCleared();
+            mediaManager.stopCapture();
             cameraManager.close();
             cameraManager.destroy();
         }
@@ -531,7 +531,7 @@ public final class CallModuleProcessor implements ICallSdkObserver {
         msg.what = 3076;
         msg.arg1 = callReplace.callIndex;
         MessageBus.getInstance().sendMessage(msg);
-        mediaManager.onCallStateChanged("CALL_STATE_CONNECTED");
+        mediaManager.onCallState("CALL_STATE_CONNECTED");
     }
 
     @Override
@@ -648,12 +648,12 @@ public final class CallModuleProcessor implements ICallSdkObserver {
 
     @Override
     public void onAudioStreamRequested(String streamID, int codecType) {
-        mediaManager.onAudioStreamRequested(streamID, codecType);
+        mediaManager.handleAudioStreamRequested(streamID, codecType);
     }
 
     @Override
     public void onAudioStreamReleased(String streamID, int codecType) {
-        mediaManager.onAudioStreamReleased(streamID, codecType);
+        mediaManager.handleAudioStreamReleased(streamID, codecType);
     }
 
     @Override
@@ -663,12 +663,12 @@ public final class CallModuleProcessor implements ICallSdkObserver {
         msg.arg1 = codecType;
         msg.obj = streamID;
         MessageBus.getInstance().sendMessage(msg);
-        mediaManager.onAudioStreamReceived(streamID, codecType);
+        mediaManager.handleAudioStreamReceived(streamID, codecType);
     }
 
     @Override
     public void onAudioStreamRemoved(String streamID, int codecType) {
-        mediaManager.onAudioStreamRemoved(streamID, codecType);
+        mediaManager.handleAudioStreamRemoved(streamID, codecType);
     }
 
     @Override
@@ -940,7 +940,7 @@ public final class CallModuleProcessor implements ICallSdkObserver {
                 if(callSession != null) {
                     callSession.setMicMute(mute);
                 }
-                mediaManager.setMicMute(mute);
+                mediaManager.setMuted(mute);
                 L.i("CallModuleProcessor", "request audio mute call, mute == " + mute);
                 if (mute) {
                     text = "microphone mute";
@@ -993,7 +993,7 @@ public final class CallModuleProcessor implements ICallSdkObserver {
 
     public void setAudioDataListener(AudioDataListener audioDataListener) {
         if (mediaManager != null) {
-            mediaManager.setAudioDataListener(audioDataListener);
+            mediaManager.setMicDataListener(audioDataListener);
         }
     }
 
@@ -1017,11 +1017,11 @@ public final class CallModuleProcessor implements ICallSdkObserver {
     }
 
     public void startAudioPlayback() {
-        this.mediaManager.startPlayback();
+        this.mediaManager.resumeCapture();
     }
 
     public void stopAudioPlayback() {
-        this.mediaManager.stopPlayback();
+        this.mediaManager.stopCapture();
     }
 
     /**
@@ -1096,13 +1096,13 @@ public final class CallModuleProcessor implements ICallSdkObserver {
         // Only route types 3, 2 and 0 are forwarded. Any other value is ignored.
         switch (routerType) {
             case 3://蓝牙
-                cameraManager.setAudioRoute(3);
+                mediaManager.switchSpeakerOnMode(false);
                 break;
             case 2://听筒
-                cameraManager.setAudioRoute(2);
+                mediaManager.switchSpeakerOnMode(false);
                 break;
             case 0://扬声器
-                cameraManager.setAudioRoute(0);
+                mediaManager.switchSpeakerOnMode(true);
                 break;
             default:
                 break;
@@ -1113,7 +1113,7 @@ public final class CallModuleProcessor implements ICallSdkObserver {
      * 销毁扬声器资源
      */
     public void releaseMedia(){
-        mediaManager.release();
+        mediaManager.close();
     }
 
     public void subscribeRoster(List<String> roster){

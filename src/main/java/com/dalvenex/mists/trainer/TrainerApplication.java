@@ -58,6 +58,8 @@ public class TrainerApplication extends Application {
         public static String TOKEN ="";
         public static String DEVICETOKEN ="";
         public static String CHATTTOKEN ="";
+        public static String userName ="";
+        public static String userPhone ="";
         public static String trainCenterId = "";
         public static String trainCenterTitle = "";
         public static int localNewMessageConfirm = 0;//本地未阅-消息确认

@@ -44,12 +44,12 @@ import com.easefun.polyvsdk.bean.OpinionListBean;
 import com.easefun.polyvsdk.bean.UpLoadPhotoBean;
 import com.easefun.polyvsdk.fragment.EDetailsCurrencyFragment;
 import com.easefun.polyvsdk.fragment.EDetailsNormalFragment;
-import com.easefun.polyvsdk.http.OkHttpClientRequest;
-import com.easefun.polyvsdk.log.Logs;
+import com.dalvenex.mists.trainer.http.OkHttpClientRequest;
+import com.dalvenex.mists.trainer.log.Logs;
 import com.easefun.polyvsdk.runnable.CreateUploadVideoOpinionRunnable;
 import com.easefun.polyvsdk.runnable.SaveOpinionRunnable;
 import com.easefun.polyvsdk.util.GetPathFromUri;
-import com.easefun.polyvsdk.util.LoadingDialogUtils;
+import com.dalvenex.mists.trainer.utils.LoadingDialogUtils;
 import com.easefun.polyvsdk.view.TouchChooseRangeView;
 
 import java.io.File;

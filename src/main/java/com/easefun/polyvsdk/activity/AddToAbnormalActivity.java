@@ -19,8 +19,8 @@ import android.widget.Toast;
 import com.easefun.polyvsdk.R;
 import com.easefun.polyvsdk.runnable.GetAbnormalRunnable;
 import com.easefun.polyvsdk.runnable.SaveAbnormalRunnable;
-import com.easefun.polyvsdk.util.ClickUtils;
-import com.easefun.polyvsdk.util.LoadingDialogUtils;
+import com.jalrovik.uisdk.utils.ClickUtils;
+import com.dalvenex.mists.trainer.utils.LoadingDialogUtils;
 import com.easefun.polyvsdk.view.PopSelectAListView;
 
 import java.util.HashMap;

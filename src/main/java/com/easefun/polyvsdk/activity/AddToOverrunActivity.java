@@ -16,10 +16,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.easefun.polyvsdk.R;
-import com.easefun.polyvsdk.log.Logs;
+import com.dalvenex.mists.trainer.log.Logs;
 import com.easefun.polyvsdk.runnable.GetOverrunReasonListRunnable;
 import com.easefun.polyvsdk.runnable.SaveOverrunReasonRunnable;
-import com.easefun.polyvsdk.util.LoadingDialogUtils;
+import com.dalvenex.mists.trainer.utils.LoadingDialogUtils;
 import com.easefun.polyvsdk.view.PopSelectAListView;
 
 import java.util.HashMap;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.easefun.polyvsdk.R;
 import com.easefun.polyvsdk.adapter.AssessmentGVAdapter;
 import com.easefun.polyvsdk.bean.AnswerViewItemTiMuBean;
-import com.easefun.polyvsdk.log.Logs;
+import com.dalvenex.mists.trainer.log.Logs;
 import com.easefun.polyvsdk.view.progressbar.CircleBarView;
 
 import java.io.Serializable;

@@ -21,7 +21,7 @@ import com.easefun.polyvsdk.R;
 import com.easefun.polyvsdk.adapter.AnswerViewAdapter;
 import com.easefun.polyvsdk.bean.AnswerViewItemBean;
 import com.easefun.polyvsdk.bean.AnswerViewItemTiMuBean;
-import com.easefun.polyvsdk.http.OkHttpClientRequest;
+import com.dalvenex.mists.trainer.http.OkHttpClientRequest;
 import com.easefun.polyvsdk.runnable.CommitAnswerRunnable;
 import com.easefun.polyvsdk.view.QueRenJiaoJuanDialog;
 import com.easefun.polyvsdk.view.TipsDialog;

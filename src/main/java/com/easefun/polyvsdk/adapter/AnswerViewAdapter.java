@@ -23,7 +23,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.easefun.polyvsdk.R;
 import com.easefun.polyvsdk.bean.AnswerViewItemBean;
 import com.easefun.polyvsdk.bean.AnswerViewItemTiMuBean;
-import com.easefun.polyvsdk.log.Logs;
+import com.dalvenex.mists.trainer.log.Logs;
 import com.easefun.polyvsdk.view.MyListView;
 
 import java.util.Collections;
@@ -144,9 +144,9 @@ public class AnswerViewAdapter extends PagerAdapter {
                         public void onClick(View v) {
 
                             // 获取多选类型答案
-                            List<Integer> answer2 = answerViewItemTiMuBeanList.get(position).getExamSubjectTrueAnswer();
+                            List<String> answer2 = answerViewItemTiMuBeanList.get(position).getExamSubjectTrueAnswer();
                             // 获取用户选择的答案
-                            List<Integer> selectedAnswer = answerViewItemTiMuBeanList.get(position).getAnswerDUO();
+                            List<String> selectedAnswer = answerViewItemTiMuBeanList.get(position).getAnswerDUO();
 
                             // An empty selection only shows a toast and leaves the question open.
                             if (selectedAnswer.size() != 0) {

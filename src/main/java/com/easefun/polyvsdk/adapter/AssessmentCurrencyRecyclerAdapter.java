@@ -23,7 +23,7 @@ import com.easefun.polyvsdk.activity.AddToAbnormalActivity;
 import com.easefun.polyvsdk.bean.AssessmentBean;
 import com.easefun.polyvsdk.bean.TrainCenterBean;
 import com.easefun.polyvsdk.fragment.EDetailsCurrencyFragment;
-import com.easefun.polyvsdk.log.Logs;
+import com.dalvenex.mists.trainer.log.Logs;
 import com.easefun.polyvsdk.view.ChooseItemDialog;
 import com.easefun.polyvsdk.view.MiaoShuDialog;
 import com.easefun.polyvsdk.view.YCMiaoShuDialog;

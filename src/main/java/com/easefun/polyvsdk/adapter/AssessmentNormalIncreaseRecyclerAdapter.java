@@ -27,7 +27,7 @@ import com.easefun.polyvsdk.activity.AddQCActivity;
 import com.easefun.polyvsdk.activity.AddToAbnormalActivity;
 import com.easefun.polyvsdk.bean.AssessmentBean;
 import com.easefun.polyvsdk.fragment.EDetailsNormalFragment;
-import com.easefun.polyvsdk.log.Logs;
+import com.dalvenex.mists.trainer.log.Logs;
 import com.easefun.polyvsdk.util.PolyvTimeUtils;
 import com.easefun.polyvsdk.view.KouFenDialog;
 import com.easefun.polyvsdk.view.PingJiaDialog;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.easefun.polyvsdk.R;
 import com.easefun.polyvsdk.activity.ReportPlayerActivity;
 import com.easefun.polyvsdk.bean.ExamInfoBean;
-import com.easefun.polyvsdk.log.Logs;
+import com.dalvenex.mists.trainer.log.Logs;
 import com.easefun.polyvsdk.view.TouchChooseView;
 
 import java.util.List;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.easefun.polyvsdk.R;
 import com.easefun.polyvsdk.bean.AssessmentBean;
 import com.easefun.polyvsdk.fragment.EDetailsNormalFragment;
-import com.easefun.polyvsdk.log.Logs;
+import com.dalvenex.mists.trainer.log.Logs;
 import com.easefun.polyvsdk.util.PolyvTimeUtils;
 
 import java.util.List;

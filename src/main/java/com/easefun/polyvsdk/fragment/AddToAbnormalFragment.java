@@ -30,7 +30,7 @@ import com.easefun.polyvsdk.runnable.GetDepartmentListRunnable;
 import com.easefun.polyvsdk.runnable.GetTrainItemListRunnable;
 import com.easefun.polyvsdk.runnable.GetTrainStageListRunnable;
 import com.easefun.polyvsdk.runnable.SaveAbnormalDisposeRunnable;
-import com.easefun.polyvsdk.util.LoadingDialogUtils;
+import com.dalvenex.mists.trainer.utils.LoadingDialogUtils;
 import com.easefun.polyvsdk.view.PopSelectAListView;
 
 import java.util.HashMap;

@@ -24,11 +24,11 @@ import com.easefun.polyvsdk.activity.ReportPlayerActivity;
 import com.easefun.polyvsdk.adapter.AssessmentCurrencyDetailsSRecyclerAdapter;
 import com.easefun.polyvsdk.adapter.AssessmentCurrencyRecyclerAdapter;
 import com.easefun.polyvsdk.bean.AssessmentBean;
-import com.easefun.polyvsdk.log.Logs;
+import com.dalvenex.mists.trainer.log.Logs;
 import com.easefun.polyvsdk.runnable.GetApplyOrderProblemStatusRunnable;
 import com.easefun.polyvsdk.runnable.GetEvaSubjectListSRunnable;
 import com.easefun.polyvsdk.runnable.SaveEvaluationPaperRunnable;
-import com.easefun.polyvsdk.util.LoadingDialogUtils;
+import com.dalvenex.mists.trainer.utils.LoadingDialogUtils;
 import com.easefun.polyvsdk.view.TipsTDialog;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 

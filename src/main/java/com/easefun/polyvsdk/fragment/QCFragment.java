@@ -23,11 +23,11 @@ import android.widget.Toast;
 import com.easefun.polyvsdk.R;
 import com.easefun.polyvsdk.activity.QCPolyvPlayerActivity;
 import com.easefun.polyvsdk.bean.OpinionListBean;
-import com.easefun.polyvsdk.http.OkHttpClientRequest;
-import com.easefun.polyvsdk.log.Logs;
+import com.dalvenex.mists.trainer.http.OkHttpClientRequest;
+import com.dalvenex.mists.trainer.log.Logs;
 import com.easefun.polyvsdk.runnable.ProblemDealSaveRunnable;
 import com.easefun.polyvsdk.runnable.ProblemReplySaveRunnable;
-import com.easefun.polyvsdk.util.LoadingDialogUtils;
+import com.dalvenex.mists.trainer.utils.LoadingDialogUtils;
 import com.easefun.polyvsdk.view.TipsDialog;
 
 import java.util.ArrayList;

@@ -18,10 +18,10 @@ import com.easefun.polyvsdk.R;
 import com.easefun.polyvsdk.activity.ReportPlayerActivity;
 import com.easefun.polyvsdk.adapter.ReportListRecyclerViewAdapter;
 import com.easefun.polyvsdk.bean.ExamInfoBean;
-import com.easefun.polyvsdk.log.Logs;
+import com.dalvenex.mists.trainer.log.Logs;
 import com.easefun.polyvsdk.runnable.GetExamInfoDetailsRunnable;
 import com.easefun.polyvsdk.runnable.GetPracticeInfoDetailsRunnable;
-import com.easefun.polyvsdk.util.LoadingDialogUtils;
+import com.dalvenex.mists.trainer.utils.LoadingDialogUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;

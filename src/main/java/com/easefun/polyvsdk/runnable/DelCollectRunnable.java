@@ -3,7 +3,7 @@ package com.easefun.polyvsdk.runnable;
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 
-import com.easefun.polyvsdk.http.OkHttpClientRequest;
+import com.dalvenex.mists.trainer.http.OkHttpClientRequest;
 import com.easefun.polyvsdk.listener.CancelFollowListener;
 
 /**

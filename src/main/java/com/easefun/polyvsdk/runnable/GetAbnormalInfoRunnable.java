@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 
 import com.easefun.polyvsdk.bean.Abnormal;
-import com.easefun.polyvsdk.http.OkHttpClientRequest;
+import com.dalvenex.mists.trainer.http.OkHttpClientRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;

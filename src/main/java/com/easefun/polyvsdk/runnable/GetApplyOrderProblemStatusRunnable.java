@@ -2,8 +2,8 @@ package com.easefun.polyvsdk.runnable;
 
 import android.os.AsyncTask;
 
-import com.easefun.polyvsdk.http.OkHttpClientRequest;
-import com.easefun.polyvsdk.log.Logs;
+import com.dalvenex.mists.trainer.http.OkHttpClientRequest;
+import com.dalvenex.mists.trainer.log.Logs;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -2,7 +2,7 @@ package com.easefun.polyvsdk.runnable;
 
 import android.os.AsyncTask;
 
-import com.easefun.polyvsdk.http.OkHttpClientRequest;
+import com.dalvenex.mists.trainer.http.OkHttpClientRequest;
 import com.easefun.polyvsdk.listener.ResultListener;
 
 /*

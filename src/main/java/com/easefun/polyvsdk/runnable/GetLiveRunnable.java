@@ -2,7 +2,7 @@ package com.easefun.polyvsdk.runnable;
 
 import android.os.AsyncTask;
 
-import com.easefun.polyvsdk.http.OkHttpClientRequest;
+import com.dalvenex.mists.trainer.http.OkHttpClientRequest;
 
 /**
  * Loads one page of live sessions for a teacher, fixed to type=3 and 10 per page.

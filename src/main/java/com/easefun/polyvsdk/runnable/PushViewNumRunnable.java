@@ -2,7 +2,7 @@ package com.easefun.polyvsdk.runnable;
 
 import android.os.AsyncTask;
 
-import com.easefun.polyvsdk.http.OkHttpClientRequest;
+import com.dalvenex.mists.trainer.http.OkHttpClientRequest;
 
 /**
  * Fire-and-forget request that adds a view count for the given id with type fixed at 1.

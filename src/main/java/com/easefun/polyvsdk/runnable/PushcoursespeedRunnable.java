@@ -2,7 +2,7 @@ package com.easefun.polyvsdk.runnable;
 
 import android.os.AsyncTask;
 
-import com.easefun.polyvsdk.http.OkHttpClientRequest;
+import com.dalvenex.mists.trainer.http.OkHttpClientRequest;
 
 /**
  * Reports viewing progress for a video; all values are sent as strings in the query.

@@ -128,7 +128,7 @@ public class PopEditContentView {
         });
         if (!mPopupWindow.isShowing()) {
 
-            mPopupWindow.showAtLocation(activity.findViewById(R.id.lin1), Gravity.BOTTOM, 0, 0);
+            mPopupWindow.showAtLocation((View) activity.findViewById(R.id.lin1), Gravity.BOTTOM, 0, 0);
         } else {
 
             mPopupWindow.dismiss();

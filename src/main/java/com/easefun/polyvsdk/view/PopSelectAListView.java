@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.easefun.polyvsdk.R;
 import com.easefun.polyvsdk.adapter.SelectListAdapter;
-import com.easefun.polyvsdk.util.DensityUtil;
+import com.dalvenex.mists.trainer.utils.DensityUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -94,7 +94,7 @@ public class PopSelectAListView {
             }
         });
         if (!mPopupWindow.isShowing()) {
-            mPopupWindow.showAtLocation(activity.findViewById(R.id.lin1), Gravity.BOTTOM, 0, 0);
+            mPopupWindow.showAtLocation((View) activity.findViewById(R.id.lin1), Gravity.BOTTOM, 0, 0);
         } else {
             mPopupWindow.dismiss();
         }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.easefun.polyvsdk.R;
 import com.easefun.polyvsdk.bean.ExamInfoBean;
-import com.easefun.polyvsdk.util.DensityUtil;
+import com.dalvenex.mists.trainer.utils.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.jalrovik.uisdk.R;
 import com.jalrovik.uisdk.bean.OrderBean;
-import com.jalrovik.uisdk.log.Logs;
-import com.jalrovik.uisdk.utils.TimeUtils;
+import com.dalvenex.mists.trainer.log.Logs;
+import com.dalvenex.mists.trainer.utils.TimeUtils;
 
 import java.util.List;
 

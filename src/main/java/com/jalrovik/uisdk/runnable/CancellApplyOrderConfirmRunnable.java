@@ -2,7 +2,7 @@ package com.jalrovik.uisdk.runnable;
 
 import android.os.AsyncTask;
 
-import com.jalrovik.uisdk.http.OkHttpClientRequest;
+import com.dalvenex.mists.trainer.http.OkHttpClientRequest;
 
 /**
  * Sends a cancel request for one apply order. The response is never read and no listener is

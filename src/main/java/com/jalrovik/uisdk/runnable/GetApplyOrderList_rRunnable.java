@@ -3,7 +3,7 @@ package com.jalrovik.uisdk.runnable;
 import android.os.AsyncTask;
 
 import com.jalrovik.uisdk.bean.OrderBean;
-import com.jalrovik.uisdk.http.OkHttpClientRequest;
+import com.dalvenex.mists.trainer.http.OkHttpClientRequest;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,9 +12,9 @@ import com.valvirex.module.call.data.FECCCommand;
 import com.valvirex.module.call.data.NewStatisticsInfo;
 import com.valvirex.module.call.data.Provision;
 import com.valvirex.sdk.conference.ConferenceListener;
-import com.valvirex.sdk.event.EventCenterHolder;
-import com.valvirex.sdk.event.MessageBus;
-import com.valvirex.sdk.event.Module;
+import com.valvirex.sdk.observer.EventCenterHolder;
+import com.valvirex.sdk.observer.MessageBus;
+import com.valvirex.sdk.observer.Module;
 import com.valvirex.sdk.model.AnswerCallParams;
 import com.valvirex.sdk.module.config.AppConfig;
 import com.valvirex.sdk.module.rest.model.UserConfig;
@@ -71,13 +71,13 @@ public final class CallModule extends Module implements EventCenterHolder.EventL
         ThreadedHandler threadHandler = ThreadedHandler.create("CallModuleThread", 0);
         callEngine = new CallModuleProcessor(context, configProvider);
         jniListener = new CallSdkJniListener(threadHandler, callEngine);
-        callEngine.initialize();
-        callEngine.startEngine();
-        MessageBus.getInstance().register(this);
+        callEngine.setNemoLayoutMode();
+        callEngine.setAudioFeature();
+        MessageBus.getInstance().addObserver(this);
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void onMessage(Message msg) {
         L.i(TAG, "[handleMessage start]: " + msg.what);
         switch (msg.what) {
             case 3000: {
@@ -100,13 +100,13 @@ public final class CallModule extends Module implements EventCenterHolder.EventL
                 paramMap.remove("hide_id");
                 // The returned index replaces any earlier one, so later call messages target this
                 // outgoing call.
-                callIndex = callEngine.makeCall(callNumber, password, JsonUtil.toJson(paramMap), mircoMute,
+                callIndex = callEngine.startCall(callNumber, password, JsonUtil.toJson(paramMap), mircoMute,
                         videoMute, isHideId);
             }
             break;
             case 3113: {
                 // The same string goes in as both the message and its key.
-                callEngine.sendMessage(callIndex, (String) msg.obj, (String) msg.obj);
+                callEngine.sendDtmf(callIndex, (String) msg.obj, (String) msg.obj);
                 break;
             }
             case 3044: {
@@ -126,13 +126,13 @@ public final class CallModule extends Module implements EventCenterHolder.EventL
                 break;
             }
             case 3078:
-                callEngine.setVideoEnabled(Booleans.i2b(msg.arg1));
+                callEngine.setContentSupport(Booleans.i2b(msg.arg1));
                 break;
             case 3081:
                 break;
             case 3082:
                 String callType = (String) msg.obj;
-                callEngine.updateCallState(callIndex, callType);
+                callEngine.dropCall(callIndex, callType);
                 break;
             case 3083: {
                 int roomId = msg.arg1;
@@ -143,10 +143,10 @@ public final class CallModule extends Module implements EventCenterHolder.EventL
                 break;
             }
             case 3085:
-                callEngine.setPullSurface((String) msg.obj);
+                CallModuleProcessor.postEventMessage((String) msg.obj);
                 break;
             case 3091:
-                callEngine.setCallMuted(callIndex, Booleans.i2b(msg.arg1));
+                callEngine.changeCallMode(callIndex, Booleans.i2b(msg.arg1));
                 break;
             case 3095:
                 AnswerCallParams answerCallParams = (AnswerCallParams) msg.obj;
@@ -159,13 +159,13 @@ public final class CallModule extends Module implements EventCenterHolder.EventL
                 // by its own index with state "STATE:200", and the current index stays as it was.
                 if (isAccept) {
                     callIndex = acceptCallIndex;
-                    callEngine.answerCall(acceptCallIndex, callinfo, ignore);
+                    callEngine.acceptCall(acceptCallIndex, callinfo, ignore);
                 } else {
-                    callEngine.updateCallState(acceptCallIndex, "STATE:200");
+                    callEngine.dropCall(acceptCallIndex, "STATE:200");
                 }
                 break;
             case 3096:
-                callEngine.setCallMode(msg.arg1);
+                callEngine.switchCamera(msg.arg1);
                 break;
             case 3100:
                 callEngine.switchSpeakerOnMode(Booleans.i2b(msg.arg1));
@@ -177,7 +177,7 @@ public final class CallModule extends Module implements EventCenterHolder.EventL
                 L.i(TAG, "user drop callModule index == " + callIndex + "remoteUri==" + remoteUri);
                 break;
             case 3111: {
-                callEngine.stopRecord(callIndex, (String) msg.obj);
+                callEngine.stopRecording(callIndex, (String) msg.obj);
                 break;
             }
             case 4000: {
@@ -187,7 +187,7 @@ public final class CallModule extends Module implements EventCenterHolder.EventL
             case 4005: {
                 // Clears the provision with null identity strings and -1 ids, in place of
                 // rebuilding it from config.
-                callEngine.setProvision(new Provision(null, null, -1L, -1L));
+                callEngine.applyProvision(new Provision(null, null, -1L, -1L));
                 break;
             }
             // Messages 4000, 4006 and 4036 all rebuild the full provision from the current config.
@@ -201,11 +201,11 @@ public final class CallModule extends Module implements EventCenterHolder.EventL
             }
             case 4125: {
                 int layoutType = msg.arg1;
-                callEngine.setLayoutType(layoutType);
+                callEngine.forceLayoutTarget(layoutType);
                 break;
             }
             case 4160: {
-                callEngine.setCallOption(msg.arg1);
+                callEngine.setNewFcEnabled(msg.arg1);
                 break;
             }
             case 4161: {
@@ -221,12 +221,12 @@ public final class CallModule extends Module implements EventCenterHolder.EventL
                     mediaMap.put("KEY_DBA_UP_LINK_LIMIT", 10240000L);
                     mediaMap.put("KEY_DBA_DOWN_LINK_LIMIT", 10240000L);
                 }
-                callEngine.updateMediaConfig(JsonUtil.toJson(mediaMap));
+                callEngine.setNetConfig(JsonUtil.toJson(mediaMap));
                 break;
             }
             case 5000:
                 // arg1 and arg2 are the two flags as 0/1 ints, and obj names the media type.
-                callEngine.startMedia(callIndex, Booleans.i2b(msg.arg1),
+                callEngine.requestMediaMute(callIndex, Booleans.i2b(msg.arg1),
                         Booleans.i2b(msg.arg2), (String) msg.obj);
                 break;
             default:
@@ -245,9 +245,9 @@ public final class CallModule extends Module implements EventCenterHolder.EventL
                 // Text signaling goes through sendCallMsgText and binary through sendCallMsg. Any
                 // other payload type is silently dropped.
                 if( msg.obj instanceof String) {
-                    callEngine.sendCallMsgText(msg.obj.toString());
+                    callEngine.notifyCallMsgReceived(msg.obj.toString());
                 } else if( msg.obj instanceof byte[]){
-                    callEngine.sendCallMsg((byte[])msg.obj);
+                    callEngine.notifyCallMsgReceived((byte[])msg.obj);
                 }
                 break;
             case 1000:
@@ -287,7 +287,7 @@ public final class CallModule extends Module implements EventCenterHolder.EventL
                 (configProvider.getServerConfig() == null ? "" : configProvider.getServerConfig().getMatrixApplicationServer()));
         provision.setMatrixApplicationServer(configProvider.getServerConfig() == null ? "" : configProvider.getServerConfig().getMatrixApplicationServer());
         UserConfig userConfig = configProvider.getUserConfig();
-        String maxResolutionTx = configProvider.getMaxResolutionTx();
+        String maxResolutionTx = configProvider.getVideoMaxResolutionTx();
         L.i(TAG, "alex video config MaxResolutionTx is: " + maxResolutionTx);
         Gson gson = new GsonBuilder().create();
         // The branch is chosen by the maximum transmit resolution. "320_180" and "640_360" are
@@ -403,23 +403,23 @@ public final class CallModule extends Module implements EventCenterHolder.EventL
         if (!TextUtils.isEmpty(socketProxyPassword)) {
             provision.setSocksProxyPassword(socketProxyPassword);
         }
-        callEngine.setProvision(provision);
+        callEngine.applyProvision(provision);
     }
 
     public NewStatisticsInfo getStatistics() {
-        return callEngine.getStatistics();
+        return callEngine.getStatisticsInfo();
     }
 
     public Map<String, Object> getCallStats(){
-        return callEngine.getStatisticsMap();
+        return callEngine.getStatistics();
     }
 
     public boolean isCallActive(){
-        return callEngine.isCallActive();
+        return callEngine.hasActiveCall();
     }
 
     public void setMute(boolean mute){
-        callEngine.setMute(mute);
+        callEngine.setVirtualBackground(mute);
     }
 
     /**
@@ -427,12 +427,12 @@ public final class CallModule extends Module implements EventCenterHolder.EventL
      * engine directly.
      */
     public boolean isEngineReady(){
-        return callEngine != null && callEngine.isEngineReady();
+        return callEngine != null && callEngine.isVirtualBackgroundOn();
     }
 
     public void startAudio(boolean micMute,boolean videoMute){
         // Uses the current callIndex and always requests the "MeidaType_Audio" type.
-        callEngine.startMedia(callIndex, micMute,videoMute,"MeidaType_Audio");
+        callEngine.requestMediaMute(callIndex, micMute,videoMute,"MeidaType_Audio");
     }
 
     /**
@@ -440,22 +440,22 @@ public final class CallModule extends Module implements EventCenterHolder.EventL
      * @param start
      */
     public void setPreview(boolean start){
-        callEngine.setPreview(start);
+        callEngine.setAudioPeakMeter(start);
     }
 
     public void startRecord(int callId, String saveFilePath){
         L.i(TAG, "startRecord for " + callId + "startRecord" + saveFilePath);
-        callEngine.dropCall(callId, (String) saveFilePath);
+        callEngine.startRecording(callId, (String) saveFilePath);
     }
 
     public void stopRecord(int callId, String saveFilePath){
         L.i(TAG, "stopRecord for " + callId + "stopRecord" + saveFilePath);
-        callEngine.stopRecord(callId, (String) saveFilePath);
+        callEngine.stopRecording(callId, (String) saveFilePath);
     }
 
     public void setCustomLayout(CustomLayout customLayout){
         L.i(TAG, "set custom layout : " + customLayout);
-        callEngine.setCustomLayout(customLayout);
+        callEngine.applyCustomLayout(customLayout);
     }
 
     public void setSpeakerMute(boolean mute){
@@ -468,7 +468,7 @@ public final class CallModule extends Module implements EventCenterHolder.EventL
     }
 
     public void sendMessage(int callId, String message, String key){
-        callEngine.sendMessage(callId,message,key);
+        callEngine.sendDtmf(callId,message,key);
     }
 
     public void startCall(){
@@ -549,25 +549,25 @@ public final class CallModule extends Module implements EventCenterHolder.EventL
         }
     }
 
-    public void setDisplayMode(int displayMode){
+    public void startAnnotation(int displayMode){
         if (callEngine != null) {
             callEngine.startAnnotation(displayMode);
         }
     }
 
-    public void setCodecType(int codecType){
+    public void stopAnnotation(int codecType){
         if (callEngine != null) {
             callEngine.stopAnnotation(codecType);
         }
     }
 
-    public void setVideoParam(int index, int profileId, boolean startDualStream) {
+    public void startDualStream(int index, int profileId, boolean startDualStream) {
         if (callEngine != null) {
             callEngine.startDualStream(index, profileId, startDualStream);
         }
     }
 
-    public void setRemoteVideo(int index, int rotation) {
+    public void stopDualStream(int index, int rotation) {
         if (callEngine != null) {
             callEngine.stopDualStream(index, rotation);
         }

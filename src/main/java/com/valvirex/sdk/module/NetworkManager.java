@@ -10,8 +10,8 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Message;
 
-import com.valvirex.sdk.event.EventCenterHolder;
-import com.valvirex.sdk.event.MessageBus;
+import com.valvirex.sdk.observer.EventCenterHolder;
+import com.valvirex.sdk.observer.MessageBus;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -40,7 +40,7 @@ public final class NetworkManager extends BroadcastReceiver implements EventCent
         context.registerReceiver(this, filter);
         this.context = context;
         refreshNetworkState();
-        MessageBus.getInstance().register(this);
+        MessageBus.getInstance().addObserver(this);
     }
 
     @Override
@@ -121,6 +121,6 @@ public final class NetworkManager extends BroadcastReceiver implements EventCent
         // Message 1000 is what CallModule.onEvent forwards to the engine as the network state.
         message.what = 1000;
         message.obj = networkState;
-        MessageBus.getInstance().post(message);
+        MessageBus.getInstance().sendMessage(message);
     }
 }

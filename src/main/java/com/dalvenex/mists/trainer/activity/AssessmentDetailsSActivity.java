@@ -15,7 +15,7 @@ import com.dalvenex.mists.trainer.R;
 import com.dalvenex.mists.trainer.adapter.AssessmentDetailsSRecyclerAdapter;
 import com.dalvenex.mists.trainer.bean.AssessmentBean;
 import com.dalvenex.mists.trainer.runnable.GetEvaSubjectListSRunnable;
-import com.dalvenex.mists.trainer.runnable.SaveEvaluationPaperRunnable;
+import com.easefun.polyvsdk.runnable.SaveEvaluationPaperRunnable;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.dalvenex.mists.trainer.adapter.AssessmentIncreaseRecyclerAdapter;
 import com.dalvenex.mists.trainer.bean.AssessmentBean;
 import com.dalvenex.mists.trainer.log.Logs;
 import com.dalvenex.mists.trainer.runnable.GetEvaSubjectListRunnable;
-import com.dalvenex.mists.trainer.runnable.SaveEvaluationPaperRunnable;
+import com.easefun.polyvsdk.runnable.SaveEvaluationPaperRunnable;
 import com.dalvenex.mists.trainer.utils.LoadingDialogUtils;
 import com.dalvenex.mists.trainer.view.TipsDialog;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;

@@ -14,7 +14,7 @@ import com.dalvenex.mists.trainer.R;
 import com.dalvenex.mists.trainer.adapter.AssessmentIncreasePreviewRecyclerAdapter;
 import com.dalvenex.mists.trainer.bean.AssessmentBean;
 import com.dalvenex.mists.trainer.log.Logs;
-import com.dalvenex.mists.trainer.runnable.SaveEvaluationPaperRunnable;
+import com.easefun.polyvsdk.runnable.SaveEvaluationPaperRunnable;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.dalvenex.mists.trainer.R;
 import com.dalvenex.mists.trainer.adapter.AssessmentIncreaseSRecyclerAdapter;
 import com.dalvenex.mists.trainer.bean.AssessmentBean;
 import com.dalvenex.mists.trainer.runnable.GetEvaSubjectListSRunnable;
-import com.dalvenex.mists.trainer.runnable.SaveEvaluationPaperRunnable;
+import com.easefun.polyvsdk.runnable.SaveEvaluationPaperRunnable;
 import com.dalvenex.mists.trainer.utils.LoadingDialogUtils;
 import com.dalvenex.mists.trainer.view.TipsDialog;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;

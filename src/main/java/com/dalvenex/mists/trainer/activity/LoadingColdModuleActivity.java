@@ -18,7 +18,7 @@ import com.dalvenex.mists.trainer.bean.ModuleSetListBean;
 import com.dalvenex.mists.trainer.bean.TrainCenterBean;
 import com.dalvenex.mists.trainer.log.Logs;
 import com.dalvenex.mists.trainer.runnable.GetModuleListRunnable;
-import com.dalvenex.mists.trainer.runnable.StoreSaveRunnable;
+import com.dalvenex.mists.trainer.runnable.ConfirmStoreSaveRunnable;
 import com.dalvenex.mists.trainer.view.ChooseItemDialog;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -125,8 +125,8 @@ public class LoadingColdModuleActivity extends BaseActivity {
             public void onClick(View view) {
                 if (moduleListBeanList.size() > 0) {
                     showDialog();
-                    StoreSaveRunnable storeSaveRunnable = new StoreSaveRunnable(setTi());
-                    storeSaveRunnable.setConfirmStoreListener(new StoreSaveRunnable.OnListener() {
+                    ConfirmStoreSaveRunnable storeSaveRunnable = new ConfirmStoreSaveRunnable(setTi());
+                    storeSaveRunnable.setConfirmStoreListener(new ConfirmStoreSaveRunnable.OnListener() {
                         @Override
                         public void success(String msg) {
                             Toast.makeText(LoadingColdModuleActivity.this, msg, Toast.LENGTH_LONG).show();

@@ -104,8 +104,7 @@ public class OrderDetailsActivity extends BaseActivity {
             @Override
             public void setCommitClick(int position) {
                 // Throttles repeated taps; a second tap inside the window only gets the "please
-                // wait" toast. This branch uses the uisdk ClickUtils, while join uses the trainer
-                // utils one.
+                // wait" toast. This branch and join use the same uisdk ClickUtils window.
                 if (ClickUtils.isFastClick5()) {
                     // Position comes from the adapter and indexes listOrder directly, so the
                     // adapter must show exactly the items in listOrder, in the same order. The
@@ -168,9 +167,9 @@ public class OrderDetailsActivity extends BaseActivity {
 
             @Override
             public void setOnClickJion() {
-                // Same throttle as confirm, but this is the trainer ClickUtils, so the two buttons
-                // do not share a timing window.
-                if (com.dalvenex.mists.trainer.utils.ClickUtils.isFastClick5()) {
+                // Same throttle as confirm, and the same ClickUtils, so the two buttons share one
+                // timing window.
+                if (ClickUtils.isFastClick5()) {
                     try {
                         GetTrainerStartTeachRunnable teacherStartTeachRunnable = new GetTrainerStartTeachRunnable(orderBean.getApplyOrderId());
                         teacherStartTeachRunnable.setTrainerStartTeachListener(new GetTrainerStartTeachRunnable.OnListener() {

@@ -114,7 +114,7 @@ public class OrderListActivity extends AppCompatActivity {
                 Toast.makeText(OrderListActivity.this,message,Toast.LENGTH_LONG).show();
                 Logs.logE("RecieveMessageTTTTTTTTTTTTTTTTTT",message);
                 try{
-                    List<HashMap<String, Object>> list =  new ArrayList<HashMap<String, Object>>();
+                    List<HashMap<String, String>> list =  new ArrayList<HashMap<String, String>>();
                     JSONObject jsonObject  = new JSONObject(message);
                     // Each message must carry a "list" array whose items all have title,
                     // meetingRoomNumber and orderId. Any missing key throws JSONException, and the
@@ -122,7 +122,7 @@ public class OrderListActivity extends AppCompatActivity {
                     JSONArray array = jsonObject.getJSONArray("list");
                     for(int i = 0 ; i < array.length();i++){
                         JSONObject jsonObject1 = array.getJSONObject(i);
-                        HashMap<String ,Object> hashMap = new HashMap<>();
+                        HashMap<String ,String> hashMap = new HashMap<>();
                         hashMap.put("title",jsonObject1.getString("title"));
                         hashMap.put("meetingRoomNumber",jsonObject1.getString("meetingRoomNumber"));
                         hashMap.put("orderId",jsonObject1.getString("orderId"));

@@ -31,7 +31,7 @@ import com.dalvenex.mists.trainer.runnable.GetXyAccountListRunnable;
 import com.dalvenex.mists.trainer.runnable.GetXyVideosListRunnable;
 import com.dalvenex.mists.trainer.runnable.SaveApplyOrderRunnable;
 import com.dalvenex.mists.trainer.runnable.TrainCenterListRunnable;
-import com.dalvenex.mists.trainer.utils.ClickUtils;
+import com.jalrovik.uisdk.utils.ClickUtils;
 import com.dalvenex.mists.trainer.utils.LoadingDialogUtils;
 import com.dalvenex.mists.trainer.view.PopSelectListView;
 import com.dalvenex.mists.trainer.view.PopSelectTimeView;

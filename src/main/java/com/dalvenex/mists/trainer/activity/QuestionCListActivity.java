@@ -16,7 +16,7 @@ import com.dalvenex.mists.trainer.adapter.QCListRecyclerAdapter;
 import com.dalvenex.mists.trainer.http.OkHttpClientRequest;
 import com.dalvenex.mists.trainer.view.LabelStudentChoosePopupWindow;
 import com.easefun.polyvsdk.bean.OpinionListBean;
-import com.easefun.polyvsdk.log.Logs;
+import com.dalvenex.mists.trainer.log.Logs;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;

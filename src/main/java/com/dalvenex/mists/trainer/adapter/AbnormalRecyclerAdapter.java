@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalvenex.mists.trainer.R;
-import com.dalvenex.mists.trainer.utils.ClickUtils;
+import com.jalrovik.uisdk.utils.ClickUtils;
 import com.easefun.polyvsdk.activity.PolyvPlayerActivity;
 import com.easefun.polyvsdk.bean.Abnormal;
 

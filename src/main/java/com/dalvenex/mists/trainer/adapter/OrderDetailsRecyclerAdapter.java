@@ -34,7 +34,7 @@ import com.dalvenex.mists.trainer.log.Logs;
 import com.dalvenex.mists.trainer.runnable.DealApplyOrderCancelRunnable;
 import com.dalvenex.mists.trainer.runnable.GetApplyOrderStatusRunnable;
 import com.dalvenex.mists.trainer.runnable.GetEvaSubjectTypeRunnable;
-import com.dalvenex.mists.trainer.utils.ClickUtils;
+import com.jalrovik.uisdk.utils.ClickUtils;
 import com.dalvenex.mists.trainer.utils.DensityUtil;
 import com.dalvenex.mists.trainer.utils.LoadingDialogUtils;
 import com.dalvenex.mists.trainer.utils.TimeUtils;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalvenex.mists.trainer.R;
-import com.dalvenex.mists.trainer.utils.ClickUtils;
+import com.jalrovik.uisdk.utils.ClickUtils;
 import com.easefun.polyvsdk.activity.QCPolyvPlayerActivity;
 import com.easefun.polyvsdk.bean.OpinionListBean;
 

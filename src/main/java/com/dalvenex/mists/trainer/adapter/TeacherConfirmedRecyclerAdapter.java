@@ -22,7 +22,7 @@ import com.dalvenex.mists.trainer.activity.EvaluateOrderActivity;
 import com.dalvenex.mists.trainer.activity.OrderDetailsActivity;
 import com.dalvenex.mists.trainer.log.Logs;
 import com.dalvenex.mists.trainer.runnable.GetEvaSubjectTypeRunnable;
-import com.dalvenex.mists.trainer.utils.ClickUtils;
+import com.jalrovik.uisdk.utils.ClickUtils;
 import com.dalvenex.mists.trainer.utils.LoadingDialogUtils;
 import com.dalvenex.mists.trainer.utils.TimeUtils;
 import com.easefun.polyvsdk.activity.AddToOverrunActivity;

@@ -95,9 +95,9 @@ public class CurriculumFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 if (trainCenterBeanArrayList.size() > 0) {
-                    final List<HashMap<String, Object>> list = new ArrayList<>();
+                    final List<HashMap<String, String>> list = new ArrayList<>();
                     for (int i = 0; i < trainCenterBeanArrayList.size(); i++) {
-                        HashMap<String, Object> map = new HashMap<String, Object>();
+                        HashMap<String, String> map = new HashMap<String, String>();
                         map.put("TITLE", trainCenterBeanArrayList.get(i).getTrainCenterTitle());
                         map.put("ID", trainCenterBeanArrayList.get(i).getTrainCenterId());
                         list.add(map);

@@ -41,7 +41,7 @@ import com.dalvenex.mists.trainer.http.OkHttpClientRequest;
 import com.dalvenex.mists.trainer.log.Logs;
 import com.dalvenex.mists.trainer.runnable.CreateUploadVideoOpinionRunnable;
 import com.dalvenex.mists.trainer.runnable.GetCenterListNRunnable;
-import com.dalvenex.mists.trainer.runnable.SaveOpinionRunnable;
+import com.easefun.polyvsdk.runnable.SaveOpinionRunnable;
 import com.dalvenex.mists.trainer.utils.OutOffLogin;
 import com.dalvenex.mists.trainer.view.PopSelectListView;
 import com.bumptech.glide.Glide;
@@ -141,9 +141,9 @@ public class OpinionFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if(trainCenterBeanArrayList.size()>0){
-                    final List<Map<String,String>> list = new ArrayList<Map<String,String>>();
+                    final List<HashMap<String,String>> list = new ArrayList<HashMap<String,String>>();
                     for(int i=0;i<trainCenterBeanArrayList.size();i++){
-                        Map<String, String> item = new HashMap<>();
+                        HashMap<String, String> item = new HashMap<>();
                         item.put("TITLE",trainCenterBeanArrayList.get(i).getTrainCenterTitle());
                         item.put("ID",trainCenterBeanArrayList.get(i).getTrainCenterId());
                         list.add(item);

@@ -28,7 +28,7 @@ import com.dalvenex.mists.trainer.log.Logs;
 import com.dalvenex.mists.trainer.runnable.DealApplyOrderCancelRunnable;
 import com.dalvenex.mists.trainer.runnable.GetApplyOrderListRunnable;
 import com.dalvenex.mists.trainer.runnable.GetTrainerStartTeachRunnable;
-import com.dalvenex.mists.trainer.utils.ClickUtils;
+import com.jalrovik.uisdk.utils.ClickUtils;
 import com.dalvenex.mists.trainer.utils.RingUtil;
 import com.dalvenex.mists.trainer.view.TipsDialog;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;

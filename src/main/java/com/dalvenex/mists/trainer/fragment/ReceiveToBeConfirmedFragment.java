@@ -30,7 +30,7 @@ import com.dalvenex.mists.trainer.runnable.DealApplyOrderConfirmRunnable;
 import com.dalvenex.mists.trainer.runnable.GetApplyOrderListRunnable;
 import com.dalvenex.mists.trainer.runnable.GetTrainerListRunnable;
 import com.dalvenex.mists.trainer.runnable.GetTrainerStartTeachRunnable;
-import com.dalvenex.mists.trainer.utils.ClickUtils;
+import com.jalrovik.uisdk.utils.ClickUtils;
 import com.dalvenex.mists.trainer.utils.RingUtil;
 import com.dalvenex.mists.trainer.view.PopSelectTeacherListView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;

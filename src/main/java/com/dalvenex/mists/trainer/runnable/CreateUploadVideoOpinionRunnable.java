@@ -3,7 +3,7 @@ package com.dalvenex.mists.trainer.runnable;
 import android.os.AsyncTask;
 
 import com.dalvenex.mists.trainer.log.Logs;
-import com.easefun.polyvsdk.http.OkHttpClientRequest;
+import com.dalvenex.mists.trainer.http.OkHttpClientRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;

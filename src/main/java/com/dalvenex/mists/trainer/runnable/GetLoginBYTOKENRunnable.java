@@ -2,7 +2,7 @@ package com.dalvenex.mists.trainer.runnable;
 
 import android.os.AsyncTask;
 
-import com.easefun.polyvsdk.http.OkHttpClientRequest;
+import com.dalvenex.mists.trainer.http.OkHttpClientRequest;
 
 /**
  * Requests a token by phone number through the polyvsdk OkHttpClientRequest, unlike the other

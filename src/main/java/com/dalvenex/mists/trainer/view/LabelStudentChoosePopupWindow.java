@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.dalvenex.mists.trainer.R;
-import com.easefun.polyvsdk.util.DensityUtil;
+import com.dalvenex.mists.trainer.utils.DensityUtil;
 
 import java.util.HashMap;
 import java.util.List;

@@ -125,7 +125,7 @@ public class PopSelectListView{
 		if (mPopupWindow.isShowing()) {
 			mPopupWindow.dismiss();
 		} else {
-			mPopupWindow.showAtLocation(activity.findViewById(R.id.lin1),
+			mPopupWindow.showAtLocation((View) activity.findViewById(R.id.lin1),
 					Gravity.BOTTOM, 0, 0);
 		}
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

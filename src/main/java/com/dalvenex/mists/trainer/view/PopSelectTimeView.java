@@ -86,7 +86,7 @@ public class PopSelectTimeView {
         } else {
             // The host activity layout must contain a view with id lin1, or the popup has no
             // anchor.
-            mPopupWindow.showAtLocation(activity.findViewById(R.id.lin1),
+            mPopupWindow.showAtLocation((View) activity.findViewById(R.id.lin1),
                     Gravity.BOTTOM, 0, 0);
         }
         timepicker = (TimePicker) mMenuView.findViewById(R.id.timepicker);

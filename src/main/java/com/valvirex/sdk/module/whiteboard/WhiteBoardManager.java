@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.ThreadedHandler;
 
-import com.valvirex.sdk.bus.MessageBus;
+import com.valvirex.sdk.observer.MessageBus;
 import com.valvirex.sdk.model.BaseMessage;
 import com.valvirex.sdk.model.PageListMessage;
 import com.valvirex.sdk.model.ResourceShareStartData;
@@ -71,7 +71,7 @@ public final class WhiteBoardManager {
 
                                        Message message = Message.obtain();
                                        message.what = 15002;
-                                       MessageBus.getInstance().post(message);
+                                       MessageBus.getInstance().sendMessage(message);
                                        // Marks that the open-whiteboard request is still owed; it
                                        // is sent when the connection reports connected (handler
                                        // case 5), or right away if connect() returns false.
@@ -80,7 +80,7 @@ public final class WhiteBoardManager {
                                    } else {
                                        Message message = Message.obtain();
                                        message.what = 15003;
-                                       MessageBus.getInstance().post(message);
+                                       MessageBus.getInstance().sendMessage(message);
 
                                        connection.disconnect();
                                    }
@@ -199,7 +199,7 @@ public final class WhiteBoardManager {
             connection.disconnect();
             Message mes = Message.obtain();
             mes.what = 15003;
-            MessageBus.getInstance().post(mes);
+            MessageBus.getInstance().sendMessage(mes);
             // Tells listeners the whiteboard stopped (15003) before the chain fails, so the
             // subscribe error consumer only logs.
             return Observable.error(new Exception());
@@ -353,7 +353,7 @@ public final class WhiteBoardManager {
                                     Message actionMessage = Message.obtain();
                                     actionMessage.what = 15001;
                                     actionMessage.obj = jason;
-                                    MessageBus.getInstance().post(actionMessage);
+                                    MessageBus.getInstance().sendMessage(actionMessage);
                                     break;
                             }
                         }
@@ -384,7 +384,7 @@ public final class WhiteBoardManager {
             // The list itself is handed to the bus, and a new list is made so that later additions
             // don't change the posted batch.
             actionMessage.obj = pendingMessages;
-            MessageBus.getInstance().post(actionMessage);
+            MessageBus.getInstance().sendMessage(actionMessage);
             pendingMessages = new ArrayList<>();
         }
 

@@ -1,0 +1,46 @@
+package com.dalvenex.mists.trainer.start;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.dalvenex.mists.trainer.AppTestBase;
+import com.dalvenex.mists.trainer.IndexActivity;
+import com.dalvenex.mists.trainer.activity.LoginPSActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The start: the launcher with the real TrainerApplication against the stub server; saves a picture of each screen. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest extends AppTestBase {
+
+    @Test
+    public void withoutSessionTheLoginScreenShowsAndWithOneTheHomeScreen() throws Exception {
+        LoginPSActivity login = openLogin();
+        save(login, "start-login.png");
+
+        IndexActivity home = logIn(TRAINER);
+        save(home, "start-home.png");
+    }
+
+    static void save(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target", name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(file.length() > 0);
+    }
+}
