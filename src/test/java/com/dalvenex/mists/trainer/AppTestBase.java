@@ -7,14 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
 
+import com.dalvenex.mists.trainer.activity.InstallActivity;
 import com.dalvenex.mists.trainer.activity.LoginPSActivity;
 import com.dalvenex.mists.trainer.activity.SplashActivity;
+import com.dalvenex.mists.trainer.fragment.MyFragment;
 import com.easefun.polyvsdk.http.HttpConfig;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -94,6 +106,44 @@ public abstract class AppTestBase {
         assertTrue(view.performClick());
     }
 
+    protected static void click(View root, int id) {
+        View view = root.findViewById(id);
+        assertNotNull("no view to tap", view);
+        assertTrue(view.performClick());
+    }
+
+    /** Waits for a fragment of that type with its view anywhere in the activity (child fragments included). */
+    protected static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        waitFor(type.getSimpleName(), () -> find(activity.getSupportFragmentManager(), type) != null);
+        return find(activity.getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return type.cast(f);
+            }
+            T inner = find(f.getChildFragmentManager(), type);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    protected SharedPreferences prefs(String name) {
+        return app.getSharedPreferences(name, 0);
+    }
+
+    /** Asks the stub server directly (GET path), as a second client would. */
+    protected JsonObject ask(String path) {
+        try (InputStream in = new URL(server.httpUrl() + path).openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     protected static String lastToast() {
         CharSequence text = ShadowToast.getTextOfLatestToast();
         return text == null ? null : text.toString();
@@ -112,5 +162,13 @@ public abstract class AppTestBase {
         type(login, R.id.edit_password, PASSWORD);
         click(login, R.id.btn_login);
         return next(IndexActivity.class);
+    }
+
+    /** Logs in, then "Me" tab -> settings. */
+    protected InstallActivity openSettings(String phone) {
+        IndexActivity home = logIn(phone);
+        click(home, R.id.tabwode);
+        click(fragment(home, MyFragment.class).getView(), R.id.img_install);
+        return next(InstallActivity.class);
     }
 }

@@ -1,8 +1,11 @@
 package com.dalvenex.mists.trainer.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -10,11 +13,13 @@ import android.view.View;
 import com.dalvenex.mists.trainer.AppTestBase;
 import com.dalvenex.mists.trainer.IndexActivity;
 import com.dalvenex.mists.trainer.activity.LoginPSActivity;
+import com.dalvenex.mists.trainer.activity.SplashActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The start: the launcher with the real TrainerApplication against the stub server; saves a picture of each screen. */
@@ -28,6 +33,18 @@ public class AppStartTest extends AppTestBase {
 
         IndexActivity home = logIn(TRAINER);
         save(home, "start-home.png");
+    }
+
+    @Test
+    public void withAStoredSessionTheLauncherGoesStraightHome() {
+        logIn(TRAINER);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the home screen started meanwhile
+        }
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent[] routed = new Intent[1];
+        waitFor("the launcher to route", () -> (routed[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(IndexActivity.class.getName(), routed[0].getComponent().getClassName());
     }
 
     static void save(Activity activity, String name) throws Exception {
