@@ -1,0 +1,373 @@
+package com.jalrovik.uisdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.hardware.Camera;
+import android.media.AudioManager;
+import android.os.AsyncTask;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridLayout;
+import android.widget.TextView;
+
+import com.dalvenex.mists.trainer.AppTestBase;
+import com.dalvenex.mists.trainer.IndexActivity;
+import com.dalvenex.mists.trainer.R;
+import com.dalvenex.mists.trainer.activity.InstallActivity;
+import com.dalvenex.mists.trainer.activity.SendRActivity;
+import com.dalvenex.mists.trainer.fragment.MyFragment;
+import com.dalvenex.mists.trainer.fragment.ReceiveConfirmedFragment;
+import com.dalvenex.mists.trainer.fragment.ReceiveFragment;
+import com.jalrovik.uisdk.utils.ClickUtils;
+import com.valvirex.sdk.otf.CallState;
+import com.valvirex.sdk.otf.NemoSDK;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.Predicate;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+
+import vulture.module.call.sdk.CallSdkImpl;
+import vulture.module.call.sdk.CallSdkJniListener.PostRosterInfo.Member;
+
+/**
+ * Issue 5, the video meeting: each job from the app's start (log in, the join button of a confirmed order in the
+ * receive tab, then taps on the call screen), checked on the screen and in the meeting cloud's stand-in.
+ */
+@Config(qualifiers = "w360dp-h1280dp")
+public class XyCallActivityTest extends AppTestBase {
+    private static int rooms;
+    /** The meeting room of the joined order; a new one per test, as the meeting cloud keeps its rooms. */
+    private String room;
+
+    /**
+     * The app starts with the agreement accepted (so it starts the meeting SDK) and the trainer logs in. Order 3
+     * (confirmed, the trainer's, joinable) gets a fresh meeting room.
+     */
+    private IndexActivity start() throws Exception {
+        // a new process: the shared click throttle holds no earlier tap; the phone has a back and a front camera
+        Field lastTap = ClickUtils.class.getDeclaredField("lastClickTime5");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, Long.MIN_VALUE / 2);
+        for (int id = 0; id < 2; id++) {
+            Camera.CameraInfo camera = new Camera.CameraInfo();
+            camera.facing = id;
+            ShadowCamera.addCameraInfo(id, camera);
+        }
+        app.getSharedPreferences("agreement", 0).edit().putBoolean("isAgreement", true).commit();
+        app.onCreate();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        room = String.valueOf(9500000 + ++rooms);
+        server.store().find("xyAccounts", "XyAccountId", "1").addProperty("meetingRoomNumber", room);
+        return logIn(TRAINER);
+    }
+
+    /** From the home screen: the receive tab, its confirmed orders, the join button of order 3. */
+    private void tapJoin(IndexActivity home) {
+        click(home, R.id.tabmiai);
+        click(home, R.id.tab_jieshou);
+        assertTrue(fragment(home, ReceiveFragment.class).getView().findViewById(R.id.tv_sum).performClick());
+        RecyclerView list = fragment(home, ReceiveConfirmedFragment.class).getView().findViewById(R.id.recyclerview);
+        List<View> buttons = new ArrayList<>();
+        waitFor("the join button", () -> {
+            find(list, v -> v.getId() == R.id.txt_btn_jinruzhidao && v.isShown(), buttons);
+            list.scrollBy(0, list.getHeight() / 2);
+            return !buttons.isEmpty();
+        });
+        assertTrue(buttons.get(0).performClick());
+    }
+
+    private XyCallActivity join(IndexActivity home) {
+        tapJoin(home);
+        XyCallActivity call = next(XyCallActivity.class);
+        waitFor("the call", () -> localMember() != null);
+        return call;
+    }
+
+    private XyCallActivity join() throws Exception {
+        return join(start());
+    }
+
+    // ---- one test a job ----------------------------------------------------------------------------------
+
+    @Test
+    public void job1_theAppStartsTheSdkAndLogsInWithTheTrainersName() throws Exception {
+        start();
+        SharedPreferences config = app.getSharedPreferences("_config", Context.MODE_PRIVATE);
+        waitFor("SDK login", () -> !config.getString("callNumber", "").isEmpty());
+        assertEquals("李老师", config.getString("deviceDisplayName", ""));
+    }
+
+    @Test
+    public void job2_joiningShowsTheMeetingAndTheOrder() throws Exception {
+        XyCallActivity call = join();
+        assertEquals(room, NemoSDK.getInstance().getCurrentCallNumber());
+        assertEquals("会议号 " + room, text(call, R.id.xy_meeting_number));
+        assertEquals("刘同学 缝合打结", text(call, R.id.xy_notice_title));
+        assertEquals("学员 刘同学 · 缝合打结", text(call, R.id.xy_order_info));
+        waitFor("connected", () -> "会议中".equals(text(call, R.id.xy_call_state)));
+        assertEquals("1", server.order("3").get("learnerIsInRoom").getAsString());
+    }
+
+    @Test
+    public void job3_hangingUpLeavesTheMeeting() throws Exception {
+        XyCallActivity call = join();
+        click(call, R.id.xy_btn_hangup);
+        waitFor("left", () -> CallSdkImpl.roster(room).isEmpty() && call.isFinishing());
+        assertEquals(CallState.DISCONNECTED, NemoSDK.getInstance().getCallState());
+    }
+
+    @Test
+    public void job4_anIncomingCallIsAnsweredAndALaterOneRejected() throws Exception {
+        XyCallActivity call = join();
+        View panel = call.findViewById(R.id.xy_incoming_panel);
+        click(call, R.id.xy_btn_mic);
+        CallSdkImpl.remoteCall("9600001", "王主任", true);
+        waitFor("the ringing panel", () -> panel.getVisibility() == View.VISIBLE);
+        assertEquals("王主任 (9600001) 邀请您通话", text(call, R.id.xy_incoming_caller));
+        click(call, R.id.xy_btn_answer);
+        waitFor("the answered call, muted as the meeting was", () -> CallSdkImpl.roster("9600001").size() == 2
+                && CallSdkImpl.roster("9600001").get(0).audioMute);
+        assertEquals("9600001", NemoSDK.getInstance().getCurrentCallNumber());
+        assertTrue("the meeting was left", CallSdkImpl.roster(room).isEmpty());
+
+        CallSdkImpl.remoteCall("9600002", "张老师", true);
+        waitFor("the second ring", () -> panel.getVisibility() == View.VISIBLE);
+        click(call, R.id.xy_btn_reject);
+        assertEquals(View.GONE, panel.getVisibility());
+        idle();
+        assertEquals("9600001", NemoSDK.getInstance().getCurrentCallNumber());
+        assertEquals(2, CallSdkImpl.roster("9600001").size());
+        assertFalse(call.isFinishing());
+    }
+
+    @Test
+    public void job5_theMicrophoneIsMutedAndUnmuted() throws Exception {
+        XyCallActivity call = join();
+        click(call, R.id.xy_btn_mic);
+        waitFor("muted", () -> localMember().audioMute);
+        assertEquals("取消静音", text(call, R.id.xy_btn_mic));
+        click(call, R.id.xy_btn_mic);
+        waitFor("unmuted", () -> !localMember().audioMute);
+        assertEquals("静音", text(call, R.id.xy_btn_mic));
+    }
+
+    @Test
+    public void job6_theCameraStartsAsSetOnTheSettingsScreenAndIsTurnedBackOn() throws Exception {
+        IndexActivity home = start();
+        click(home, R.id.tabwode);
+        assertTrue(fragment(home, MyFragment.class).getView().findViewById(R.id.img_install).performClick());
+        InstallActivity settings = next(InstallActivity.class);
+        click(settings, R.id.img_types);
+        settings.finish();
+        XyCallActivity call = join(home);
+        waitFor("camera off", () -> localMember().videoMute);
+        assertEquals("我, 视频已关闭", localCell(call).getContentDescription());
+        assertEquals("开启视频", text(call, R.id.xy_btn_camera));
+        click(call, R.id.xy_btn_camera);
+        waitFor("camera on", () -> !localMember().videoMute);
+        assertEquals("我", localCell(call).getContentDescription());
+    }
+
+    @Test
+    public void job7_theCameraIsSwitchedFromFrontToBack() throws Exception {
+        XyCallActivity call = join();
+        assertEquals(1, NemoSDK.getInstance().getCameraId());
+        click(call, R.id.xy_btn_switch_camera);
+        assertEquals(0, NemoSDK.getInstance().getCameraId());
+        assertEquals("后置摄像头", call.findViewById(R.id.xy_btn_switch_camera).getContentDescription());
+    }
+
+    @Test
+    public void job8_theMoreMenuSwitchesToAudioOnly() throws Exception {
+        XyCallActivity call = join();
+        CallSdkImpl.remoteJoin(room, "陈同学");
+        waitFor("a remote cell", () -> grid(call).getChildCount() == 1);
+        click(call, R.id.xy_btn_more);
+        idle();
+        DialogFragment menu = (DialogFragment) call.getFragmentManager().findFragmentByTag("CallMoreDialog");
+        RecyclerView items = menu.getView().findViewById(R.id.rv_call_menu);
+        View audioOnly = null;
+        for (int i = 0; i < items.getChildCount(); i++) {
+            List<View> title = new ArrayList<>();
+            find(items.getChildAt(i), v -> v instanceof TextView && "audio only mute".contentEquals(((TextView) v).getText()), title);
+            audioOnly = title.isEmpty() ? audioOnly : items.getChildAt(i);
+        }
+        assertTrue("audio-only item", audioOnly != null && audioOnly.performClick());
+        waitFor("audio only", () -> localMember().videoMute
+                && "陈同学, 语音模式".contentEquals(grid(call).getChildAt(0).getContentDescription()));
+        assertTrue(NemoSDK.getInstance().isAudioOnly());
+        assertEquals("我, 语音模式", localCell(call).getContentDescription());
+    }
+
+    @Test
+    public void job9_theSpeakerIsSwitchedToTheEarpieceAndBack() throws Exception {
+        XyCallActivity call = join();
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        waitFor("loudspeaker", audio::isSpeakerphoneOn);
+        click(call, R.id.xy_btn_speaker);
+        waitFor("earpiece", () -> !audio.isSpeakerphoneOn());
+        assertEquals("听筒", text(call, R.id.xy_btn_speaker));
+        click(call, R.id.xy_btn_speaker);
+        waitFor("loudspeaker again", audio::isSpeakerphoneOn);
+        assertEquals("扬声器", text(call, R.id.xy_btn_speaker));
+    }
+
+    @Test
+    public void job10_fiveParticipantsFillTwoPagesOfFour() throws Exception {
+        XyCallActivity call = join();
+        for (int i = 1; i <= 5; i++) {
+            CallSdkImpl.remoteJoin(room, "学员" + i);
+        }
+        waitFor("two pages", () -> "1/2".equals(text(call, R.id.xy_page_indicator)));
+        assertEquals(4, grid(call).getChildCount());
+        assertEquals(View.GONE, call.findViewById(R.id.xy_waiting).getVisibility());
+        click(call, R.id.xy_page_next);
+        assertEquals("2/2", text(call, R.id.xy_page_indicator));
+        assertEquals(1, grid(call).getChildCount());
+        assertEquals("学员5", grid(call).getChildAt(0).getContentDescription());
+
+        // someone leaves while the last page shows: the page it was on is gone, the screen goes back to the first
+        CallSdkImpl.remoteLeave(room, "学员2");
+        waitFor("one page", () -> "1/1".equals(text(call, R.id.xy_page_indicator)));
+        assertEquals(4, grid(call).getChildCount());
+        assertEquals(View.GONE, call.findViewById(R.id.xy_pager).getVisibility());
+    }
+
+    @Test
+    public void job11_aDiagnosticLogIsUploadedFromTheMyTab() throws Exception {
+        IndexActivity home = start();
+        click(home, R.id.tabwode);
+        assertTrue(fragment(home, MyFragment.class).getView().findViewById(R.id.rel_rz).performClick());
+        SendRActivity send = next(SendRActivity.class);
+        type(send, R.id.txt_name, "通话时有回声");
+        click(send, R.id.txt_baocun);
+        assertEquals("上传成功", lastToast());
+        File[] reports = new File(app.getFilesDir(), "nemo_feedback").listFiles();
+        assertEquals(1, reports.length);
+        String report = new String(Files.readAllBytes(reports[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(report, report.contains("上传手机号为：" + TRAINER + "的日志信息通话时有回声"));
+        assertTrue(send.isFinishing());
+    }
+
+    // ---- rules and error paths the jobs rest on ---------------------------------------------------------
+
+    @Test
+    public void aCallThatFailsBecauseTheSdkSessionIsGoneLogsInAgainAndJoins() throws Exception {
+        IndexActivity home = start();
+        SharedPreferences config = app.getSharedPreferences("_config", Context.MODE_PRIVATE);
+        waitFor("SDK login", () -> !config.getString("callNumber", "").isEmpty());
+        NemoSDK.getInstance().logout();  // the meeting cloud has dropped the SDK's session
+        waitFor("SDK logout", () -> config.getString("callNumber", "").isEmpty());
+        tapJoin(home);
+        XyCallActivity call = next(XyCallActivity.class);
+        waitFor("the call", () -> localMember() != null);
+        assertEquals("李老师", config.getString("deviceDisplayName", ""));
+        assertEquals("会议号 " + room, text(call, R.id.xy_meeting_number));
+    }
+
+    @Test
+    public void aWrongMeetingPasswordOpensNoCallScreenAndIsNotRetried() throws Exception {
+        IndexActivity home = start();
+        CallSdkImpl.setRoomPassword(room, "2468");
+        tapJoin(home);
+        waitFor("the failed call", () -> NemoSDK.getInstance().getCallState() == CallState.DISCONNECTED);
+        CallSdkImpl.setRoomPassword(room, "");  // a retry would now get in
+        idle();
+        assertNull(startedCallScreen());
+        assertTrue(CallSdkImpl.roster(room).isEmpty());
+    }
+
+    @Test
+    public void anOrderWithoutAMeetingRoomShowsTheErrorCode() throws Exception {
+        IndexActivity home = start();
+        server.store().find("xyAccounts", "XyAccountId", "1").addProperty("meetingRoomNumber", "");
+        tapJoin(home);
+        waitFor("the error", () -> lastToast() != null && lastToast().startsWith("Error Code: 2"));
+        assertNull(startedCallScreen());
+    }
+
+    @Test
+    public void aWiredHeadsetTakesTheSoundFromTheLoudspeakerUntilUnplugged() throws Exception {
+        join();
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        waitFor("loudspeaker", audio::isSpeakerphoneOn);
+        app.sendBroadcast(new Intent(AudioManager.ACTION_HEADSET_PLUG).putExtra("state", 1).putExtra("name", "h"));
+        waitFor("headset", () -> !audio.isSpeakerphoneOn());
+        app.sendBroadcast(new Intent(AudioManager.ACTION_HEADSET_PLUG).putExtra("state", 0).putExtra("name", "h"));
+        waitFor("loudspeaker again", audio::isSpeakerphoneOn);
+    }
+
+    // ---- helpers ------------------------------------------------------------------------------------------
+
+    /** The app's requests still under way end within the test that made them, not in the next one. */
+    @After
+    public void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor("the app's requests", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+    }
+
+    /** This device in the meeting, as the meeting cloud lists it (null when it isn't in it). */
+    private Member localMember() {
+        List<Member> roster = CallSdkImpl.roster(room);
+        return roster.isEmpty() || !"李老师".equals(roster.get(0).displayName) ? null : roster.get(0);
+    }
+
+    private Intent startedCallScreen() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            if (XyCallActivity.class.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor("a while", () -> System.currentTimeMillis() > end);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static GridLayout grid(Activity call) {
+        return call.findViewById(R.id.xy_video_grid);
+    }
+
+    private static View localCell(Activity call) {
+        return ((ViewGroup) call.findViewById(R.id.xy_local_video)).getChildAt(0);
+    }
+
+    private static void find(View view, Predicate<View> wanted, List<View> out) {
+        if (wanted.test(view)) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), wanted, out);
+            }
+        }
+    }
+}
