@@ -3,7 +3,6 @@ package com.dalvenex.mists.trainer.activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -16,7 +15,6 @@ import com.dalvenex.mists.trainer.R;
 import com.dalvenex.mists.trainer.TrainerApplication;
 import com.dalvenex.mists.trainer.runnable.GetLoginBYTOKENRunnable;
 import com.dalvenex.mists.trainer.runnable.GetLoginPSRunnable;
-import com.dalvenex.mists.trainer.runnable.GetMSRunnable;
 import com.dalvenex.mists.trainer.runnable.GetVerficationRunnable;
 import com.dalvenex.mists.trainer.twebview.TWebView;
 import com.dalvenex.mists.trainer.utils.MD5Utils;
@@ -46,7 +44,7 @@ public class LoginPSActivity extends BaseActivity {
      */
     private boolean isCodeLogin = false;
     private boolean isHidden = true;
-    private CountDownTimer countDownTimer;
+    private SmsCodeSender smsCodeSender;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,6 +59,7 @@ public class LoginPSActivity extends BaseActivity {
         txt_type = findViewById(R.id.txt_type);
         txt_forget = findViewById(R.id.txt_forget);
         txt_getcode = findViewById(R.id.txt_getcode);
+        smsCodeSender = new SmsCodeSender(this, txt_getcode);
         txt_xieyi = findViewById(R.id.txt_xieyi);
         txt_yinsi = findViewById(R.id.txt_yinsi);
         edit_phone = findViewById(R.id.edit_phone);
@@ -252,47 +251,7 @@ public class LoginPSActivity extends BaseActivity {
         if (!checkPhone()) {
             return;
         }
-        txt_getcode.setEnabled(false);
-        GetMSRunnable runnable = new GetMSRunnable(new FormBody.Builder()
-                .add("userphone", getPhone())
-                .add("type", SMS_TYPE_LOGIN)
-                .build());
-        runnable.setGetMSListener(new GetMSRunnable.OnListener() {
-            @Override
-            public void success(String result) {
-                try {
-                    JSONObject jsonObject = new JSONObject(result);
-                    show_Toast(jsonObject.getString("msg"));
-                    if ("2000".equals(jsonObject.getString("code"))) {
-                        startCountDown();
-                        return;
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                    show_Toast("服务器连接失败");
-                }
-                txt_getcode.setEnabled(true);
-            }
-        });
-        runnable.GetMS();
-    }
-
-    /**
-     * A new code can be asked for after 60 seconds.
-     */
-    private void startCountDown() {
-        countDownTimer = new CountDownTimer(60 * 1000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                txt_getcode.setText(millisUntilFinished / 1000 + "s后重新获取");
-            }
-
-            @Override
-            public void onFinish() {
-                txt_getcode.setText("获取验证码");
-                txt_getcode.setEnabled(true);
-            }
-        }.start();
+        smsCodeSender.send(getPhone(), SMS_TYPE_LOGIN);
     }
 
     /**
@@ -334,9 +293,7 @@ public class LoginPSActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
-        }
+        smsCodeSender.cancel();
         super.onDestroy();
     }
 }

@@ -2,7 +2,6 @@ package com.dalvenex.mists.trainer.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -10,7 +9,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.dalvenex.mists.trainer.R;
-import com.dalvenex.mists.trainer.runnable.GetMSRunnable;
 import com.dalvenex.mists.trainer.runnable.GetVerficationRunnable;
 
 import okhttp3.FormBody;
@@ -33,7 +31,7 @@ public class ModifyPSActivity extends BaseActivity {
     private TextView txt_title, txt_getcode;
     private EditText edit_phone, edit_code;
     private Button btn_next;
-    private CountDownTimer countDownTimer;
+    private SmsCodeSender smsCodeSender;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +48,7 @@ public class ModifyPSActivity extends BaseActivity {
         btn_back = findViewById(R.id.btn_back);
         txt_title = findViewById(R.id.txt_title);
         txt_getcode = findViewById(R.id.txt_getcode);
+        smsCodeSender = new SmsCodeSender(this, txt_getcode);
         edit_phone = findViewById(R.id.edit_phone);
         edit_code = findViewById(R.id.edit_code);
         btn_next = findViewById(R.id.btn_next);
@@ -91,29 +90,7 @@ public class ModifyPSActivity extends BaseActivity {
             show_Toast("请输入正确的手机号");
             return;
         }
-        txt_getcode.setEnabled(false);
-        GetMSRunnable runnable = new GetMSRunnable(new FormBody.Builder()
-                .add("userphone", getPhone())
-                .add("type", SMS_TYPE_PASSWORD)
-                .build());
-        runnable.setGetMSListener(new GetMSRunnable.OnListener() {
-            @Override
-            public void success(String result) {
-                try {
-                    JSONObject jsonObject = new JSONObject(result);
-                    show_Toast(jsonObject.getString("msg"));
-                    if ("2000".equals(jsonObject.getString("code"))) {
-                        startCountDown();
-                        return;
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                    show_Toast("服务器连接失败");
-                }
-                txt_getcode.setEnabled(true);
-            }
-        });
-        runnable.GetMS();
+        smsCodeSender.send(getPhone(), SMS_TYPE_PASSWORD);
     }
 
     private void checkCode() {
@@ -156,29 +133,9 @@ public class ModifyPSActivity extends BaseActivity {
         runnable.GetVerfication();
     }
 
-    /**
-     * A new code can be asked for after 60 seconds.
-     */
-    private void startCountDown() {
-        countDownTimer = new CountDownTimer(60 * 1000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                txt_getcode.setText(millisUntilFinished / 1000 + "s后重新获取");
-            }
-
-            @Override
-            public void onFinish() {
-                txt_getcode.setText("获取验证码");
-                txt_getcode.setEnabled(true);
-            }
-        }.start();
-    }
-
     @Override
     protected void onDestroy() {
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
-        }
+        smsCodeSender.cancel();
         super.onDestroy();
     }
 }
