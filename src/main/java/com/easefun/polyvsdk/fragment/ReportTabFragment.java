@@ -28,7 +28,12 @@ public class ReportTabFragment extends Fragment {
     private void findIdAndNew() {
         tv_cur = (TextView) view.findViewById(R.id.tv_cur);
         v_line = view.findViewById(R.id.v_line);
-        tv_cur.setText(R.string.player_tab_report);
+        tv_cur.setText(title());
+    }
+
+    /** The tab's label; the other players' bars differ only in it. */
+    protected int title() {
+        return R.string.player_tab_report;
     }
 
     @Override
