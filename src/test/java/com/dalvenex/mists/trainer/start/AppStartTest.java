@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dalvenex.mists.trainer.AppTestBase;
 import com.dalvenex.mists.trainer.IndexActivity;
@@ -32,6 +34,7 @@ public class AppStartTest extends AppTestBase {
         save(login, "start-login.png");
 
         IndexActivity home = logIn(TRAINER);
+        waitFor("the trainer's orders", () -> shows(home.getWindow().getDecorView()));
         save(home, "start-home.png");
     }
 
@@ -45,6 +48,21 @@ public class AppStartTest extends AppTestBase {
         Intent[] routed = new Intent[1];
         waitFor("the launcher to route", () -> (routed[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(IndexActivity.class.getName(), routed[0].getComponent().getClassName());
+    }
+
+    /** Whether a list under the view holds rows. */
+    private static boolean shows(View view) {
+        if (view instanceof RecyclerView) {
+            return ((RecyclerView) view).getChildCount() > 0;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static void save(Activity activity, String name) throws Exception {
