@@ -83,7 +83,7 @@ public class XyCallActivityTest extends AppTestBase {
     private void tapJoin(IndexActivity home) {
         click(home, R.id.tabmiai);
         click(home, R.id.tab_jieshou);
-        assertTrue(fragment(home, ReceiveFragment.class).getView().findViewById(R.id.tv_sum).performClick());
+        tap(fragment(home, ReceiveFragment.class).getView().findViewById(R.id.tv_sum));
         RecyclerView list = fragment(home, ReceiveConfirmedFragment.class).getView().findViewById(R.id.recyclerview);
         List<View> buttons = new ArrayList<>();
         waitFor("the join button", () -> {
@@ -91,7 +91,7 @@ public class XyCallActivityTest extends AppTestBase {
             list.scrollBy(0, list.getHeight() / 2);
             return !buttons.isEmpty();
         });
-        assertTrue(buttons.get(0).performClick());
+        tap(buttons.get(0));
     }
 
     private XyCallActivity join(IndexActivity home) {
@@ -173,7 +173,7 @@ public class XyCallActivityTest extends AppTestBase {
     public void job6_theCameraStartsAsSetOnTheSettingsScreenAndIsTurnedBackOn() throws Exception {
         IndexActivity home = start();
         click(home, R.id.tabwode);
-        assertTrue(fragment(home, MyFragment.class).getView().findViewById(R.id.img_install).performClick());
+        tap(fragment(home, MyFragment.class).getView().findViewById(R.id.img_install));
         InstallActivity settings = next(InstallActivity.class);
         click(settings, R.id.img_types);
         settings.finish();
@@ -210,7 +210,8 @@ public class XyCallActivityTest extends AppTestBase {
             find(items.getChildAt(i), v -> v instanceof TextView && "audio only mute".contentEquals(((TextView) v).getText()), title);
             audioOnly = title.isEmpty() ? audioOnly : items.getChildAt(i);
         }
-        assertTrue("audio-only item", audioOnly != null && audioOnly.performClick());
+        assertTrue("audio-only item", audioOnly != null);
+        tap(audioOnly);
         waitFor("audio only", () -> localMember().videoMute
                 && "陈同学, 语音模式".contentEquals(grid(call).getChildAt(0).getContentDescription()));
         assertTrue(NemoSDK.getInstance().isAudioOnly());
@@ -255,7 +256,7 @@ public class XyCallActivityTest extends AppTestBase {
     public void job11_aDiagnosticLogIsUploadedFromTheMyTab() throws Exception {
         IndexActivity home = start();
         click(home, R.id.tabwode);
-        assertTrue(fragment(home, MyFragment.class).getView().findViewById(R.id.rel_rz).performClick());
+        tap(fragment(home, MyFragment.class).getView().findViewById(R.id.rel_rz));
         SendRActivity send = next(SendRActivity.class);
         type(send, R.id.txt_name, "通话时有回声");
         click(send, R.id.txt_baocun);

@@ -107,14 +107,19 @@ public abstract class AppTestBase {
     }
 
     protected static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        assertNotNull("no view to tap", view);
-        assertTrue(view.performClick());
+        tap(activity.findViewById(id));
     }
 
     protected static void click(View root, int id) {
-        View view = root.findViewById(id);
+        tap(root.findViewById(id));
+    }
+
+    /** Taps a view as a user can: it must be shown and have a size once the screen is laid out. */
+    protected static void tap(View view) {
         assertNotNull("no view to tap", view);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the view to tap is not shown", view.isShown());
+        assertTrue("the view to tap has no size", view.getWidth() > 0 && view.getHeight() > 0);
         assertTrue(view.performClick());
     }
 
