@@ -166,13 +166,14 @@ final class MiscApi {
             q.user();
             JsonObject f = fridge(st, q.need("frigId", "冰箱"));
             JsonArray list = new JsonArray();
-            for (JsonElement e : stockRows(st, f)) if (!"1".equals(q.s("moduleType")) || i(e.getAsJsonObject(), "moduleNum") > 0) list.add(e);
+            // moduleType 1: the reusable modules only (the reusable-stock screen's stock-take)
+            for (JsonElement e : stockRows(st, f)) if (!"1".equals(q.s("moduleType")) || i(st.find("modules", "moduleId", s(e.getAsJsonObject(), "moduleId")), "reusable") == 1) list.add(e);
             return ok(o("moduleList", list));
         });
         r.put("confirmStoreSave", q -> {
             String uid = q.uid();
             JsonObject f = fridge(st, q.need("frigId", "冰箱"));
-            boolean load = "2".equals(q.s("type"));
+            boolean load = "1".equals(q.s("type")) || "2".equals(q.s("type")); // 1, 2: loading adds; 0, 3: a stock-take sets the counts
             for (JsonElement e : JsonParser.parseString(q.need("data", "数据")).getAsJsonArray()) {
                 JsonObject d = e.getAsJsonObject();
                 if (st.find("modules", "moduleId", s(d, "moduleId")) == null) throw new StubServer.Fail("4006", "模块不存在");

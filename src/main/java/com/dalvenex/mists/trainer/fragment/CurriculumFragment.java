@@ -79,6 +79,7 @@ public class CurriculumFragment extends Fragment {
                     // The global id is set before the task starts so that other screens match the
                     // center being shown.
                     TrainerApplication.trainCenterId = trainCenterId;
+                    TrainerApplication.trainCenterTitle = trainCenterBeanArrayList.get(0).getTrainCenterTitle();
                     new HttpTask().execute();
                 }
             }
@@ -118,6 +119,7 @@ public class CurriculumFragment extends Fragment {
                                 }
                             }
                             TrainerApplication.trainCenterId = trainCenterId;
+                            TrainerApplication.trainCenterTitle = title;
                             new HttpTask().execute();
                         }
                     });
@@ -147,6 +149,7 @@ public class CurriculumFragment extends Fragment {
                         txt_center.setText(trainCenterBeanArrayList.get(0).getTrainCenterTitle());
                         trainCenterId = trainCenterBeanArrayList.get(0).getTrainCenterId();
                         TrainerApplication.trainCenterId = trainCenterId;
+                        TrainerApplication.trainCenterTitle = trainCenterBeanArrayList.get(0).getTrainCenterTitle();
                         new HttpTask().execute();
                     }
                 }
