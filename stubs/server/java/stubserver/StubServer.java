@@ -183,6 +183,9 @@ public class StubServer {
     private void flush(String uid, WebSocket only) {
         List<String> q = pending.get(uid);
         if (q == null) return;
+        boolean bound = false; // with no connection of the user yet, the pushes wait for its login
+        for (Map.Entry<WebSocket, String> e : connUser.entrySet()) bound |= e.getValue().equals(uid) && e.getKey().isOpen();
+        if (!bound) return;
         List<String> msgs;
         synchronized (q) { msgs = new ArrayList<>(q); q.clear(); }
         for (String m : msgs)
