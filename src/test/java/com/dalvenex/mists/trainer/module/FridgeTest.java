@@ -61,6 +61,7 @@ public class FridgeTest extends ModuleTestBase {
         scan(sys, code("F002"));
         LoadingColdModuleActivity screen = next(LoadingColdModuleActivity.class);
         assertTrue(sys.isFinishing());
+        assertTrue(server.pushesTo(PUBLISHER).stream().anyMatch(p -> p.get("websocketType").getAsInt() == 2 && p.get("frigId").getAsString().equals("F002")));
         assertEquals("2号冷冻柜(冷冻)上货中", ((TextView) screen.findViewById(R.id.txt_title)).getText().toString());
         add(screen, "冷冻组织模块", "3");
         add(screen, "冷冻组织模块", "2");
