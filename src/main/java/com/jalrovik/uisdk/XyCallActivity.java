@@ -164,11 +164,10 @@ public class XyCallActivity extends AppCompatActivity implements MeetingMenuActi
             bundle.putBoolean("key_audio_state", true);
             onUserAction(AUDIO_COMMON_OPERATE, bundle);
         }
-        if (getIntent().getBooleanExtra("muteVideo", false)) {
-            Bundle bundle = new Bundle();
-            bundle.putBoolean("key_video_state", true);
-            onUserAction(VIDEO_COMMON_OPERATE, bundle);
-        }
+        // either way: a call that ended with the camera off leaves the camera device muted
+        Bundle video = new Bundle();
+        video.putBoolean("key_video_state", getIntent().getBooleanExtra("muteVideo", false));
+        onUserAction(VIDEO_COMMON_OPERATE, video);
         refreshControls();
         showPage(0);
         presenter.start();

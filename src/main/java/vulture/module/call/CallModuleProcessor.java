@@ -217,8 +217,10 @@ public final class CallModuleProcessor implements ICallSdkObserver {
     }
 
     public void acceptCall(int callIndex, CallInfo params, boolean isAttendants) {
-        // The camera is opened for accepting only when not in hands-free mode.
-        if (!handsFree) {
+        // An audio-only call keeps the camera muted; a video call opens it unless in hands-free mode.
+        if (params.getCallMode() == 1) {
+            cameraManager.mute();
+        } else if (!handsFree) {
             cameraManager.open();
         }
         callSdk.acceptCall(callIndex, params.getRemoteURI(), params.getCallMode(), isAttendants);

@@ -264,6 +264,7 @@ public class NemoSDK implements EventCenterHolder.EventListener {
             // from now on this is the call the screen shows; the one it replaces just ends
             currentCallIndex = index;
             currentNumber = info.getRemoteURI();
+            audioOnly |= info.getCallMode() == 1;
             incomingCallIndex = -1;
             incomingCall = null;
         }

@@ -99,13 +99,27 @@ public class TrainerApplication extends Application {
                 AgreementSP = getSharedPreferences("agreement", MODE_PRIVATE);
                 isAgreement = AgreementSP.getBoolean("isAgreement",false);
                 if (isAgreement) {
-                        ImageLoader.getInstance().init(this);
-                        UMinit();
-                        CrashHandler.getInstance().init(getApplicationContext());
-                        initSDK();
-                        VodConfig.initPolyvCilent(this);
-                        MobSDK.submitPolicyGrantResult(true, null);
+                        initAgreed();
                 }
+        }
+
+        private boolean agreedStarted;
+
+        /**
+         * Starts what the accepted agreement allows, once: from onCreate when it was accepted
+         * before, or from the log-in that accepts it.
+         */
+        public void initAgreed() {
+                if (agreedStarted) {
+                        return;
+                }
+                agreedStarted = true;
+                ImageLoader.getInstance().init(this);
+                UMinit();
+                CrashHandler.getInstance().init(getApplicationContext());
+                initSDK();
+                VodConfig.initPolyvCilent(this);
+                MobSDK.submitPolicyGrantResult(true, null);
         }
 
 

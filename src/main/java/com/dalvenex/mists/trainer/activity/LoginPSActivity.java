@@ -257,7 +257,8 @@ public class LoginPSActivity extends BaseActivity {
     /**
      * Stores the session of the reply's data {token, uid, userPhone, nickName, roleId} (a missing
      * value leaves the stored one unchanged, a missing userPhone is the typed phone), records the
-     * agreement consent that the application start checks, and opens the home screen.
+     * agreement consent that the application start checks, starts what it allows, and opens the
+     * home screen.
      */
     private void saveLogin(JSONObject data, String typedPhone) throws JSONException {
         String token = data.getString("token");
@@ -285,6 +286,7 @@ public class LoginPSActivity extends BaseActivity {
         agreement.commit();
         TrainerApplication.TOKEN = token;
         TrainerApplication.userPhone = phone;
+        ((TrainerApplication) getApplication()).initAgreed();
         Intent intent = new Intent();
         intent.setClass(LoginPSActivity.this, IndexActivity.class);
         startActivity(intent);
