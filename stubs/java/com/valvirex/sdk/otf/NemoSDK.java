@@ -8,17 +8,30 @@ import android.utils.PrivateCloudUtils;
 
 import com.valvirex.module.call.data.CallInfo;
 import com.valvirex.module.call.data.CallSession;
+import com.valvirex.module.call.data.FECCCommand;
 import com.valvirex.module.call.data.LayoutChange;
 import com.valvirex.module.call.data.LayoutInfo;
 import com.valvirex.module.call.data.SDKLayoutInfo;
+import com.valvirex.module.call.video.layout.DefaultLayoutPolicy;
+import com.valvirex.module.call.video.layout.LayoutPolicy;
+import com.valvirex.sdk.model.AICaptionInfo;
+import com.valvirex.sdk.model.AIParam;
 import com.valvirex.sdk.model.AnswerCallParams;
+import com.valvirex.sdk.model.ConfMgmtState;
+import com.valvirex.sdk.model.InOutMeetingInfo;
+import com.valvirex.sdk.model.SignStartResponse;
+import com.valvirex.sdk.model.SignStopResponse;
 import com.valvirex.sdk.module.CallModule;
 import com.valvirex.sdk.module.NetworkManager;
 import com.valvirex.sdk.module.config.AppConfig;
 import com.valvirex.sdk.module.config.SoftConfig;
+import com.valvirex.sdk.module.rest.model.SignResultResponse;
 import com.valvirex.sdk.observer.EventCenterHolder;
 import com.valvirex.sdk.observer.MessageBus;
+import com.valvirex.sdk.realnotify.InteractiveEventCallback;
+import com.valvirex.sdk.realnotify.RealNotificationType;
 import com.valvirex.util.Booleans;
+import com.valvirex.util.JsonUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +47,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import vulture.module.call.CallModuleProcessor;
+import vulture.module.call.sdk.CallSdkImpl;
 import vulture.module.call.sdk.CallSdkJniListener;
 
 /**
@@ -84,6 +98,8 @@ public class NemoSDK implements EventCenterHolder.EventListener {
     private volatile int cameraId;
     private volatile List<VideoInfo> videoInfos = Collections.emptyList();
     private volatile RosterWrapper roster;
+    private volatile InteractiveEventCallback interactiveEventCallback;
+    private volatile long activeSpeakerPid = -1;
 
     public static NemoSDK getInstance() {
         return INSTANCE;
@@ -177,6 +193,7 @@ public class NemoSDK implements EventCenterHolder.EventListener {
         account = data;
         // the engine takes the new identity with the next provision
         sendToCallModule(4000, 0, 0, null);
+        postPushState(true);
         L.i(TAG, "logged in " + data);
         deliver(() -> {
             OnStateChangeListener stateListener = stateChangeListener;
@@ -193,6 +210,7 @@ public class NemoSDK implements EventCenterHolder.EventListener {
         }
         hangup();
         account = null;
+        postPushState(false);
         if (config != null) {
             config.setCallNumber("");
             config.setDeviceDisplayName("");
@@ -385,6 +403,94 @@ public class NemoSDK implements EventCenterHolder.EventListener {
         CallModuleProcessor.setVirtualBgMode(type, templatePath, width, height);
     }
 
+    // ---- recording, hand-up, far-end camera, keypad, faces, sign-in ---------------------
+
+    public void startRecord() {
+        if (callModule != null && currentCallIndex >= 0) {
+            callModule.startRecord(currentCallIndex, getRecordingUri(currentNumber));
+        }
+    }
+
+    public void stopRecord() {
+        if (currentCallIndex >= 0) {
+            sendToCallModule(3111, 0, 0, getRecordingUri(currentNumber));
+        }
+    }
+
+    /**
+     * Pauses or resumes the meeting's recording, which the meeting cloud keeps.
+     */
+    public void pauseRecord(boolean pause) {
+        if (currentNumber != null) {
+            CallSdkImpl.pauseRecording(currentNumber, pause);
+        }
+    }
+
+    /**
+     * Raises or lowers this device's hand in the meeting, for the host to see.
+     */
+    public void handUp(boolean up) {
+        LoginResponseData user = account;
+        if (currentNumber != null && user != null) {
+            CallSdkImpl.raiseHand(currentNumber, user.getDeviceDisplayName(), up);
+        }
+    }
+
+    /**
+     * Turns or zooms the far end's camera: by {@code angle} degrees, or on until FECC_STOP with 0.
+     */
+    public void farEndHardwareControl(FECCCommand command, int angle) {
+        if (currentCallIndex >= 0) {
+            sendToCallModule(3044, currentCallIndex, angle, command);
+        }
+    }
+
+    public void sendDtmf(String key) {
+        sendToCallModule(3113, 0, 0, key);
+    }
+
+    /**
+     * Asks the engine for the faces in the meeting's videos, with their names.
+     */
+    public void faceDetect(boolean open) {
+        if (callModule != null && currentCallIndex >= 0) {
+            callModule.setFaceRecognize(open);
+            callModule.faceDetect(currentCallIndex, open);
+        }
+    }
+
+    /**
+     * Shows this device's nameplate to the others.
+     */
+    public void setElectronicBadge(boolean on) {
+        if (callModule != null) {
+            callModule.setElectronicBadge(on);
+        }
+    }
+
+    public void setInteractiveEventCallback(InteractiveEventCallback callback) {
+        interactiveEventCallback = callback;
+    }
+
+    /**
+     * Signs in to the meeting's sign-in; the answer comes to the InteractiveEventCallback.
+     */
+    public void signIn(String questionnaireId) {
+        LoginResponseData user = account;
+        String number = currentNumber;
+        if (user == null || number == null) {
+            return;
+        }
+        SignResultResponse result = new SignResultResponse(questionnaireId,
+                CallSdkImpl.signIn(number, questionnaireId, user.getDeviceDisplayName()));
+        deliver(() -> {
+            InteractiveEventCallback callback = interactiveEventCallback;
+            if (callback != null) {
+                callback.onSignInResult(result);
+            }
+        });
+    }
+
     // ---- feedback --------------------------------------------------------------------------
 
     /**
@@ -392,6 +498,13 @@ public class NemoSDK implements EventCenterHolder.EventListener {
      * cloud's feedback box is the app's files/nemo_feedback folder; returns the report written.
      */
     public File sendFeedbackLog(String comment) {
+        return sendFeedbackLog(comment, Collections.emptyList());
+    }
+
+    /**
+     * The report goes with the screenshots at these paths, copied beside it.
+     */
+    public File sendFeedbackLog(String comment, List<String> screenshots) {
         if (context == null) {
             return null;
         }
@@ -412,6 +525,11 @@ public class NemoSDK implements EventCenterHolder.EventListener {
         }
         File file = new File(dir, "feedback-" + now.getTime() + ".txt");
         try (FileOutputStream out = new FileOutputStream(file)) {
+            for (int i = 0; i < screenshots.size(); i++) {
+                File shot = new File(dir, "feedback-" + now.getTime() + "-" + (i + 1) + ".jpg");
+                java.nio.file.Files.copy(new File(screenshots.get(i)).toPath(), shot.toPath());
+                report.append("screenshot: ").append(shot.getName()).append('\n');
+            }
             out.write(report.toString().getBytes(Charset.forName("UTF-8")));
         } catch (IOException e) {
             L.e(TAG, "feedback not written", e);
@@ -473,6 +591,41 @@ public class NemoSDK implements EventCenterHolder.EventListener {
                 }
                 break;
             }
+            case 3103:
+                onConfMgmt((CallSdkJniListener.ConferenceMuteStateInput) msg.obj);
+                break;
+            case 3108: {
+                NemoSDKListener l = listener;
+                if (l != null) {
+                    l.onRecordingStateChanged(Integer.parseInt(msg.getData().getString("recordreason")),
+                            msg.getData().getParcelable("record_state"));
+                }
+                break;
+            }
+            case 3112:
+                onNotification(msg.getData().getInt("callIndex"), msg.getData().getString("nofitication_type"),
+                        msg.getData().getString("nofitication_values"));
+                break;
+            case 3116: {
+                NemoSDKListener l = listener;
+                if (l != null) {
+                    l.onAiFace(JsonUtil.toObject((String) msg.obj, AIParam.class), true);
+                }
+                break;
+            }
+            case 3119: {
+                NemoSDKListener l = listener;
+                if (l != null) {
+                    l.onAiCaption((AICaptionInfo) msg.obj);
+                }
+                break;
+            }
+            case 3202:
+                onSpeakers((CallSdkJniListener.Speakers) msg.obj);
+                break;
+            case 3204:
+                onReminder((CallSdkJniListener.InOutReminder) msg.obj);
+                break;
             case 3115: {
                 NemoSDKListener l = listener;
                 if (l != null) {
@@ -543,6 +696,106 @@ public class NemoSDK implements EventCenterHolder.EventListener {
             } else {
                 callState = CallState.CONNECTING;
             }
+        }
+    }
+
+    /**
+     * The host's mute control: while unmuting is disabled the microphone is muted.
+     */
+    private void onConfMgmt(CallSdkJniListener.ConferenceMuteStateInput input) {
+        ConfMgmtState state = new ConfMgmtState();
+        state.callIndex = input.callIndex;
+        state.muteIsDisabled = input.muteIsDisabled;
+        state.operation = input.muteIsDisabled ? "muteAll" : "allowUnmute";
+        if (input.muteIsDisabled && !micMuted) {
+            enableMic(true);
+        }
+        NemoSDKListener l = listener;
+        if (l != null) {
+            l.onConfMgmtStateChanged(state);
+        }
+    }
+
+    /**
+     * Real-time notices of the meeting; a sign-in starting or ending goes to the
+     * InteractiveEventCallback.
+     */
+    private void onNotification(int callIndex, String type, String values) {
+        InteractiveEventCallback callback = interactiveEventCallback;
+        if (callback != null && RealNotificationType.VOTE_SIGNATURE_START.equals(type)) {
+            callback.onSignInStart(JsonUtil.toObject(values, SignStartResponse.class));
+        } else if (callback != null && RealNotificationType.VOTE_SIGNATURE_STOP.equals(type)) {
+            callback.onSignInStop(JsonUtil.toObject(values, SignStopResponse.class));
+        }
+        NemoSDKListener l = listener;
+        if (l != null) {
+            l.onIMNotification(callIndex, type, values);
+        }
+    }
+
+    /**
+     * Who speaks; the layout policy then puts the active speaker first.
+     */
+    private void onSpeakers(CallSdkJniListener.Speakers speakers) {
+        List<Speaker> list = new ArrayList<>();
+        for (String uri : speakers.uris) {
+            for (VideoInfo info : videoInfos) {
+                if (uri.equals(info.getRemoteID())) {
+                    list.add(new Speaker(uri, 0, info.getParticipantId()));
+                }
+            }
+        }
+        activeSpeakerPid = list.isEmpty() ? -1 : list.get(0).getParticipantId();
+        NemoSDKListener l = listener;
+        if (l != null) {
+            l.onSpeakerChanged(list);
+        }
+        LayoutPolicy policy = new DefaultLayoutPolicy();
+        policy.setConferenceStatus(new LayoutPolicy.ConferenceStatus() {
+            @Override
+            public int getContentSenderPid() {
+                return -1;
+            }
+
+            @Override
+            public int getActiveSpeakerPid() {
+                return (int) activeSpeakerPid;
+            }
+        });
+        policy.setLayoutCalculator(p -> {
+            List<LayoutElement> elements = new ArrayList<>();
+            for (VideoInfo info : videoInfos) {
+                LayoutElement e = new LayoutElement();
+                e.setParticipantId((int) info.getParticipantId());
+                boolean speaking = info.getParticipantId() == activeSpeakerPid;
+                e.setQuality(speaking ? CustomLayout.QUALITY_HIGH : CustomLayout.QUALITY_NORMAL);
+                e.setPriority(speaking ? CustomLayout.PRIORITY_HIGH : CustomLayout.PRIORITY_NORMAL);
+                elements.add(speaking ? 0 : elements.size(), e);
+            }
+            return elements;
+        });
+        if (callModule != null) {
+            callModule.setCustomLayout(policy.build());
+        }
+    }
+
+    private void onReminder(CallSdkJniListener.InOutReminder reminder) {
+        List<InOutMeetingInfo> infos = new ArrayList<>();
+        for (String name : reminder.joined) {
+            InOutMeetingInfo info = new InOutMeetingInfo();
+            info.name = name;
+            info.type = "in";
+            infos.add(info);
+        }
+        for (String name : reminder.left) {
+            InOutMeetingInfo info = new InOutMeetingInfo();
+            info.name = name;
+            info.type = "out";
+            infos.add(info);
+        }
+        NemoSDKListener l = listener;
+        if (l != null) {
+            l.onInOutReminder(infos);
         }
     }
 
@@ -626,6 +879,16 @@ public class NemoSDK implements EventCenterHolder.EventListener {
         msg.arg2 = arg2;
         msg.obj = obj;
         module.sendMessage(msg);
+    }
+
+    /**
+     * The meeting cloud's push connection is up while an account is logged in.
+     */
+    private void postPushState(boolean connected) {
+        Message msg = Message.obtain();
+        msg.what = 2000;
+        msg.arg1 = Booleans.b2i(connected);
+        MessageBus.getInstance().sendMessage(msg);
     }
 
     private void deliver(Runnable callback) {

@@ -43,8 +43,16 @@ public final class NativeDataSourceManager {
         L.i("NativeDataSource", "content frame " + width + "x" + height + " from " + sourceId);
     }
 
+    /** The background the camera's picture is put on: "mode path widthxheight". */
+    private static volatile String virtualBackground = "0";
+
     public static void setVirtualBgMode(int mode, String templatePath, int width, int height) {
         L.i("NativeDataSource", "virtual background mode " + mode + " " + templatePath + " " + width + "x" + height);
+        virtualBackground = mode == 2 ? mode + " " + templatePath + " " + width + "x" + height : String.valueOf(mode);
+    }
+
+    public static String virtualBackground() {
+        return virtualBackground;
     }
 
     public static void setVirtualBgCallback(Object callback, boolean enabled) {

@@ -14,16 +14,22 @@ import com.valvirex.module.call.data.MuteFlag;
 import com.valvirex.module.call.data.NewStatisticsInfo;
 import com.valvirex.module.call.data.ProcId;
 import com.valvirex.module.call.data.SDKLayoutInfo;
+import com.valvirex.sdk.model.AICaptionInfo;
 import com.valvirex.sdk.otf.CustomLayout;
 import com.valvirex.sdk.otf.GpuInfoResult;
+import com.valvirex.sdk.otf.LayoutElement;
+import com.valvirex.sdk.otf.RecordingState;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Keeps the calls of this device and the meeting rooms in memory and reports every change back
@@ -69,6 +75,7 @@ public class CallSdkImpl implements ICallSdk {
         CallSdkImpl engine = current;
         if (engine != null) {
             engine.roomChanged(number);
+            engine.remind(number, Arrays.asList(displayName), Collections.emptyList());
         }
     }
 
@@ -90,6 +97,7 @@ public class CallSdkImpl implements ICallSdk {
         CallSdkImpl engine = current;
         if (engine != null) {
             engine.roomChanged(number);
+            engine.remind(number, Collections.emptyList(), Arrays.asList(displayName));
         }
     }
 
@@ -154,6 +162,152 @@ public class CallSdkImpl implements ICallSdk {
             }
         }
         return members;
+    }
+
+    /**
+     * The host of meeting {@code number} mutes everyone and, with {@code disabled}, keeps them from
+     * unmuting until it is cleared again (a raised hand is then let speak).
+     */
+    public static void setUnmuteDisabled(String number, boolean disabled) {
+        CallSdkImpl engine = current;
+        Call call = engine == null ? null : engine.callIn(number);
+        if (call != null) {
+            report(o -> o.onConfMgmtStateChanged(new CallSdkJniListener.ConferenceMuteStateInput(call.index, disabled)));
+        }
+    }
+
+    /** {@code displayName} raises (or lowers) a hand in meeting {@code number}. */
+    public static void raiseHand(String number, String displayName, boolean up) {
+        synchronized (CLOUD) {
+            room(number).hands.remove(displayName);
+            if (up) {
+                room(number).hands.add(displayName);
+            }
+        }
+    }
+
+    /** The raised hands of meeting {@code number}, as the host sees them. */
+    public static List<String> hands(String number) {
+        synchronized (CLOUD) {
+            return new ArrayList<>(room(number).hands);
+        }
+    }
+
+    /** The cloud recording of meeting {@code number} pauses or goes on; the call in it is told. */
+    public static void pauseRecording(String number, boolean pause) {
+        CallSdkImpl engine = current;
+        Call call = engine == null ? null : engine.callIn(number);
+        if (call == null || !call.recording) {
+            return;
+        }
+        call.recordingPaused = pause;
+        report(o -> o.onRecordingStateChanged(String.valueOf(call.index),
+                new RecordingState(pause ? "PAUSED" : "RECORDING"), ""));
+    }
+
+    /** Where the camera of meeting {@code number}'s room points: "pan p tilt t zoom z". */
+    public static String farEndCamera(String number) {
+        synchronized (CLOUD) {
+            int[] c = room(number).camera;
+            return "pan " + c[0] + " tilt " + c[1] + " zoom " + c[2];
+        }
+    }
+
+    /** The keys that the room of meeting {@code number} received from the call's keypad. */
+    public static String dtmf(String number) {
+        synchronized (CLOUD) {
+            return room(number).dtmf.toString();
+        }
+    }
+
+    /** {@code displayName} speaks in meeting {@code number}; the call in it hears who. */
+    public static void remoteSpeak(String number, String displayName) {
+        CallSdkImpl engine = current;
+        Call call = engine == null ? null : engine.callIn(number);
+        List<String> uris = new ArrayList<>();
+        synchronized (CLOUD) {
+            for (Member m : room(number).members) {
+                if (m.displayName.equals(displayName)) {
+                    uris.add(m.uri);
+                }
+            }
+        }
+        if (call != null) {
+            report(o -> o.onSpeakersChanged(new CallSdkJniListener.Speakers(uris)));
+        }
+    }
+
+    /** The meeting's captioning hears {@code displayName} say {@code text}. */
+    public static void remoteCaption(String number, String displayName, String text) {
+        CallSdkImpl engine = current;
+        Call call = engine == null ? null : engine.callIn(number);
+        AICaptionInfo info = new AICaptionInfo();
+        synchronized (CLOUD) {
+            for (Member m : room(number).members) {
+                if (m.displayName.equals(displayName)) {
+                    info.setPid(m.participantId);
+                }
+            }
+        }
+        info.setSrc(text);
+        info.setTarget(displayName + ": " + text);
+        info.setEnd(true);
+        info.setActive(true);
+        if (call != null) {
+            report(o -> o.onAiCaptionInfo(info));
+        }
+    }
+
+    /** The host of meeting {@code number} starts a sign-in that runs {@code seconds}. */
+    public static void startSignIn(String number, String questionnaireId, int seconds) {
+        synchronized (CLOUD) {
+            Room room = room(number);
+            room.signId = questionnaireId;
+            room.signOpen = true;
+            room.signed.clear();
+        }
+        notice(number, "VOTE_SIGNATURE_START", "{\"questionnaireId\":\"" + questionnaireId + "\",\"voteType\":2,\"duration\":"
+                + seconds + ",\"endAuto\":true,\"conferenceNo\":\"" + number + "\"}");
+    }
+
+    /** The host ends the sign-in of meeting {@code number}. */
+    public static void stopSignIn(String number) {
+        String id;
+        synchronized (CLOUD) {
+            Room room = room(number);
+            room.signOpen = false;
+            id = room.signId;
+        }
+        notice(number, "VOTE_SIGNATURE_STOP", "{\"questionnaireId\":\"" + id + "\",\"voteType\":2,\"endUtcTime\":"
+                + System.currentTimeMillis() + ",\"conferenceNo\":\"" + number + "\"}");
+    }
+
+    /** {@code displayName} signs in to meeting {@code number}; answers a SignStatus. */
+    public static String signIn(String number, String questionnaireId, String displayName) {
+        synchronized (CLOUD) {
+            Room room = room(number);
+            if (room.signId == null || !room.signId.equals(questionnaireId)) {
+                return "VOTE_NOT_FOUND";
+            } else if (!room.signOpen) {
+                return "VOTE_EXPIRED";
+            }
+            return room.signed.add(displayName) ? "SUCCESS" : "VOTE_REPEAT";
+        }
+    }
+
+    /** Who signed in to the sign-in of meeting {@code number}. */
+    public static List<String> signedIn(String number) {
+        synchronized (CLOUD) {
+            return new ArrayList<>(room(number).signed);
+        }
+    }
+
+    private static void notice(String number, String type, String json) {
+        CallSdkImpl engine = current;
+        Call call = engine == null ? null : engine.callIn(number);
+        if (call != null) {
+            report(o -> o.onIMNotification(call.index, type, json));
+        }
     }
 
     private static Room room(String number) {
@@ -296,11 +450,35 @@ public class CallSdkImpl implements ICallSdk {
     @Override
     public void farEndHardwareControl(int callIndex, FECCCommand command, int angle) {
         L.i(TAG, "fecc " + command + " angle " + angle + " on call " + callIndex);
+        Call call;
+        synchronized (this) {
+            call = calls.get(callIndex);
+        }
+        if (call == null || command == FECCCommand.FECC_STOP) {
+            return;
+        }
+        // the room's camera turns by the angle asked (a step), or goes on turning until stopped
+        int axis = command == FECCCommand.FECC_TURN_LEFT || command == FECCCommand.FECC_TURN_RIGHT ? 0
+                : command == FECCCommand.FECC_TURN_UP || command == FECCCommand.FECC_TURN_DOWN ? 1 : 2;
+        int sign = command == FECCCommand.FECC_TURN_LEFT || command == FECCCommand.FECC_TURN_DOWN
+                || command == FECCCommand.FECC_ZOOM_OUT ? -1 : 1;
+        synchronized (CLOUD) {
+            room(call.number).camera[axis] += sign * angle;
+        }
     }
 
     @Override
     public void sendDtmf(int callIndex, String dtmfLabel, String dtmfStr) {
         L.i(TAG, "dtmf " + dtmfStr + " on call " + callIndex);
+        Call call;
+        synchronized (this) {
+            call = calls.get(callIndex);
+        }
+        if (call != null) {
+            synchronized (CLOUD) {
+                room(call.number).dtmf.append(dtmfStr);
+            }
+        }
     }
 
     @Override
@@ -313,8 +491,15 @@ public class CallSdkImpl implements ICallSdk {
     }
 
     @Override
-    public synchronized void faceDetect(int callIndex, boolean open) {
-        config.put("faceDetect", open);
+    public void faceDetect(int callIndex, boolean open) {
+        Call call;
+        synchronized (this) {
+            config.put("faceDetect", open);
+            call = calls.get(callIndex);
+        }
+        if (call != null && open) {
+            reportFaces(call);
+        }
     }
 
     @Override
@@ -323,8 +508,15 @@ public class CallSdkImpl implements ICallSdk {
     }
 
     @Override
-    public synchronized void notifyNetworkChanged(a networkState) {
-        this.networkState = networkState == null ? a.a : networkState;
+    public void notifyNetworkChanged(a networkState) {
+        Call call;
+        synchronized (this) {
+            this.networkState = networkState == null ? a.a : networkState;
+            call = connectedCall();
+        }
+        if (call != null) {
+            reportNetworkLevel();
+        }
     }
 
     @Override
@@ -373,8 +565,15 @@ public class CallSdkImpl implements ICallSdk {
     }
 
     @Override
-    public synchronized void customLayout(CustomLayout customLayout) {
-        config.put("customLayout", customLayout);
+    public void customLayout(CustomLayout customLayout) {
+        Call call;
+        synchronized (this) {
+            config.put("customLayout", customLayout);
+            call = connectedCall();
+        }
+        if (call != null) {
+            reportLayout(call);
+        }
     }
 
     @Override
@@ -484,7 +683,7 @@ public class CallSdkImpl implements ICallSdk {
         }
         int index = call.index;
         String number = call.number;
-        String json = "{\"confAuxProperties\":\"{\\\"inoutReminder\\\":false}\"}";
+        String json = "{\"confAuxProperties\":\"{\\\"inoutReminder\\\":true}\"}";
         // the engine asks for the microphone and hands over the meeting's mixed audio before
         // the call is up, so audio starts with the connected state
         report(o -> o.onAudioStreamRequested(LOCAL_AUDIO_SOURCE, 0));
@@ -493,6 +692,7 @@ public class CallSdkImpl implements ICallSdk {
         report(o -> o.onVideoStreamRequested(LOCAL_VIDEO_SOURCE, 1280, 720, 30f));
         reportLayout(call);
         reportRoster(call);
+        reportNetworkLevel();
     }
 
     private void disconnect(Call call, String reason) {
@@ -521,6 +721,7 @@ public class CallSdkImpl implements ICallSdk {
                 return;
             }
             call.recording = recording;
+            call.recordingPaused = false;
             name = localName();
         }
         report(o -> o.onRecordStatusNotification(callIndex, recording, name));
@@ -538,13 +739,66 @@ public class CallSdkImpl implements ICallSdk {
         if (call != null) {
             reportLayout(call);
             reportRoster(call);
+            if (Boolean.TRUE.equals(config.get("faceDetect"))) {
+                reportFaces(call);
+            }
         }
+    }
+
+    /** Tells a call in meeting {@code number} who joined and left, when it asked to be told. */
+    private void remind(String number, List<String> joined, List<String> left) {
+        Call call = callIn(number);
+        if (call != null && Boolean.TRUE.equals(config.get("inoutReminder"))) {
+            report(o -> o.onInOutReminder(new CallSdkJniListener.InOutReminder(joined, left)));
+        }
+    }
+
+    /** Each face in the room's videos: the participant's, named when face recognition is on. */
+    private void reportFaces(Call call) {
+        boolean named = Boolean.TRUE.equals(config.get("enableFaceRecognize"));
+        List<String> faces = new ArrayList<>();
+        synchronized (CLOUD) {
+            for (Member m : room(call.number).members) {
+                faces.add("{\"participantId\":" + m.participantId + ",\"callUri\":\"" + m.uri + "\",\"type\":0,\"seq\":"
+                        + faces.size() + ",\"positionVec\":[{\"left\":320,\"top\":180,\"right\":640,\"bottom\":540,\"name\":\""
+                        + (named ? m.displayName : "") + "\"}]}");
+            }
+        }
+        for (String face : faces) {
+            report(o -> o.onAiFaceRecv(face));
+        }
+    }
+
+    /** Signal level 0 (no network) to 4, from the network the engine was last told of. */
+    private void reportNetworkLevel() {
+        int type = networkState.b;
+        int level = type == a.TYPE_NONE ? 0 : type == 1 ? 4 : 3;
+        report(o -> o.onNetworkIndicatorLevel(level));
+    }
+
+    private synchronized Call callIn(String number) {
+        for (Call c : calls.values()) {
+            if (c.connected() && c.number.equals(number)) {
+                return c;
+            }
+        }
+        return null;
     }
 
     private void reportLayout(Call call) {
         ArrayList<SDKLayoutInfo> infos = new ArrayList<>();
         synchronized (CLOUD) {
-            for (Member m : room(call.number).members) {
+            List<Member> members = new ArrayList<>(room(call.number).members);
+            Object custom = config.get("customLayout");
+            if (custom instanceof CustomLayout && ((CustomLayout) custom).getLayoutInfos() != null) {
+                // a custom layout puts its participants first, in its order
+                List<Integer> order = new ArrayList<>();
+                for (LayoutElement e : ((CustomLayout) custom).getLayoutInfos()) {
+                    order.add(e.getParticipantId());
+                }
+                members.sort((x, y) -> rank(order, x.participantId) - rank(order, y.participantId));
+            }
+            for (Member m : members) {
                 String state = call.callMode == 1 ? "kLayoutStateAudioOnly"
                         : m.videoMute ? "kLayoutStateMute" : "kLayoutStateReceived";
                 SDKLayoutInfo info = new SDKLayoutInfo(m.participantId, m.uri,
@@ -564,6 +818,11 @@ public class CallSdkImpl implements ICallSdk {
             roster = rosterOf(call);
         }
         report(o -> o.onRosterChanged(roster));
+    }
+
+    private static int rank(List<Integer> order, int participantId) {
+        int i = order.indexOf(participantId);
+        return i < 0 ? order.size() : i;
     }
 
     private CallSdkJniListener.PostRosterInfo rosterOf(Call call) {
@@ -600,6 +859,7 @@ public class CallSdkImpl implements ICallSdk {
         boolean micMute;
         boolean videoMute;
         boolean recording;
+        boolean recordingPaused;
         long connectedAt;
 
         Call(int index, String number) {
@@ -615,6 +875,13 @@ public class CallSdkImpl implements ICallSdk {
     private static final class Room {
         String password = "";
         final List<Member> members = new ArrayList<>();
+        final List<String> hands = new ArrayList<>();
+        /** The room camera's pan, tilt and zoom. */
+        final int[] camera = new int[3];
+        final StringBuilder dtmf = new StringBuilder();
+        String signId;
+        boolean signOpen;
+        final Set<String> signed = new LinkedHashSet<>();
     }
 
     private static final class Member {

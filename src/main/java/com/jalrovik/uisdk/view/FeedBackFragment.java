@@ -128,7 +128,7 @@ public class FeedBackFragment extends Fragment implements TextWatcher, OnFeedbac
             @Override
             public void onSingleClick(View v) {
                 String commentInput = edCommentsInput.getText().toString().trim();
-                NemoSDK.getInstance().sendFeedbackLog(commentInput);
+                NemoSDK.getInstance().sendFeedbackLog(commentInput, imgUrls);
                 showLoading();
                 // The success toast and closing the page follow a fixed 3 s delay, whatever the
                 // outcome of the send.

@@ -626,20 +626,20 @@ public final class CallModule extends Module implements EventCenterHolder.EventL
         }
     }
 
-    public void setMicMute(boolean micMute)
+    public void setElectronicBadge(boolean micMute)
     {
         if(callEngine != null) {
             callEngine.setElectronicBadge(micMute);
         }
     }
 
-    public void setHandFree(boolean isHandsFree){
+    public void setFaceRecognize(boolean isHandsFree){
         if (callEngine != null) {
             callEngine.setFaceRecognize(isHandsFree);
         }
     }
 
-    public void setTalkback(int type, boolean talkBack){
+    public void faceDetect(int type, boolean talkBack){
         if(callEngine != null) {
             callEngine.faceDetect(type, talkBack);
         }

@@ -49,6 +49,12 @@ public interface NemoSDKListener {
 
     void onRecordStatusNotification(int callIndex, boolean isRecording, String displayName);
 
+    /**
+     * The meeting's recording paused ("PAUSED") or went on ("RECORDING").
+     */
+    default void onRecordingStateChanged(int callIndex, RecordingState state) {
+    }
+
     void onVideoStatusChange(int videoStatus);
 
     void onVideoStreamInfo(VideoStreamInfo info);

@@ -18,6 +18,14 @@ public abstract class LayoutPolicy {
 
     public abstract CustomLayout build();
 
+    public void setConferenceStatus(ConferenceStatus conferenceStatus) {
+        this.conferenceStatus = conferenceStatus;
+    }
+
+    public void setLayoutCalculator(LayoutCalculator layoutCalculator) {
+        this.layoutCalculator = layoutCalculator;
+    }
+
     /**
      * Who shares content and who speaks, by participant id.
      */

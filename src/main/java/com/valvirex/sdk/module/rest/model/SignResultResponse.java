@@ -7,6 +7,14 @@ public class SignResultResponse {
 
     private String signId;
     private boolean success;
+    /** One of SignStatus. */
+    private String status;
+
+    public SignResultResponse(String signId, String status) {
+        this.signId = signId;
+        this.status = status;
+        this.success = "SUCCESS".equals(status);
+    }
 
     public String getSignId() {
         return signId;
@@ -14,5 +22,9 @@ public class SignResultResponse {
 
     public boolean isSuccess() {
         return success;
+    }
+
+    public String getStatus() {
+        return status;
     }
 }
