@@ -78,8 +78,8 @@ public class CallMoreDialog extends DialogFragment implements CallMoreAdapter.on
 
         // The add order here does not matter because reOrderMenus sorts by enum ordinal. For
         // example, MORE_SETTING is added before MORE_FECC but ends up after it.
-        // MORE_SPECIAL_EFFECTS and MORE_FACE start absent, and MORE_FACE appears only when
-        // faceInfoVisibleLiveData reports true.
+        // MORE_SPECIAL_EFFECTS and MORE_FACE start absent; they appear when
+        // specialEffectsVisibleLiveData and faceInfoVisibleLiveData report true.
         moreItems = new ArrayList<>();
         //录制
         moreItems.add(new MoreItem(MoreType.MORE_RECORD));
@@ -221,6 +221,11 @@ public class CallMoreDialog extends DialogFragment implements CallMoreAdapter.on
             viewModel.faceInfoVisibleLiveData().observe(hostActivity, aBoolean -> {
                 boolean visible = aBoolean != null && aBoolean;
                 updateVisible(MoreType.MORE_FACE, visible);
+            });
+
+            viewModel.specialEffectsVisibleLiveData().observe(hostActivity, aBoolean -> {
+                boolean visible = aBoolean != null && aBoolean;
+                updateVisible(MoreType.MORE_SPECIAL_EFFECTS, visible);
             });
 
             viewModel.recordingLiveData().observe(hostActivity, aBoolean -> {
