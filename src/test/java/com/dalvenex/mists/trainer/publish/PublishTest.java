@@ -28,6 +28,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,12 +49,12 @@ public class PublishTest extends AppTestBase {
         lastTap = System.currentTimeMillis();
     }
 
-    /** The open pick list's row of that title, or null. */
-    private View listRow(String title) {
-        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+    /** The row of the open popup's list whose text view textId shows that title, or null. */
+    static View popupRow(int textId, String title) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = popup == null || !popup.isShowing() ? null : popup.getContentView().findViewById(R.id.lv);
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            if (title.equals(((TextView) list.getChildAt(i).findViewById(R.id.txt_country)).getText().toString())) {
+            if (title.equals(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString())) {
                 return list.getChildAt(i);
             }
         }
@@ -63,8 +64,8 @@ public class PublishTest extends AppTestBase {
     /** Taps the choice row, then the title in the list that it opens. */
     private void choose(Activity activity, int rowId, String title) {
         tapLater(activity.findViewById(rowId));
-        waitFor(title, () -> listRow(title) != null);
-        View row = listRow(title);
+        waitFor(title, () -> popupRow(R.id.txt_country, title) != null);
+        View row = popupRow(R.id.txt_country, title);
         assertTrue(row.isShown() && row.getHeight() > 0);
         ListView list = (ListView) row.getParent();
         list.performItemClick(row, list.getPositionForView(row), 0);
