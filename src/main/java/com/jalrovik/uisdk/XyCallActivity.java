@@ -14,6 +14,7 @@ import android.widget.GridLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dalvenex.mists.trainer.runnable.GetTainerStopTeachRunnable;
 import com.jalrovik.uisdk.adapter.ReceivedCallRecyclerAdapter;
 import com.jalrovik.uisdk.bean.OrderBean;
 import com.jalrovik.uisdk.menu.CallMoreDialog;
@@ -232,6 +233,7 @@ public class XyCallActivity extends AppCompatActivity implements MeetingMenuActi
             case USER_ACTION_HANGUP:
             case USER_ACTION_GROUP_HANGUP:
                 sdk.hangup();
+                stopTeaching();
                 if (sdk.getCallState() != CallState.CONNECTED) {
                     finish();
                 }
@@ -275,6 +277,29 @@ public class XyCallActivity extends AppCompatActivity implements MeetingMenuActi
                 break;
         }
         refreshControls();
+    }
+
+    /**
+     * Hanging up ends the teaching of the order the call was opened with (trainerStopTeach).
+     */
+    private void stopTeaching() {
+        OrderBean orderBean = (OrderBean) getIntent().getSerializableExtra("OrderBean");
+        if (orderBean == null) {
+            return;
+        }
+        GetTainerStopTeachRunnable runnable = new GetTainerStopTeachRunnable(orderBean.getApplyOrderId(), 1);
+        runnable.setGetTainerStopTeachListener(new GetTainerStopTeachRunnable.OnListener() {
+            @Override
+            public void success(String msg) {
+                Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void fail(String msg) {
+                L.e(TAG, "stop teaching: " + msg);
+            }
+        });
+        runnable.GetRes();
     }
 
     private void setMicMuted(boolean mute) {
