@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -47,6 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -237,7 +239,7 @@ public class ReceiveOrdersTest extends AppTestBase {
         waitFor("evaluated", () -> "6".equals(field("11", "applyOrderStatus")));
         assertEquals("40", field("11", "trainUseTime"));
 
-        ((XRecyclerView) evaluated.getView().findViewById(R.id.recyclerview)).refresh();  // a pull down
+        pull(evaluated);
         waitFor("the evaluated row", () -> "已评价".equals(text(row(evaluated, "11"), R.id.txt_laoshixingming)));
         tap(fragment(home, SupplementOrderFragment.class).getView().findViewById(R.id.tv_sum));
         Fragment completed = fragment(home, SupplementOrderCompleteOrderFragment.class);
@@ -257,13 +259,15 @@ public class ReceiveOrdersTest extends AppTestBase {
         IndexActivity home = logIn(TRAINER);
         RecyclerView list = fragment(home, ReceiveToBeConfirmedFragment.class).getView().findViewById(R.id.recyclerview);
         waitFor("the first page", () -> list.getAdapter().getItemCount() == 20);
+        settle();
         waitFor("the second page", () -> {
             list.scrollBy(0, -1);  // a swipe up to the end
             list.scrollBy(0, list.getHeight());
             return list.getAdapter().getItemCount() == 24;
         });
-        ((XRecyclerView) list).refresh();
+        pull(fragment(home, ReceiveToBeConfirmedFragment.class));
         waitFor("the first page again", () -> list.getAdapter().getItemCount() == 20);
+        settle();
         waitFor("the second page again", () -> {
             list.scrollBy(0, -1);  // a swipe up to the end
             list.scrollBy(0, list.getHeight());
@@ -273,12 +277,14 @@ public class ReceiveOrdersTest extends AppTestBase {
 
     @Test
     public void anOrderNotAcceptedWithinTenMinutesOfItsTimeCountsDownAndLeavesTheList() {
-        server.order("1").addProperty("time", System.currentTimeMillis() / 1000 - 590);
         IndexActivity home = logIn(TRAINER);
         Fragment waiting = fragment(home, ReceiveToBeConfirmedFragment.class);
-        View row = row(waiting, "1");
-        waitFor("the countdown", () -> row.findViewById(R.id.txt_time).isShown());
-        assertTrue(text(row, R.id.txt_time), text(row, R.id.txt_time).matches("订单将在 00:0\\d秒后 超时"));
+        assertFalse(row(waiting, "1").findViewById(R.id.txt_time).isShown());
+        server.order("1").addProperty("time", System.currentTimeMillis() / 1000 - 590);  // ten seconds to go
+        pull(waiting);
+        waitFor("the countdown", () -> row(waiting, "1").findViewById(R.id.txt_time).isShown());
+        String countdown = text(row(waiting, "1"), R.id.txt_time);
+        assertTrue(countdown, countdown.matches("订单将在 00:(10|0\\d)秒后 超时"));
         assertFalse(row(waiting, "2").findViewById(R.id.txt_time).isShown());
         waitFor("the order timed out", () -> shown(waiting).equals(List.of("刘同学")));
         assertEquals("0", field("1", "applyOrderStatus"));  // only this list drops it
@@ -286,12 +292,13 @@ public class ReceiveOrdersTest extends AppTestBase {
 
     @Test
     public void anExamOrdersEvaluationDeadlineCountsDownAndThenShowsItsExpiry() {
-        long now = System.currentTimeMillis() / 1000;
-        server.order("8").addProperty("overTimestamp", now + 3);
         IndexActivity home = logIn(TRAINER);
         Fragment confirmed = tab(home, R.id.tv_sum, ReceiveConfirmedFragment.class);
         assertTrue(row(confirmed, "7").findViewById(R.id.txt_jieshushijian).isShown());
         assertTrue(text(row(confirmed, "7"), R.id.txt_jieshushijian).matches("22:59:\\d\\d"));
+        server.order("8").addProperty("overTimestamp", System.currentTimeMillis() / 1000 + 5);
+        pull(confirmed);
+        waitFor("the last seconds", () -> text(row(confirmed, "8"), R.id.txt_jieshushijian).startsWith("00:00:0"));
         waitFor("the deadline passed", () -> "评价时间已超24小时".equals(text(row(confirmed, "8"), R.id.txt_jieshushijian)));
         assertTrue(text(row(confirmed, "7"), R.id.txt_jieshushijian).startsWith("22:59:"));
     }
@@ -358,8 +365,20 @@ public class ReceiveOrdersTest extends AppTestBase {
         return column(page.getView().findViewById(R.id.recyclerview), R.id.txt_xingming);
     }
 
+    /**
+     * Waits until the app's loads are done and handled. The tests scroll a list only then: a load-more that a scroll
+     * starts while a reload is under way would append to the old rows, as the list fragments' comments say.
+     */
+    private static void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 2; i++) {
+            waitFor("the app's requests", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        }
+    }
+
     /** The texts of view id in all rows of the list, top to bottom (it scrolls through the list). */
     private static List<String> column(RecyclerView list, int id) {
+        settle();
         Map<Integer, String> rows = new TreeMap<>();
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -383,6 +402,7 @@ public class ReceiveOrdersTest extends AppTestBase {
         RecyclerView list = page.getView().findViewById(R.id.recyclerview);
         View[] found = new View[1];
         waitFor("the row of order " + orderId, () -> {
+            settle();
             for (int i = 0; i < list.getChildCount(); i++) {
                 if (when.equals(text(list.getChildAt(i), R.id.txt_xunlianshijian))) {
                     found[0] = list.getChildAt(i);
@@ -397,6 +417,11 @@ public class ReceiveOrdersTest extends AppTestBase {
             return false;
         });
         return found[0];
+    }
+
+    /** A pull down on the list. */
+    private static void pull(Fragment page) {
+        ((XRecyclerView) page.getView().findViewById(R.id.recyclerview)).refresh();
     }
 
     /** Taps a status tab of the receive strip and returns its page. */
