@@ -721,6 +721,18 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 
         });
         notice.GetUserInfo();
+        // The course screens let a user enrol and study by the profile's verification state.
+        com.easefun.polyvsdk.runnable.GetUserInfoRunnable profile = new com.easefun.polyvsdk.runnable.GetUserInfoRunnable(token);
+        profile.setLoginListener(new com.easefun.polyvsdk.runnable.GetUserInfoRunnable.OnListener() {
+            @Override
+            public void success(com.easefun.polyvsdk.bean.UserInfoBean bean) {
+                if (bean != null) {
+                    getSharedPreferences("loginUser", MODE_PRIVATE).edit().putString("isAuth", bean.getIsauth())
+                            .putString("shother", bean.getShother()).commit();
+                }
+            }
+        });
+        profile.getUserInfo();
 
     }
     private FormBody getToken() {

@@ -9,12 +9,14 @@ import android.widget.TextView;
 
 import com.easefun.polyvsdk.R;
 import com.easefun.polyvsdk.fragment.AddToAbnormalFragment;
+import com.easefun.polyvsdk.fragment.CommentFragment;
+import com.easefun.polyvsdk.fragment.ViedioDetailsFragment;
 import com.easefun.polyvsdk.view.VideoPlayerView;
 
 /**
  * 异常订单播放页：上方播放订单视频，下方AddToAbnormalFragment显示异常详情和处理措施。
  * Extras: CourseVideoId (the abnormalOrderId), type (int: 0 to handle, 1 handled). A launch with
- * "value" (a course video, from the tutor list) only plays that video.
+ * "value" (a course video, from the tutor list) plays that video with its details and comments.
  */
 public class PolyvPlayerActivity extends FragmentActivity {
     private VideoPlayerView playerView;
@@ -23,10 +25,11 @@ public class PolyvPlayerActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Fragments are not restored: the detail page needs setId before it attaches.
         super.onCreate(null);
-        setContentView(R.layout.activity_player_content);
         Intent intent = getIntent();
         String courseVideoId = intent.getStringExtra("CourseVideoId");
         String value = intent.getStringExtra("value");
+        boolean courseVideo = value != null && !"".equals(value);
+        setContentView(courseVideo ? R.layout.activity_player_comment : R.layout.activity_player_content);
         int type = intent.getIntExtra("type", 0);
 
         playerView = (VideoPlayerView) findViewById(R.id.player_view);
@@ -39,9 +42,17 @@ public class PolyvPlayerActivity extends FragmentActivity {
             }
         });
 
-        if (value != null && !"".equals(value)) {
+        if (courseVideo) {
             txt_title.setText(R.string.player_title_video);
             playerView.play(value, true);
+            ViedioDetailsFragment detailsFragment = new ViedioDetailsFragment();
+            detailsFragment.SetvId(courseVideoId);
+            CommentFragment commentFragment = new CommentFragment();
+            commentFragment.SetvId(courseVideoId);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_content, detailsFragment)
+                    .add(R.id.fl_comment, commentFragment)
+                    .commit();
             return;
         }
         txt_title.setText(type == 1 ? R.string.player_title_abnormal_view : R.string.player_title_abnormal);

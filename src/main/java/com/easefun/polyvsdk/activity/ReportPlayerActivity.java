@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.easefun.polyvsdk.R;
+import com.easefun.polyvsdk.fragment.ReportDetailsFragment;
 import com.easefun.polyvsdk.fragment.ReportPagerFragment;
 import com.easefun.polyvsdk.fragment.ReportTabFragment;
 import com.easefun.polyvsdk.view.TipsTDialog;
@@ -18,7 +19,8 @@ import com.easefun.polyvsdk.view.VideoPlayerView;
  * 报告类考核播放页：上方播放视频，下方ReportTabFragment(R.id.fl_tab)与ReportPagerFragment
  * (R.id.fl_viewpager)。The pager shows the evaluation (EDetailsCurrencyFragment) or, for an empty
  * evaluationId, the order's report (EDetailsJupianFragment); both start the video here.
- * Extras: applyOrderId, evaluationId, aliPlayUrl, type ("1" evaluate, "2" view), isOverrun (int).
+ * Extras: applyOrderId, evaluationId, aliPlayUrl, type ("1" evaluate, "2" view), isOverrun (int);
+ * or, for a teaching or exam report (ReportDetailsFragment), itemInfoType (int) and CourseVideoId.
  */
 public class ReportPlayerActivity extends FragmentActivity {
     /**
@@ -26,8 +28,7 @@ public class ReportPlayerActivity extends FragmentActivity {
      */
     public static Activity Activityinstance;
     /**
-     * Kind of report ReportDetailsFragment loads: 3 exam, 2 practice. None of the app's launches
-     * sets it, so it stays 0.
+     * Kind of report ReportDetailsFragment loads: 3 exam, 2 practice; set from the report's launch.
      */
     public static int itemInfoType;
 
@@ -64,6 +65,19 @@ public class ReportPlayerActivity extends FragmentActivity {
         String aliPlayUrl = intent.getStringExtra("aliPlayUrl");
         if (aliPlayUrl != null && !"".equals(aliPlayUrl)) {
             playVideo(aliPlayUrl);
+        }
+
+        // A teaching (itemInfoType 2) or exam (3) report, whose id comes as CourseVideoId.
+        if (intent.hasExtra("itemInfoType")) {
+            itemInfoType = intent.getIntExtra("itemInfoType", 0);
+            txt_title.setText(itemInfoType == 3 ? R.string.player_title_report_view : R.string.player_title_practice);
+            ReportDetailsFragment detailsFragment = new ReportDetailsFragment();
+            detailsFragment.setCoursewareId(intent.getStringExtra("CourseVideoId"), this);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_tab, new ReportTabFragment())
+                    .add(R.id.fl_viewpager, detailsFragment)
+                    .commit();
+            return;
         }
 
         pagerFragment = new ReportPagerFragment();
