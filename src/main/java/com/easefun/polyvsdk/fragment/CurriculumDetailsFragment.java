@@ -635,9 +635,6 @@ public class CurriculumDetailsFragment extends Fragment {
         if ("1".equals(isAuth)) {
 
             if (!isBaoMing){
-                // BaoMinged(true) is sent before the confirm dialog is shown, so the host is told
-                // before the user confirms.
-                curriculumPlayerActivity.BaoMinged(true);
                 BaoMingDialog dialog = new BaoMingDialog(getActivity());
                 dialog.setDialogClickListener(new BaoMingDialog.BaoMingDialogClick() {
                     @Override
@@ -649,6 +646,8 @@ public class CurriculumDetailsFragment extends Fragment {
                         tBaoMingRunnable.setListener(new BaoMingRunnable.OnListener() {
                             @Override
                             public void success(String s) {
+                                // The catalogue lets lessons play once the enrolment is made.
+                                curriculumPlayerActivity.BaoMinged(true);
                                 btn_baoming.setVisibility(View.GONE);
                                 lin_xuexi.setVisibility(View.VISIBLE);
                                 Toast.makeText(getActivity(),"报名成功",Toast.LENGTH_LONG).show();
