@@ -98,7 +98,12 @@ final class CourseApi {
                 for (int k = list.size() - 1; k >= 0; k--) if (list.get(k).getAsString().equals(id)) list.remove(k);
             return ok("已取消收藏", null);
         });
-        r.put("CourseVideos/coursevideoscomment", q -> ok(comments(st, "video", s(row(st, "courseVideos", "CourseVideoId", q.need("CourseVideoId", "视频ID")), "CourseVideoId"), q)));
+        r.put("CourseVideos/coursevideoscomment", q -> {
+            JsonObject v = row(st, "courseVideos", "CourseVideoId", q.need("CourseVideoId", "视频ID"));
+            JsonObject d = comments(st, "video", s(v, "CourseVideoId"), q);
+            for (String k : new String[]{"img", "url", "important", "title"}) d.addProperty(k, s(v, k));
+            return ok(d);
+        });
         r.put("CourseVideos/pushvideoscomment", q -> comment(st, q, "video", row(st, "courseVideos", "CourseVideoId", q.need("CourseVideoId", "视频ID")).get("CourseVideoId")));
         r.put("OperationLive/OperationLiveList", q -> {
             List<JsonObject> rows = new ArrayList<>();
