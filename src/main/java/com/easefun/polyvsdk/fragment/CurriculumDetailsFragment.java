@@ -525,7 +525,6 @@ public class CurriculumDetailsFragment extends Fragment {
                             Drawable drawable = getResources().getDrawable(R.drawable.dianzan_off);
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                             txt_collectnum.setCompoundDrawables(null, drawable, null, null);
-                            img_type_guanzhu.setBackground(getActivity().getResources().getDrawable(R.drawable.yiguanzhu_icon));
                         }
 
                         // Chained here rather than started in parallel, because the teacher

@@ -247,7 +247,6 @@ public class ViedioDetailsFragment extends Fragment {
                                 Drawable drawable = getResources().getDrawable(R.drawable.unshoucang_cion);
                                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                 txt_collectnum.setCompoundDrawables(null, drawable, null, null);
-                                img_type_guanzhu.setBackground(getActivity().getResources().getDrawable(R.drawable.yiguanzhu_icon));
                             }
                             getDoctorInfo();
                         } else {
