@@ -563,12 +563,13 @@ final class OrderApi {
         return ok(d);
     }
 
-    /** Puts the saved cutScoreResult on each subject (at any depth) whose evaSubjectId has one. */
+    /** Puts the saved cutScoreResult on each subject (at any depth) whose evaSubjectId has one, a zero one on other leaves. */
     static void fill(JsonArray nodes, JsonObject results) {
         for (JsonElement e : nodes) {
             JsonObject n = e.getAsJsonObject();
             JsonElement r = results.get(s(n, "evaSubjectId"));
             if (r != null) n.add("cutScoreResult", r.deepCopy());
+            else if (!n.has("list")) n.add("cutScoreResult", o("realCutScore", "0")); // an unscored subject: no deduction yet
             if (n.has("list") && n.get("list").isJsonArray()) fill(n.getAsJsonArray("list"), results);
         }
     }
