@@ -557,7 +557,7 @@ final class OrderApi {
         for (Map.Entry<String, JsonElement> e : head.entrySet()) d.add(e.getKey(), e.getValue());
         if (!d.has("levelSet")) d.add("levelSet", new JsonArray());
         if (!d.has("totalScore")) d.addProperty("totalScore", 100);
-        for (String k : Arrays.asList("note", "score", "level", "describe")) if (res.has(k)) d.addProperty(k, s(res, k));
+        for (String k : Arrays.asList("note", "score", "level", "describe", "qualityType", "qualityName", "qualityComment")) if (res.has(k)) d.addProperty(k, s(res, k));
         if (res.has("lastLevel")) d.addProperty("lastLevel", i(res, "lastLevel"));
         fill(a(d, "list"), obj(res, "results"));
         return ok(d);

@@ -12,14 +12,19 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalvenex.mists.trainer.AppTestBase;
 import com.dalvenex.mists.trainer.IndexActivity;
 import com.dalvenex.mists.trainer.R;
+import com.dalvenex.mists.trainer.activity.AssessmentListActivity;
+import com.dalvenex.mists.trainer.activity.EvaluateOrderActivity;
 import com.dalvenex.mists.trainer.fragment.ReceiveConfirmedFragment;
 import com.dalvenex.mists.trainer.fragment.ReceiveCurriculumTabFragment;
 import com.easefun.polyvsdk.activity.EPlayerActivity;
+import com.easefun.polyvsdk.activity.ReportPlayerActivity;
+import com.easefun.polyvsdk.fragment.EDetailsCurrencyFragment;
 import com.easefun.polyvsdk.fragment.EDetailsNormalFragment;
 import com.google.gson.JsonObject;
 
@@ -67,7 +72,7 @@ public class AssessmentTest extends AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The child of the list whose view id shows a text that contains the given one. */
+    /** The child of the list whose view id shows a text that contains the given one; the list is scrolled down to it as a user would. */
     private static View row(View list, int id, String shown) {
         View[] row = new View[1];
         waitFor("a row showing " + shown, () -> {
@@ -79,6 +84,7 @@ public class AssessmentTest extends AppTestBase {
                     return true;
                 }
             }
+            g.scrollBy(0, g.getHeight() / 3);
             return false;
         });
         return row[0];
@@ -161,5 +167,83 @@ public class AssessmentTest extends AppTestBase {
         waitFor("the submitted paper", () -> paper("7", "1").has("isOver"));
         assertEquals("优秀", paper("7", "1").get("level").getAsString());
         assertEquals(1, server.order("7").get("hasEvaluate").getAsInt());
+    }
+
+    @Test
+    public void aTimePaperIsTimedGradedAndSubmittedWithTheFinalLevel() {
+        tapEvaluate("刘同学", "腹腔镜基础训练", "填写评价表");
+        View sheet = fragment(open(ReportPlayerActivity.class), EDetailsCurrencyFragment.class).getView();
+        View list = sheet.findViewById(R.id.recyclerview);
+        click(row(list, R.id.txt_1, "夹豆训练"), R.id.txt_2);
+        Dialog time = dialog();
+        ((EditText) time.findViewById(R.id.txt_content)).setText("150");
+        tap(time.findViewById(R.id.txt_right));
+        assertEquals("合格", text(row(list, R.id.txt_1, "夹豆训练"), R.id.txt_level));
+        click(row(list, R.id.txt_1, "剪纸训练"), R.id.txt_2);
+        time = dialog();
+        ((EditText) time.findViewById(R.id.txt_content)).setText("100");
+        tap(time.findViewById(R.id.txt_right));
+        assertEquals("优秀", text(row(list, R.id.txt_1, "剪纸训练"), R.id.txt_level));
+
+        click(sheet, R.id.txt_tijiao);
+        assertEquals("请您选择考核最终等级", lastToast());
+        View level = row(list, R.id.txt_d, "请选择等级");
+        click(level, R.id.txt_d);
+        ListView levels = dialog().findViewById(R.id.lv);
+        shadowOf(levels).performItemClick(2);
+        waitFor("the level", () -> text(sheet, R.id.txt_chengji).equals("成绩：良好"));
+        click(sheet, R.id.txt_tijiao);
+        tap(dialog().findViewById(R.id.txt_right));
+        waitFor("the submitted paper", () -> paper("8", "2").has("isOver"));
+        JsonObject done = paper("8", "2");
+        assertEquals("2", done.get("lastLevel").getAsString());
+        assertEquals("2", done.get("level").getAsString());
+        JsonObject beans = done.getAsJsonObject("results").getAsJsonObject("11");
+        assertEquals("150", beans.get("realTime").getAsString());
+        assertEquals("合格", beans.get("levelTitle").getAsString());
+        assertEquals("10", beans.get("cutScore").getAsString());
+    }
+
+    @Test
+    public void aSurgeryOrderIsEvaluatedInWords() {
+        tapEvaluate("周同学", "骨折复位固定", "评价");
+        EvaluateOrderActivity evaluate = open(EvaluateOrderActivity.class);
+        assertEquals("学员：周同学", text(evaluate.getWindow().getDecorView(), R.id.txt_xingming));
+        click(evaluate, R.id.btn_commit);
+        assertEquals("请填写评价", lastToast());
+        type(evaluate, R.id.edit_content, "复位手法规范");
+        click(evaluate, R.id.btn_commit);
+        waitFor("the evaluated order", () -> "6".equals(server.order("1201").get("applyOrderStatus").getAsString()));
+        assertEquals("复位手法规范", server.order("1201").get("applyOrderComment").getAsString());
+        assertTrue(evaluate.isFinishing());
+    }
+
+    @Test
+    public void theFormsOfAnOrderShowHowManyAreFilledAndOpenTheOpenOneForScoring() {
+        tapEvaluate("周同学", "骨折复位固定", "填写评价表1/2");
+        AssessmentListActivity forms = open(AssessmentListActivity.class);
+        View list = forms.findViewById(R.id.recyclerview);
+        assertEquals("优秀", text(row(list, R.id.txt_1, "缝合打结操作评分表"), R.id.txt_2));
+        click(row(list, R.id.txt_1, "腹腔镜基础操作计时评价"), R.id.lin);
+        ReportPlayerActivity player = open(ReportPlayerActivity.class);
+        assertEquals("1", player.getIntent().getStringExtra("type"));
+        assertEquals("2", player.getIntent().getStringExtra("evaluationId"));
+        assertEquals("骨折复位固定", text(forms.getWindow().getDecorView(), R.id.txt_title));
+    }
+
+    @Test
+    public void aFinishedFormIsReviewedWithItsQualityCheck() {
+        tapEvaluate("周同学", "骨折复位固定", "填写评价表1/2");
+        View forms = open(AssessmentListActivity.class).findViewById(R.id.recyclerview);
+        click(row(forms, R.id.txt_1, "缝合打结操作评分表"), R.id.lin);
+        EPlayerActivity player = open(EPlayerActivity.class);
+        View sheet = fragment(player, EDetailsNormalFragment.class).getView();
+        View list = sheet.findViewById(R.id.recyclerview);
+        assertEquals(View.GONE, sheet.findViewById(R.id.rel_ti).getVisibility());
+        View needle = row(list, R.id.txt_1, "进针角度不正确");
+        assertEquals("-2.00分", text(needle, R.id.txt_f));
+        View check = row(list, R.id.txt_1, "质检人：质控专家");
+        assertEquals("质检结果:没问题", text(check, R.id.txt_2));
+        assertEquals("质检评价:评分合理", text(check, R.id.txt_3));
     }
 }
