@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -72,19 +74,27 @@ public class AssessmentTest extends AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The child of the list whose view id shows a text that contains the given one; the list is scrolled down to it as a user would. */
+    /** The child of the list whose view id shows a text that contains the given one. */
     private static View row(View list, int id, String shown) {
+        return row(list, "a row showing " + shown, r -> r.findViewById(id) instanceof TextView && text(r, id).contains(shown));
+    }
+
+    /** The first child of the list that is the one sought; the list is scrolled to it as a user would. */
+    private static View row(View list, String what, Predicate<View> sought) {
         View[] row = new View[1];
-        waitFor("a row showing " + shown, () -> {
-            ViewGroup g = (ViewGroup) list;
+        RecyclerView g = (RecyclerView) list;
+        waitFor(what, () -> {
             for (int i = 0; i < g.getChildCount(); i++) {
-                View t = g.getChildAt(i).findViewById(id);
-                if (t instanceof TextView && ((TextView) t).getText().toString().contains(shown)) {
+                if (sought.test(g.getChildAt(i))) {
                     row[0] = g.getChildAt(i);
                     return true;
                 }
             }
-            g.scrollBy(0, g.getHeight() / 3);
+            if (g.canScrollVertically(1)) {
+                g.scrollBy(0, g.getHeight() / 3);
+            } else {
+                g.scrollToPosition(0);
+            }
             return false;
         });
         return row[0];
@@ -115,20 +125,9 @@ public class AssessmentTest extends AppTestBase {
     private void tapEvaluate(IndexActivity home, String learner, String item, String button) {
         click(fragment(home, ReceiveCurriculumTabFragment.class).getView(), R.id.tv_sum);
         View list = fragment(home, ReceiveConfirmedFragment.class).getView().findViewById(R.id.recyclerview);
-        View[] row = new View[1];
-        waitFor("the row of " + learner, () -> {
-            ViewGroup g = (ViewGroup) list;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View r = g.getChildAt(i);
-                if (r.findViewById(R.id.txt_xingming) != null && text(r, R.id.txt_xingming).equals(learner)
-                        && text(r, R.id.txt_xunlianxinagmu).contains(item) && text(r, R.id.txt_btn_queren).equals(button)) {
-                    row[0] = r;
-                    return true;
-                }
-            }
-            return false;
-        });
-        click(row[0], R.id.txt_btn_queren);
+        View row = row(list, "the row of " + learner, r -> r.findViewById(R.id.txt_xingming) != null && text(r, R.id.txt_xingming).equals(learner)
+                && text(r, R.id.txt_xunlianxinagmu).contains(item) && text(r, R.id.txt_btn_queren).equals(button));
+        click(row, R.id.txt_btn_queren);
     }
 
     private JsonObject paper(String order, String evaluation) {
@@ -138,30 +137,44 @@ public class AssessmentTest extends AppTestBase {
     @Test
     public void aDeductionPaperIsScoredOnVideoKeptAsADraftAndSubmitted() {
         IndexActivity home = tapEvaluate("陈同学", "缝合打结", "填写评价表");
-        View sheet = fragment(open(EPlayerActivity.class), EDetailsNormalFragment.class).getView();
+        EPlayerActivity player = open(EPlayerActivity.class);
+        View sheet = fragment(player, EDetailsNormalFragment.class).getView();
         View list = sheet.findViewById(R.id.recyclerview);
+        // the assessed part of the video: marked at its start and, 2:05 later, at its end
+        View head = row(list, R.id.txt_1, "陈同学");
+        click(head, R.id.lin_kai);
+        player.seekTO(125000);
+        click(head, R.id.lin_jie);
+        waitFor("the overtime", () -> text(row(list, R.id.txt_1, "操作超时"), R.id.txt_4).equals("-3.00分"));
         click(row(list, R.id.txt_1, "进针角度不正确"), R.id.txt_jilu);
         tap(word(row(list, R.id.txt_1, "打结是否牢固"), "不牢固"));
-        waitFor("the total", () -> text(sheet, R.id.txt_zongfen).equals("总分：93.00"));
-        // the deduction's time mark takes a remark
+        waitFor("the total", () -> text(sheet, R.id.txt_zongfen).equals("总分：90.00"));
+        // the deduction's time mark takes a remark; the overtime deduction is set by hand
         click(((ViewGroup) row(list, R.id.txt_1, "进针角度不正确").findViewById(R.id.recyclerview_item)).getChildAt(0), R.id.txt_p);
         Dialog remark = dialog();
         ((EditText) remark.findViewById(R.id.txt_content)).setText("角度偏大");
         tap(remark.findViewById(R.id.txt_right));
+        click(row(list, R.id.txt_1, "操作超时"), R.id.txt_5);
+        Dialog overtime = dialog();
+        ((EditText) overtime.findViewById(R.id.txt_content)).setText("1");
+        tap(overtime.findViewById(R.id.txt_right));
+        waitFor("the new total", () -> text(sheet, R.id.txt_zongfen).equals("总分：92.00"));
         click(sheet, R.id.txt_zancun);
         waitFor("the draft", () -> paper("7", "1").has("results"));
         JsonObject draft = paper("7", "1");
         assertFalse(draft.has("isOver"));
-        assertEquals("93.0", draft.get("score").getAsString());
-        JsonObject needle = draft.getAsJsonObject("results").getAsJsonObject("3");
-        assertEquals("2.0", needle.get("realCutScore").getAsString());
-        assertEquals("角度偏大", needle.getAsJsonArray("spotlList").get(0).getAsJsonObject().get("spotRemarks").getAsString());
-        assertEquals("不牢固", draft.getAsJsonObject("results").getAsJsonObject("4").get("optionTitle").getAsString());
+        assertEquals("92.0", draft.get("score").getAsString());
+        JsonObject results = draft.getAsJsonObject("results");
+        assertEquals("2.0", results.getAsJsonObject("3").get("realCutScore").getAsString());
+        JsonObject spot = results.getAsJsonObject("3").getAsJsonArray("spotlList").get(0).getAsJsonObject();
+        assertEquals("02:05 角度偏大", spot.get("spotTime").getAsString() + " " + spot.get("spotRemarks").getAsString());
+        assertEquals("不牢固", results.getAsJsonObject("4").get("optionTitle").getAsString());
+        assertEquals("125 1", results.getAsJsonObject("5").get("realTime").getAsString() + " " + results.getAsJsonObject("5").get("realCutScore").getAsString());
 
         closeFinished();
         tapEvaluate(home, "陈同学", "缝合打结", "填写评价表");
         View again = fragment(open(EPlayerActivity.class), EDetailsNormalFragment.class).getView();
-        waitFor("the draft's total", () -> text(again, R.id.txt_zongfen).equals("总分：93.00"));
+        waitFor("the draft's total", () -> text(again, R.id.txt_zongfen).equals("总分：92.00"));
         click(again, R.id.txt_tijiao);
         tap(dialog().findViewById(R.id.txt_right));
         waitFor("the submitted paper", () -> paper("7", "1").has("isOver"));
