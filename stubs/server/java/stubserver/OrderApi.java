@@ -534,7 +534,7 @@ final class OrderApi {
             JsonObject tpl = st.find("evaluations", "evaluationId", e.getAsString());
             JsonObject res = obj(obj(o, "evaResults"), e.getAsString());
             list.add(o("evaluationId", e.getAsString(), "evaluationTitle", s(tpl, "evaluationTitle"),
-                    "isEvaluationEnd", i(res, "isOver") == 1 ? "1" : "0", "evaluationLevel", s(res, "level").isEmpty() ? s(tpl, "evaluationLevel") : s(res, "level")));
+                    "isEvaluationEnd", i(res, "isOver") == 1 ? "1" : "0", "evaluationLevel", s(res, "level").isEmpty() ? s(tpl, "evaluationLevel") : level(s(res, "level"), true)));
         }
         return ok(o("trainItemTitle", st.title("trainItems", "trainItemId", s(o, "trainItemId"), "trainItemTitle"), "list", list));
     }
@@ -559,8 +559,18 @@ final class OrderApi {
         if (!d.has("totalScore")) d.addProperty("totalScore", 100);
         for (String k : Arrays.asList("note", "score", "level", "describe", "qualityType", "qualityName", "qualityComment")) if (res.has(k)) d.addProperty(k, s(res, k));
         if (res.has("lastLevel")) d.addProperty("lastLevel", i(res, "lastLevel"));
+        if (res.has("level")) d.addProperty("level", level(s(res, "level"), false));
         fill(a(d, "list"), obj(res, "results"));
         return ok(d);
+    }
+
+    static final List<String> LEVELS = Arrays.asList("优秀", "良好", "及格", "不及格");
+
+    /** A paper's level is sent as its number (1-4, time papers) or its title (score papers); lists show the title, papers the number. */
+    static String level(String v, boolean title) {
+        int n = LEVELS.indexOf(v);
+        if (title) return v.matches("[1-4]") ? LEVELS.get(Integer.parseInt(v) - 1) : v;
+        return n >= 0 ? String.valueOf(n + 1) : v;
     }
 
     /** Puts the saved cutScoreResult on each subject (at any depth) whose evaSubjectId has one, a zero one on other leaves. */

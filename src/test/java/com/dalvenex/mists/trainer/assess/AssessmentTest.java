@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -60,6 +61,17 @@ public class AssessmentTest extends AppTestBase {
         ActivityController<T> c = Robolectric.buildActivity(type, started[0]).setup();
         screens.add(c);
         return c.get();
+    }
+
+    /** The screens still open close with the app, as they would on the phone (the players keep static state). */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : screens) {
+            if (!c.get().isDestroyed()) {
+                c.get().finish();
+            }
+        }
+        closeFinished();
     }
 
     private void closeFinished() {
@@ -160,7 +172,7 @@ public class AssessmentTest extends AppTestBase {
         tap(overtime.findViewById(R.id.txt_right));
         waitFor("the new total", () -> text(sheet, R.id.txt_zongfen).equals("总分：92.00"));
         click(sheet, R.id.txt_zancun);
-        waitFor("the draft", () -> paper("7", "1").has("results"));
+        waitFor("the draft", player::isFinishing);
         JsonObject draft = paper("7", "1");
         assertFalse(draft.has("isOver"));
         assertEquals("92.0", draft.get("score").getAsString());
@@ -173,11 +185,12 @@ public class AssessmentTest extends AppTestBase {
 
         closeFinished();
         tapEvaluate(home, "陈同学", "缝合打结", "填写评价表");
-        View again = fragment(open(EPlayerActivity.class), EDetailsNormalFragment.class).getView();
+        EPlayerActivity back = open(EPlayerActivity.class);
+        View again = fragment(back, EDetailsNormalFragment.class).getView();
         waitFor("the draft's total", () -> text(again, R.id.txt_zongfen).equals("总分：92.00"));
         click(again, R.id.txt_tijiao);
         tap(dialog().findViewById(R.id.txt_right));
-        waitFor("the submitted paper", () -> paper("7", "1").has("isOver"));
+        waitFor("the submitted paper", back::isFinishing);
         assertEquals("优秀", paper("7", "1").get("level").getAsString());
         assertEquals(1, server.order("7").get("hasEvaluate").getAsInt());
     }
@@ -185,13 +198,14 @@ public class AssessmentTest extends AppTestBase {
     @Test
     public void aTimePaperIsTimedGradedAndSubmittedWithTheFinalLevel() {
         tapEvaluate("刘同学", "腹腔镜基础训练", "填写评价表");
-        View sheet = fragment(open(ReportPlayerActivity.class), EDetailsCurrencyFragment.class).getView();
+        ReportPlayerActivity player = open(ReportPlayerActivity.class);
+        View sheet = fragment(player, EDetailsCurrencyFragment.class).getView();
         View list = sheet.findViewById(R.id.recyclerview);
         click(row(list, R.id.txt_1, "夹豆训练"), R.id.txt_2);
         Dialog time = dialog();
         ((EditText) time.findViewById(R.id.txt_content)).setText("150");
         tap(time.findViewById(R.id.txt_right));
-        assertEquals("合格", text(row(list, R.id.txt_1, "夹豆训练"), R.id.txt_level));
+        assertEquals("及格", text(row(list, R.id.txt_1, "夹豆训练"), R.id.txt_level));
         click(row(list, R.id.txt_1, "剪纸训练"), R.id.txt_2);
         time = dialog();
         ((EditText) time.findViewById(R.id.txt_content)).setText("100");
@@ -207,13 +221,13 @@ public class AssessmentTest extends AppTestBase {
         waitFor("the level", () -> text(sheet, R.id.txt_chengji).equals("成绩：良好"));
         click(sheet, R.id.txt_tijiao);
         tap(dialog().findViewById(R.id.txt_right));
-        waitFor("the submitted paper", () -> paper("8", "2").has("isOver"));
+        waitFor("the submitted paper", player::isFinishing);
         JsonObject done = paper("8", "2");
         assertEquals("2", done.get("lastLevel").getAsString());
         assertEquals("2", done.get("level").getAsString());
         JsonObject beans = done.getAsJsonObject("results").getAsJsonObject("11");
         assertEquals("150", beans.get("realTime").getAsString());
-        assertEquals("合格", beans.get("levelTitle").getAsString());
+        assertEquals("及格", beans.get("levelTitle").getAsString());
         assertEquals("10", beans.get("cutScore").getAsString());
     }
 
@@ -226,9 +240,9 @@ public class AssessmentTest extends AppTestBase {
         assertEquals("请填写评价", lastToast());
         type(evaluate, R.id.edit_content, "复位手法规范");
         click(evaluate, R.id.btn_commit);
-        waitFor("the evaluated order", () -> "6".equals(server.order("1201").get("applyOrderStatus").getAsString()));
+        waitFor("the evaluated order", evaluate::isFinishing);
+        assertEquals("6", server.order("1201").get("applyOrderStatus").getAsString());
         assertEquals("复位手法规范", server.order("1201").get("applyOrderComment").getAsString());
-        assertTrue(evaluate.isFinishing());
     }
 
     @Test
@@ -253,10 +267,109 @@ public class AssessmentTest extends AppTestBase {
         View sheet = fragment(player, EDetailsNormalFragment.class).getView();
         View list = sheet.findViewById(R.id.recyclerview);
         assertEquals(View.GONE, sheet.findViewById(R.id.rel_ti).getVisibility());
-        View needle = row(list, R.id.txt_1, "进针角度不正确");
-        assertEquals("-2.00分", text(needle, R.id.txt_f));
+        assertEquals("98.0分 优秀", text(row(list, R.id.txt_1, "周同学"), R.id.txt_chengji));
+        assertEquals("-2.00分", text(row(list, R.id.txt_1, "进针角度不正确"), R.id.txt_f));
         View check = row(list, R.id.txt_1, "质检人：质控专家");
         assertEquals("质检结果:没问题", text(check, R.id.txt_2));
         assertEquals("质检评价:评分合理", text(check, R.id.txt_3));
+    }
+
+    private static String overtime(View list) {
+        return text(row(list, R.id.txt_1, "操作超时"), R.id.txt_4);
+    }
+
+    /** Sets the end (or start) mark of the assessed part at that second of the video. */
+    private static void mark(EPlayerActivity player, View list, int second, int which) {
+        player.seekTO(second * 1000);
+        click(row(list, R.id.txt_1, "陈同学"), which);
+    }
+
+    @Test
+    public void overtimeCountsEachStartedBlockPastTheLimitAndTheTotalStopsAtNought() {
+        tapEvaluate("陈同学", "缝合打结", "填写评价表");
+        EPlayerActivity player = open(EPlayerActivity.class);
+        View sheet = fragment(player, EDetailsNormalFragment.class).getView();
+        View list = sheet.findViewById(R.id.recyclerview);
+        mark(player, list, 60, R.id.lin_jie);
+        assertEquals("-0.00分", overtime(list));
+        mark(player, list, 61, R.id.lin_jie);
+        assertEquals("-1.00分", overtime(list));
+        mark(player, list, 90, R.id.lin_jie);
+        assertEquals("-1.00分", overtime(list));
+        mark(player, list, 91, R.id.lin_jie);
+        assertEquals("-2.00分", overtime(list));
+        mark(player, list, 95, R.id.lin_kai);
+        assertEquals("时间有误", lastToast());
+        assertEquals("-2.00分", overtime(list));
+
+        View needle = row(list, R.id.txt_1, "进针角度不正确");
+        click(needle, R.id.txt_jilu);
+        click(row(list, R.id.txt_1, "进针角度不正确"), R.id.txt_1);
+        assertEquals("该项目最多扣1次", lastToast());
+        waitFor("one fault", () -> text(sheet, R.id.txt_zongfen).equals("总分：96.00"));
+
+        click(row(list, R.id.txt_1, "操作超时"), R.id.txt_5);
+        Dialog hand = dialog();
+        ((EditText) hand.findViewById(R.id.txt_content)).setText("150");
+        tap(hand.findViewById(R.id.txt_right));
+        waitFor("the floor", () -> text(sheet, R.id.txt_zongfen).equals("总分：0.00"));
+        click(sheet, R.id.txt_zancun);
+        waitFor("the draft", player::isFinishing);
+        assertEquals("0.0 不及格", paper("7", "1").get("score").getAsString() + " " + paper("7", "1").get("level").getAsString());
+    }
+
+    private static void time(View list, String subject, String seconds) {
+        click(row(list, R.id.txt_1, subject), R.id.txt_2);
+        Dialog d = dialog();
+        ((EditText) d.findViewById(R.id.txt_content)).setText(seconds);
+        tap(d.findViewById(R.id.txt_right));
+    }
+
+    @Test
+    public void aTimeMatchesTheRangeWhoseUpperEndItReachesAndAMatchedLevelCanBeChosenByHand() {
+        tapEvaluate("刘同学", "腹腔镜基础训练", "填写评价表");
+        ReportPlayerActivity player = open(ReportPlayerActivity.class);
+        View sheet = fragment(player, EDetailsCurrencyFragment.class).getView();
+        View list = sheet.findViewById(R.id.recyclerview);
+        View beans = row(list, R.id.txt_1, "夹豆训练");
+        assertEquals("待匹配", text(beans, R.id.txt_level));
+        click(beans, R.id.txt_level);
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        time(list, "夹豆训练", "120");
+        assertEquals("优秀", text(row(list, R.id.txt_1, "夹豆训练"), R.id.txt_level));
+        time(list, "夹豆训练", "121");
+        assertEquals("及格", text(row(list, R.id.txt_1, "夹豆训练"), R.id.txt_level));
+        time(list, "剪纸训练", "100");
+        // the worst time decides the grade
+        waitFor("the grade", () -> text(sheet, R.id.txt_chengji).equals("成绩：及格"));
+        click(row(list, R.id.txt_1, "夹豆训练"), R.id.txt_level);
+        shadowOf((ListView) dialog().findViewById(R.id.lv)).performItemClick(1);
+        assertEquals("良好", text(row(list, R.id.txt_1, "夹豆训练"), R.id.txt_level));
+        waitFor("the new grade", () -> text(sheet, R.id.txt_chengji).equals("成绩：良好"));
+        click(sheet, R.id.txt_zancun);
+        waitFor("the draft", player::isFinishing);
+        JsonObject beansResult = paper("8", "2").getAsJsonObject("results").getAsJsonObject("11");
+        assertEquals("121 良好 10", beansResult.get("realTime").getAsString() + " " + beansResult.get("levelTitle").getAsString()
+                + " " + beansResult.get("cutScore").getAsString());
+        assertEquals("2", paper("8", "2").get("level").getAsString());
+    }
+
+    @Test
+    public void aFormIsNotOpenedWhileItsVideoIsStoredAndASaveTheServerRefusesKeepsTheSheet() {
+        server.order("8").remove("videoPlayUrl");
+        IndexActivity home = tapEvaluate("刘同学", "腹腔镜基础训练", "填写评价表");
+        waitFor("the refusal", () -> "视频转存中，转存需要30分钟左右".equals(lastToast()));
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        long refused = System.currentTimeMillis();
+        waitFor("a second, so that the next tap counts", () -> System.currentTimeMillis() - refused > 1000);
+
+        tapEvaluate(home, "陈同学", "缝合打结", "填写评价表");
+        EPlayerActivity player = open(EPlayerActivity.class);
+        View sheet = fragment(player, EDetailsNormalFragment.class).getView();
+        row(sheet.findViewById(R.id.recyclerview), R.id.txt_1, "进针角度不正确");
+        server.order("7").getAsJsonArray("evaluations").remove(0);
+        click(sheet, R.id.txt_zancun);
+        waitFor("the refusal", () -> "评价表不存在".equals(lastToast()));
+        assertFalse(player.isFinishing());
     }
 }
