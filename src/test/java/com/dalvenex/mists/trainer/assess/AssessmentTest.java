@@ -28,6 +28,7 @@ import com.easefun.polyvsdk.activity.ReportPlayerActivity;
 import com.easefun.polyvsdk.fragment.EDetailsCurrencyFragment;
 import com.easefun.polyvsdk.fragment.EDetailsNormalFragment;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -259,12 +260,23 @@ public class AssessmentTest extends AppTestBase {
     }
 
     @Test
-    public void aFinishedFormIsReviewedWithItsQualityCheck() {
-        tapEvaluate("周同学", "骨折复位固定", "填写评价表1/2");
+    public void finishedFormsAreReviewedWithTheirQualityChecks() {
+        // the time form was finished too, on another phone
+        server.order("1202").getAsJsonObject("evaResults").add("2", JsonParser.parseString("{\"isOver\": 1, \"level\": \"2\", \"lastLevel\": 2,"
+                + " \"qualityType\": \"1\", \"qualityName\": \"质控专家\", \"qualityComment\": \"用时记录不全\","
+                + " \"results\": {\"11\": {\"realTime\": \"150\", \"cutScore\": \"10\", \"levelTitle\": \"及格\"}}}").getAsJsonObject());
+        tapEvaluate("周同学", "骨折复位固定", "填写评价表2/2");
         View forms = open(AssessmentListActivity.class).findViewById(R.id.recyclerview);
+        click(row(forms, R.id.txt_1, "腹腔镜基础操作计时评价"), R.id.lin);
+        ReportPlayerActivity times = open(ReportPlayerActivity.class);
+        View timeSheet = fragment(times, EDetailsCurrencyFragment.class).getView();
+        View timeList = timeSheet.findViewById(R.id.recyclerview);
+        assertEquals(View.GONE, timeSheet.findViewById(R.id.rel_ti).getVisibility());
+        assertEquals("良好", text(row(timeList, R.id.txt_1, "周同学"), R.id.txt_chengji));
+        assertEquals("质检结果:有问题", text(row(timeList, R.id.txt_1, "质检人：质控专家"), R.id.txt_2));
+
         click(row(forms, R.id.txt_1, "缝合打结操作评分表"), R.id.lin);
-        EPlayerActivity player = open(EPlayerActivity.class);
-        View sheet = fragment(player, EDetailsNormalFragment.class).getView();
+        View sheet = fragment(open(EPlayerActivity.class), EDetailsNormalFragment.class).getView();
         View list = sheet.findViewById(R.id.recyclerview);
         assertEquals(View.GONE, sheet.findViewById(R.id.rel_ti).getVisibility());
         assertEquals("98.0分 优秀", text(row(list, R.id.txt_1, "周同学"), R.id.txt_chengji));
