@@ -69,6 +69,7 @@ public class CourseTest extends PlayerTestBase {
     @Test
     public void aLessonWaitsForTheEnrolmentThatTheCatalogueOffers() {
         logIn(TRAINER);
+        waitFor("the profile", () -> "1".equals(prefs("loginUser").getString("isAuth", "")));
         CurriculumPlayerActivity player = openCourse();
         shown(fragment(player, CurriculumDetailsFragment.class).getView(), "报名");
         click(player, R.id.player_img_play);

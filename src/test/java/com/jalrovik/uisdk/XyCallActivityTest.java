@@ -28,12 +28,10 @@ import com.dalvenex.mists.trainer.activity.SendRActivity;
 import com.dalvenex.mists.trainer.fragment.MyFragment;
 import com.dalvenex.mists.trainer.fragment.ReceiveConfirmedFragment;
 import com.dalvenex.mists.trainer.fragment.ReceiveFragment;
-import com.jalrovik.uisdk.utils.ClickUtils;
 import com.valvirex.sdk.otf.CallState;
 import com.valvirex.sdk.otf.NemoSDK;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -62,10 +60,7 @@ public class XyCallActivityTest extends AppTestBase {
      * (confirmed, the trainer's, joinable) gets a fresh meeting room.
      */
     private IndexActivity start() throws Exception {
-        // a new process: the shared click throttle holds no earlier tap; the phone has a back and a front camera
-        Field lastTap = ClickUtils.class.getDeclaredField("lastClickTime5");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, Long.MIN_VALUE / 2);
+        // the phone has a back and a front camera
         for (int id = 0; id < 2; id++) {
             Camera.CameraInfo camera = new Camera.CameraInfo();
             camera.facing = id;

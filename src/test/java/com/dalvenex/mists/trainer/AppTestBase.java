@@ -21,11 +21,13 @@ import com.dalvenex.mists.trainer.activity.LoginPSActivity;
 import com.dalvenex.mists.trainer.activity.SplashActivity;
 import com.dalvenex.mists.trainer.fragment.MyFragment;
 import com.easefun.polyvsdk.http.HttpConfig;
+import com.jalrovik.uisdk.utils.ClickUtils;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -54,6 +56,7 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        pause();  // a new process: the app's shared click throttles hold no tap of an earlier test
         server = StubServer.start(0, 0);
         HttpConfig.HTTPURL = server.httpUrl();
         HttpConfig.WS = server.wsUrl();
@@ -67,6 +70,19 @@ public abstract class AppTestBase {
         waitFor("the app's requests", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
+    }
+
+    /** The user waits a few seconds before the next tap: the app's shared click throttles let it through. */
+    protected static void pause() {
+        try {
+            for (String last : new String[] {"lastClickTime", "lastClickTime5"}) {
+                Field field = ClickUtils.class.getDeclaredField(last);
+                field.setAccessible(true);
+                field.setLong(null, Long.MIN_VALUE / 2);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Lets the main looper and the app's background calls run until the condition holds. */

@@ -148,7 +148,7 @@ public class AssessmentTest extends AppTestBase {
     }
 
     @Test
-    public void aDeductionPaperIsScoredOnVideoKeptAsADraftAndSubmitted() {
+    public void aDeductionPaperIsScoredOnVideoKeptAsADraftAndSubmitted() throws Exception {
         IndexActivity home = tapEvaluate("陈同学", "缝合打结", "填写评价表");
         EPlayerActivity player = open(EPlayerActivity.class);
         View sheet = fragment(player, EDetailsNormalFragment.class).getView();
@@ -185,6 +185,7 @@ public class AssessmentTest extends AppTestBase {
         assertEquals("125 1", results.getAsJsonObject("5").get("realTime").getAsString() + " " + results.getAsJsonObject("5").get("realCutScore").getAsString());
 
         closeFinished();
+        pause();
         tapEvaluate(home, "陈同学", "缝合打结", "填写评价表");
         EPlayerActivity back = open(EPlayerActivity.class);
         View again = fragment(back, EDetailsNormalFragment.class).getView();

@@ -150,7 +150,7 @@ public class FridgeTest extends ModuleTestBase {
         waitFor("the refusal", sys::isFinishing);
         assertEquals("冰箱不存在", lastToast());
 
-        Thread.sleep(1000); // the index takes one tap in 900 ms
+        pause(); // the index takes one tap in 900 ms
         tapItem(index, "库存盘点");
         SysActivity again = next(SysActivity.class);
         CaptureActivity2 capture = next(CaptureActivity2.class);

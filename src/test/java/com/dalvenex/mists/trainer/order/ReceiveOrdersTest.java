@@ -37,12 +37,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jalrovik.uisdk.XyCallActivity;
-import com.jalrovik.uisdk.utils.ClickUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +49,6 @@ import java.util.TreeMap;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
@@ -65,14 +62,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class ReceiveOrdersTest extends AppTestBase {
     /** A training-centre head (roleId 3, so the supplement tab shows) with supplementary orders of his own. */
     private static final String SUPPLEMENT_USER = "13800000004";
-
-    /** A new process: the shared five-second click throttle holds no earlier tap. */
-    @Before
-    public void noEarlierTap() throws Exception {
-        Field lastTap = ClickUtils.class.getDeclaredField("lastClickTime5");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, Long.MIN_VALUE / 2);
-    }
 
     // ---- one test a job ----------------------------------------------------------------------------------
 

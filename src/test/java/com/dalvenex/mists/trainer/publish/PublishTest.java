@@ -36,17 +36,10 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "h3000dp")
 public class PublishTest extends AppTestBase {
 
-    private static long lastTap;
-
     /** A pause as a user makes between taps (the screen drops taps closer than 900 ms), then the tap. */
     static void tapLater(View view) {
-        try {
-            Thread.sleep(Math.max(0, lastTap + 950 - System.currentTimeMillis()));
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        pause();
         tap(view);
-        lastTap = System.currentTimeMillis();
     }
 
     /** The row of the open popup's list whose text view textId shows that title, or null. */

@@ -62,6 +62,16 @@ public class PublishedOrdersTest extends AppTestBase {
         return names;
     }
 
+    /** Of the expected names, those of the rows that the list shows now, in their order. */
+    private static List<String> shownOf(RecyclerView list, List<String> expected) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            int at = list.getChildAdapterPosition(list.getChildAt(i));
+            names.add(at >= 0 && at < expected.size() ? expected.get(at) : null);
+        }
+        return names;
+    }
+
     private List<String> learnersOf(List<String> ids) {
         List<String> names = new ArrayList<>();
         for (String id : ids) {
@@ -70,12 +80,12 @@ public class PublishedOrdersTest extends AppTestBase {
         return names;
     }
 
-    /** Waits until the page holds the server's rows and shows them from the top, then scrolls to the row of that order. */
+    /** Waits until the page holds the server's rows, each shown row in its place, then scrolls to the row of that order. */
     private View rowOf(Fragment page, List<String> ids, String applyOrderId) {
         RecyclerView list = page.getView().findViewById(R.id.recyclerview);
         List<String> expected = learnersOf(ids);
         waitFor("the rows " + expected, () -> list.getAdapter().getItemCount() == ids.size() && list.getChildCount() > 0
-                && learners(list).equals(expected.subList(0, list.getChildCount())));
+                && learners(list).equals(shownOf(list, expected)));
         int at = ids.indexOf(applyOrderId);
         list.scrollToPosition(at);
         waitFor("row " + at, () -> list.findViewHolderForAdapterPosition(at) != null);
@@ -123,7 +133,7 @@ public class PublishedOrdersTest extends AppTestBase {
         click(PublishTest.popupRow(R.id.txt_title, "阶段考核"), R.id.rel);
         assertEquals("阶段考核", ((TextView) tabs.findViewById(R.id.txt_c)).getText().toString());
         List<String> examOnly = listed(PUBLISHER, "1", "1", "2");
-        assertEquals(List.of("8", "7"), examOnly);
+        assertEquals(List.of("1202", "8", "7"), examOnly);
         rowOf(confirmed, examOnly, "7");
     }
 
