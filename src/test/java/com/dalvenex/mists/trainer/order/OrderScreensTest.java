@@ -1,0 +1,177 @@
+package com.dalvenex.mists.trainer.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.dalvenex.mists.trainer.AppTestBase;
+import com.dalvenex.mists.trainer.IndexActivity;
+import com.dalvenex.mists.trainer.R;
+import com.dalvenex.mists.trainer.activity.GiveUpOrderActivity;
+import com.dalvenex.mists.trainer.activity.OrderDetailsActivity;
+import com.dalvenex.mists.trainer.fragment.OrderFragment;
+import com.easefun.polyvsdk.activity.StudyPlayerActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.jalrovik.uisdk.bean.OrderBean;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Issue 11: order details, notices, pushes, recorded videos and the order list screens, each from the app's start.
+ */
+// The plain layouts stack every view, so the details get room for all their rows on a tall screen only.
+@Config(qualifiers = "w360dp-h3000dp")
+public class OrderScreensTest extends AppTestBase {
+
+    /** The texts of the text views shown under root, in order. */
+    static List<String> shown(View root) {
+        List<String> out = new ArrayList<>();
+        if (root.isShown() && root instanceof TextView) {
+            out.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(shown(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The shown view under root whose text is text. */
+    static View view(View root, String text) {
+        if (root.isShown() && root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = view(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View screen(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** Waits until the screen shows text, then taps it. */
+    static void tapText(View root, String text) {
+        waitFor(text, () -> view(root, text) != null);
+        tap(view(root, text));
+    }
+
+    /** The window of the dialog that shows text. */
+    static View dialog(String text) {
+        View[] found = new View[1];
+        waitFor("a dialog with " + text, () -> {
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && view(d.getWindow().getDecorView(), text) != null) {
+                    found[0] = d.getWindow().getDecorView();
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private JsonObject info(String applyOrderId) {
+        return ask("applyOrderInfo?applyOrderId=" + applyOrderId).getAsJsonObject("data");
+    }
+
+    /** The "orders" tab of the trainer's home, the row of the order, its button: the order's details with its rows. */
+    private OrderDetailsActivity detailsFromOrdersTab(IndexActivity home, String applyOrderId) {
+        JsonObject o = info(applyOrderId);
+        String title = o.get("learnerName").getAsString() + "  " + o.get("trainItemTitle").getAsString() + "\n"
+                + o.get("trainCenterTitle").getAsString() + "  " + o.get("applyOrderTime").getAsString();
+        click(home, R.id.tabmidaifu);
+        View list = fragment(home, OrderFragment.class).getView().findViewById(R.id.recyclerview);
+        View row = waitForRow(list, title);
+        tap(row.findViewById(R.id.btn_ok));
+        return shownDetails(next(OrderDetailsActivity.class));
+    }
+
+    private static View waitForRow(View list, String title) {
+        View[] row = new View[1];
+        waitFor(title, () -> (row[0] = view(list, title)) != null);
+        return (View) row[0].getParent();
+    }
+
+    private static OrderDetailsActivity shownDetails(OrderDetailsActivity details) {
+        waitFor("the order's track", () -> shown(screen(details)).contains("申请跟踪"));
+        return details;
+    }
+
+    /** The app starts with the agreement accepted, so it starts the push and meeting SDKs; the phone has two cameras. */
+    private void startWithSdks() {
+        for (int id = 0; id < 2; id++) {
+            Camera.CameraInfo camera = new Camera.CameraInfo();
+            camera.facing = id;
+            ShadowCamera.addCameraInfo(id, camera);
+        }
+        app.getSharedPreferences("agreement", 0).edit().putBoolean("isAgreement", true).commit();
+        app.onCreate();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** The user taps a notification that carries data, opening the app (after_open go_app unless given). */
+    private void clickNotification(JSONObject data, String afterOpen, String activity) throws Exception {
+        JSONObject msg = new JSONObject().put("after_open", afterOpen).put("activity", activity)
+                .put("extra", new JSONObject().put("data", data.toString()));
+        PushAgent.getInstance(app).clickNotification(new UMessage(msg));
+    }
+
+    private static JSONObject orderPush(String messageType, String applyOrderId, String messageSendType) throws Exception {
+        return new JSONObject().put("websocketType", 0).put("messageType", messageType).put("applyOrderId", applyOrderId)
+                .put("messageSendType", messageSendType);
+    }
+
+    private String tokenOf(String phone) {
+        return ask("login?userphone=" + phone + "&password=e10adc3949ba59abbe56e057f20f883e").getAsJsonObject("data").get("token").getAsString();
+    }
+
+    // ---- 1. order details ----------------------------------------------------------------------------------
+
+    @Test
+    public void job1_theDetailsShowTheOrderItsTrackAndTheButtonsOfItsState() {
+        IndexActivity home = logIn(TRAINER);
+        OrderDetailsActivity details = detailsFromOrdersTab(home, "3");
+        List<String> texts = shown(screen(details));
+        for (String text : new String[] {"订单已接单：李老师", "刘同学", "【基础技能】缝合打结", "训练室A", "YY202405010003", "已接单", "李老师接受了预约",
+                "本单项目当前未在训练中", "进入指导", "取消接单"}) {
+            assertTrue(text + " in " + texts, texts.contains(text));
+        }
+        for (String text : new String[] {"改派", "确认接单", "审核并完成", "修改订单", "评价"}) {
+            assertFalse(text + " in " + texts, texts.contains(text));
+        }
+
+        tapText(screen(details), "取消接单");
+        tapText(dialog("确认取消"), "确认取消");
+        OrderBean order = (OrderBean) next(GiveUpOrderActivity.class).getIntent().getSerializableExtra("order");
+        assertEquals("3", order.getApplyOrderId());
+    }
+}
