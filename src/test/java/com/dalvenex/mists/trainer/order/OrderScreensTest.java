@@ -174,4 +174,61 @@ public class OrderScreensTest extends AppTestBase {
         OrderBean order = (OrderBean) next(GiveUpOrderActivity.class).getIntent().getSerializableExtra("order");
         assertEquals("3", order.getApplyOrderId());
     }
+
+    /** The publisher's view of a finished order: its evaluation and the audit, which completes the order with its duration. */
+    @Test
+    public void thePublisherAuditsAFinishedOrderFromItsDetails() throws Exception {
+        startWithSdks();
+        logIn(PUBLISHER);
+        clickNotification(orderPush("6", "4", "1"), "go_app", "");
+        OrderDetailsActivity details = shownDetails(next(OrderDetailsActivity.class));
+        List<String> texts = shown(screen(details));
+        for (String text : new String[] {"订单已评价", "该订单由培训师李老师完成", "教学评价", "操作规范，需加强打结速度", "审核并完成"}) {
+            assertTrue(text + " in " + texts, texts.contains(text));
+        }
+        for (String text : new String[] {"确认接单", "取消接单", "进入指导"}) {
+            assertFalse(text + " in " + texts, texts.contains(text));
+        }
+        assertEquals("45", ((TextView) details.findViewById(R.id.txt_shichang)).getText().toString());
+
+        tapText(screen(details), "审核并完成");
+        tapText(dialog("完成申请"), "完成申请");
+        waitFor("the audit", details::isFinishing);
+        assertEquals("4", server.order("4").get("applyOrderStatus").getAsString());
+        assertEquals("审核成功", lastToast());
+    }
+
+    /** Confirming a grab order that another trainer took meanwhile is refused with the server's word; the screen stays. */
+    @Test
+    public void confirmingAnOrderTakenMeanwhileIsRefused() throws Exception {
+        startWithSdks();
+        logIn(TRAINER);
+        clickNotification(orderPush("1", "2", "2"), "go_app", "");
+        OrderDetailsActivity details = shownDetails(next(OrderDetailsActivity.class));
+        assertTrue(shown(screen(details)).containsAll(List.of("订单待接单", "改派", "确认接单")));
+        ask("dealApplyOrder?token=" + tokenOf("13800000003") + "&applyOrderId=2&dealType=confirm");
+
+        tapText(screen(details), "确认接单");
+        waitFor("the answer", () -> "该订单已被接单或已取消".equals(lastToast()));
+        assertFalse(details.isFinishing());
+        assertEquals("3", server.order("2").get("trainerId").getAsString());
+    }
+
+    // ---- 4. recorded videos --------------------------------------------------------------------------------
+
+    @Test
+    public void job4_theOrdersRecordedVideoPlaysInTheFrameworksVideoView() {
+        synchronized (server.store()) {
+            JsonArray videos = new JsonArray();
+            videos.add("uploads/study-1.mp4");
+            server.order("9").add("videoPlayUrlList", videos);
+        }
+        IndexActivity home = logIn(TRAINER);
+        OrderDetailsActivity details = detailsFromOrdersTab(home, "9");
+        tapText(screen(details), "查看视频");
+        StudyPlayerActivity player = next(StudyPlayerActivity.class);
+        VideoView video = player.findViewById(com.easefun.polyvsdk.R.id.player_video);
+        assertEquals(server.httpUrl() + "uploads/study-1.mp4", shadowOf(video).getVideoURIString());
+        assertTrue(video.isPlaying());
+    }
 }
