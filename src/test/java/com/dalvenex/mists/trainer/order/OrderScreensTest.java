@@ -3,12 +3,15 @@ package com.dalvenex.mists.trainer.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.hardware.Camera;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,8 +23,12 @@ import com.dalvenex.mists.trainer.AppTestBase;
 import com.dalvenex.mists.trainer.IndexActivity;
 import com.dalvenex.mists.trainer.R;
 import com.dalvenex.mists.trainer.activity.GiveUpOrderActivity;
+import com.dalvenex.mists.trainer.activity.NoticeActivity;
+import com.dalvenex.mists.trainer.activity.SplashActivity;
 import com.dalvenex.mists.trainer.activity.OrderDetailsActivity;
 import com.dalvenex.mists.trainer.fragment.OrderFragment;
+import com.dalvenex.mists.trainer.fragment.ReceiveCurriculumTabFragment;
+import com.dalvenex.mists.trainer.fragment.ReceiveToBeConfirmedFragment;
 import com.easefun.polyvsdk.activity.StudyPlayerActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -31,6 +38,7 @@ import com.umeng.message.entity.UMessage;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -230,5 +238,103 @@ public class OrderScreensTest extends AppTestBase {
         VideoView video = player.findViewById(com.easefun.polyvsdk.R.id.player_video);
         assertEquals(server.httpUrl() + "uploads/study-1.mp4", shadowOf(video).getVideoURIString());
         assertTrue(video.isPlaying());
+    }
+
+    // ---- 2. notices ----------------------------------------------------------------------------------------
+
+    private NoticeActivity openNotices(IndexActivity home) {
+        click(fragment(home, ReceiveCurriculumTabFragment.class).getView(), R.id.lin_notice);
+        return next(NoticeActivity.class);
+    }
+
+    /** A new notice shows its time; a pushed acceptance shows the banner, whose tap reloads the list, now read. */
+    @Test
+    public void job2_theNoticesShowNewThenReadMessagesAndAPushAnnouncesMore() throws Exception {
+        NoticeActivity notices = openNotices(logIn(TRAINER));
+        View list = notices.findViewById(R.id.recyclerview);
+        View row = waitForRow(list, "您有一条新的预约订单");
+        assertTrue(shown(row).containsAll(List.of("陈同学", "【基础技能】缝合打结", "请提前准备缝合模块")));
+        assertTrue(row.findViewById(R.id.rel_time).isShown());
+        assertFalse(row.findViewById(R.id.rel_gray).isShown());
+        assertEquals("0", server.store().find("messages", "messageId", "1").get("messageIsNew").getAsString());
+
+        PushAgent.getInstance(app).deliverMessage(new UMessage(new JSONObject().put("extra",
+                new JSONObject().put("data", orderPush("2", "1", "1").toString()))));
+        tapText(screen(notices), "您有新的消息");
+        waitFor("the notice read", () -> waitForRow(list, "您有一条新的预约订单").findViewById(R.id.rel_gray).isShown());
+        assertFalse(waitForRow(list, "您有一条新的预约订单").findViewById(R.id.rel_time).isShown());
+        assertNull(view(screen(notices), "您有新的消息"));
+    }
+
+    @Test
+    public void theNoticesLoadFifteenAPageUntilTheLast() {
+        synchronized (server.store()) {
+            for (int i = 0; i < 16; i++) {
+                JsonObject m = new JsonObject();
+                m.addProperty("messageId", 100 + i);
+                m.addProperty("uid", "1");
+                m.addProperty("applyOrderId", 3);
+                m.addProperty("messageTitle", "通知" + i);
+                m.addProperty("messageTime", System.currentTimeMillis() / 1000 - i);
+                m.addProperty("messageIsNew", "1");
+                server.store().t("messages").add(m);
+            }
+        }
+        NoticeActivity notices = openNotices(logIn(TRAINER));
+        RecyclerView list = notices.findViewById(R.id.recyclerview);
+        waitFor("the first page", () -> list.getAdapter().getItemCount() == 15);
+        waitFor("the last page", () -> {
+            list.scrollBy(0, list.getHeight());
+            return list.getAdapter().getItemCount() == 17;
+        });
+        list.scrollBy(0, list.getHeight());
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor("no further page", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(17, list.getAdapter().getItemCount());
+        assertFalse(notices.findViewById(R.id.lin_nodata).isShown());
+    }
+
+    // ---- 3. pushes -----------------------------------------------------------------------------------------
+
+    @Test
+    public void job3_theWebsocketTellsTheListThatAnotherTrainerTookAnOrder() {
+        IndexActivity home = logIn(TRAINER);
+        String uid = server.userByPhone(TRAINER).get("uid").getAsString();
+        waitFor("the websocket login", () -> server.onlineUsers().contains(uid));
+        View list = fragment(home, ReceiveToBeConfirmedFragment.class).getView().findViewById(R.id.recyclerview);
+        waitForRow(list, "【专科技能】腹腔镜基础训练");
+        ask("dealApplyOrder?token=" + tokenOf("13800000003") + "&applyOrderId=2&dealType=confirm");
+        waitFor("the row gone", () -> view(list, "【专科技能】腹腔镜基础训练") == null);
+        assertNotNull(view(list, "【基础技能】缝合打结"));
+    }
+
+    /** TrainerApplication's click handler opens the order; a notification that opens the launcher with it reaches IndexActivity's too. */
+    @Test
+    public void job3_aTappedNotificationOpensTheOrderItNames() throws Exception {
+        startWithSdks();
+        logIn(TRAINER);
+        clickNotification(orderPush("1", "1", "2"), "go_app", "");
+        OrderDetailsActivity details = shownDetails(next(OrderDetailsActivity.class));
+        assertTrue(shown(screen(details)).containsAll(List.of("订单待接单", "陈同学", "确认接单")));
+
+        clickNotification(orderPush("5", "3", "2"), "go_activity", SplashActivity.class.getName());
+        assertEquals(orderPush("5", "3", "2").toString(), next(SplashActivity.class).getIntent().getStringExtra("data"));
+        assertNotNull(next(IndexActivity.class).getIntent().getStringExtra("data"));
+        for (int handler = 0; handler < 2; handler++) {
+            assertEquals("3", ((OrderBean) next(OrderDetailsActivity.class).getIntent().getSerializableExtra("OrderBean")).getApplyOrderId());
+        }
+    }
+
+    @Test
+    public void aNotificationOfAnOrderThatIsGoneOnlySaysSo() throws Exception {
+        startWithSdks();
+        logIn(TRAINER);
+        clickNotification(orderPush("3", "99", "2"), "go_app", "");
+        waitFor("the answer", () -> "订单不存在".equals(lastToast()));
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+            assertFalse(started.getComponent().getClassName().equals(OrderDetailsActivity.class.getName()));
+        }
     }
 }
