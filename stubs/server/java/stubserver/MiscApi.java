@@ -202,6 +202,7 @@ final class MiscApi {
         r.put("stub/fridgeEvent", q -> { fridgeEvent(srv, q.need("frigId", "frigId"), q.need("moduleId", "moduleId"), q.s("positionCode"), parseInt(q.s("num"), 1), q.s("learnerId")); return ok(null); });
         r.put("stub/closeDoor", q -> { closeDoor(srv, q.need("frigId", "frigId")); return ok(null); });
         r.put("stub/smsCode", q -> ok(o("code", st.smsCodes.getOrDefault(q.s("userphone"), ""))));
+        r.put("stub/orderList", q -> { orderList(srv, q.need("userphone", "手机号")); return ok(null); });
 
         // ---- problems (feedback), abnormal reports, uploads ----
         r.put("upImg", q -> {
@@ -419,6 +420,19 @@ final class MiscApi {
         JsonObject f = fridge(srv.store, frigId);
         if (!s(f, "openedBy").isEmpty()) srv.push(s(f, "openedBy"), o("websocketType", 3, "frigId", frigId, "frigTitle", s(f, "frigTitle")));
         f.addProperty("openedBy", "");
+    }
+
+    /** The touch screens' meeting list (OrderListActivity): pushes the user {list:[{title, meetingRoomNumber, orderId}]} of the accepted orders the user teaches or published. */
+    static void orderList(StubServer srv, String phone) {
+        Store st = srv.store;
+        JsonObject u = st.find("users", "userPhone", phone);
+        if (u == null) throw new StubServer.Fail("4002", "该手机号未注册");
+        JsonArray list = new JsonArray();
+        for (JsonObject o : st.t("orders"))
+            if ("1".equals(s(o, "applyOrderStatus")) && (s(u, "uid").equals(s(o, "trainerId")) || s(u, "uid").equals(s(o, "publisherId"))))
+                list.add(o("title", st.title("learners", "learnerId", s(o, "learnerId"), "learnerName") + " " + st.title("trainItems", "trainItemId", s(o, "trainItemId"), "trainItemTitle"),
+                        "meetingRoomNumber", st.title("xyAccounts", "XyAccountId", s(o, "XyAccountId"), "meetingRoomNumber"), "orderId", s(o, "applyOrderId")));
+        srv.push(s(u, "uid"), o("list", list));
     }
 
     /** AppointmentListActivity: the orders of a centre on today (timeType 1), tomorrow (2) or the day after (3), and the modules they need. */

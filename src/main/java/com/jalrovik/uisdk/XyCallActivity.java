@@ -53,7 +53,7 @@ public class XyCallActivity extends AppCompatActivity implements MeetingMenuActi
      */
     public static XyCallActivity xyCallActivity;
 
-    private final XyCallContract.Presenter presenter = () -> NemoSDK.getInstance().setNemoSDKListener(new CallListener());
+    private final XyCallContract.Presenter presenter = XyCallContract.presenter(new CallListener());
 
     private MenuBarViewModel menuBarViewModel;
     private MeetingViewModel meetingViewModel;

@@ -1,5 +1,8 @@
 package com.jalrovik.uisdk;
 
+import com.valvirex.sdk.otf.NemoSDK;
+import com.valvirex.sdk.otf.NemoSDKListener;
+
 /**
  * Contract of the call screen.
  */
@@ -10,5 +13,10 @@ public interface XyCallContract {
      */
     interface Presenter {
         void start();
+    }
+
+    /** The presenter that hands the meeting SDK's events to a screen's listener once started. */
+    static Presenter presenter(NemoSDKListener listener) {
+        return () -> NemoSDK.getInstance().setNemoSDKListener(listener);
     }
 }

@@ -16,6 +16,7 @@ import com.valvirex.sdk.otf.ConnectNemoCallback;
 import com.valvirex.sdk.otf.LoginResponseData;
 import com.valvirex.sdk.otf.MakeCallResponse;
 import com.valvirex.sdk.otf.NemoSDK;
+import com.valvirex.sdk.otf.SimpleNemoSDkListener;
 import com.dalvenex.mists.trainer.R;
 import com.dalvenex.mists.trainer.adapter.OrderItemRecyclerAdapter;
 import com.dalvenex.mists.trainer.listener.MyWsManager;
@@ -67,8 +68,7 @@ public class OrderListActivity extends AppCompatActivity {
         checkPermission();
         initView();
         loginExternalAccount();
-        // callPresenter is never assigned in this class, so this call dereferences a null field
-        // unless something outside sets it.
+        callPresenter = XyCallContract.presenter(new SimpleNemoSDkListener());
         callPresenter.start();
         initWS();
         tv_deviceId.setOnClickListener(new View.OnClickListener() {

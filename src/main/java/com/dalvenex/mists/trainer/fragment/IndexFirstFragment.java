@@ -36,6 +36,8 @@ public class IndexFirstFragment extends BaseFragment implements View.OnClickList
 
     private SupplementOrderFragment supplementOrderFragment;
 
+    private AppointmentFragment appointmentFragment;
+
     private SharedPreferences tSharedPreferences;
 
     private int Tag = 0;
@@ -89,6 +91,8 @@ public class IndexFirstFragment extends BaseFragment implements View.OnClickList
         Tag = 3;
 
         setSelect(3);
+        fm.executePendingTransactions();
+        appointmentFragment.setData();
     }
 
     private void initEvent() {
@@ -243,6 +247,14 @@ public class IndexFirstFragment extends BaseFragment implements View.OnClickList
                 TrainerApplication.WHERE = 3;
                 hong();
                 break;
+            case 3:
+                if (appointmentFragment == null) {
+                    appointmentFragment = new AppointmentFragment();
+                    transaction.add(R.id.fragment_content, appointmentFragment);
+                } else {
+                    transaction.show(appointmentFragment);
+                }
+                break;
 
         }
         transaction.commit();
@@ -293,6 +305,9 @@ public class IndexFirstFragment extends BaseFragment implements View.OnClickList
         }
         if (supplementOrderFragment != null) {
             transaction.hide(supplementOrderFragment);
+        }
+        if (appointmentFragment != null) {
+            transaction.hide(appointmentFragment);
         }
 
     }

@@ -16,22 +16,28 @@ import android.hardware.Camera;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.dalvenex.mists.trainer.AppTestBase;
 import com.dalvenex.mists.trainer.IndexActivity;
 import com.dalvenex.mists.trainer.R;
+import com.dalvenex.mists.trainer.activity.AppointmentListActivity;
 import com.dalvenex.mists.trainer.activity.GiveUpOrderActivity;
 import com.dalvenex.mists.trainer.activity.NoticeActivity;
+import com.dalvenex.mists.trainer.activity.OrderListActivity;
 import com.dalvenex.mists.trainer.activity.SplashActivity;
 import com.dalvenex.mists.trainer.activity.OrderDetailsActivity;
+import com.dalvenex.mists.trainer.fragment.AppointmentFragment;
+import com.dalvenex.mists.trainer.fragment.CurriculumFragment;
 import com.dalvenex.mists.trainer.fragment.OrderFragment;
 import com.dalvenex.mists.trainer.fragment.ReceiveCurriculumTabFragment;
 import com.dalvenex.mists.trainer.fragment.ReceiveToBeConfirmedFragment;
 import com.easefun.polyvsdk.activity.StudyPlayerActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.jalrovik.uisdk.XyCallActivity;
 import com.jalrovik.uisdk.bean.OrderBean;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
@@ -42,6 +48,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -81,6 +88,20 @@ public class OrderScreensTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** Lets the app's requests under way end and their answers show. */
+    static void requestsDone() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor("the app's requests", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a radio button as a user can (its group, not a click listener, takes the change). */
+    static void check(View button) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
+        button.performClick();
     }
 
     static View screen(Activity activity) {
@@ -288,9 +309,7 @@ public class OrderScreensTest extends AppTestBase {
             return list.getAdapter().getItemCount() == 17;
         });
         list.scrollBy(0, list.getHeight());
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitFor("no further page", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
+        requestsDone();
         assertEquals(17, list.getAdapter().getItemCount());
         assertFalse(notices.findViewById(R.id.lin_nodata).isShown());
     }
@@ -336,5 +355,56 @@ public class OrderScreensTest extends AppTestBase {
         while ((started = shadowOf(app).getNextStartedActivity()) != null) {
             assertFalse(started.getComponent().getClassName().equals(OrderDetailsActivity.class.getName()));
         }
+    }
+
+    // ---- 5. appointment and order list screens -------------------------------------------------------------
+
+    /** The publisher's module tab, its "today's appointments" cell, then tomorrow: the orders of the centre and the modules they need. */
+    @Test
+    public void job5_theAppointmentsOfADayShowTheirLearnersAndModules() {
+        IndexActivity home = logIn(PUBLISHER);
+        click(home, R.id.tabmixin);
+        View cell = waitForRow(fragment(home, CurriculumFragment.class).getView(), "今日预约");
+        AdapterView<?> grid = (AdapterView<?>) cell.getParent();
+        assertTrue(cell.isShown() && cell.getHeight() > 0);
+        grid.performItemClick(cell, grid.getPositionForView(cell), 0);
+        AppointmentListActivity appointments = next(AppointmentListActivity.class);
+        requestsDone();
+        check(appointments.findViewById(R.id.rb_2));
+        View list = appointments.findViewById(R.id.recyclerview);
+        List<String> tomorrow = List.of("所需模块汇总", "缝合练习模块", "模块*2", "陈同学", "      缝合打结");
+        waitFor("tomorrow's appointments", () -> shown(list).containsAll(tomorrow) && !shown(list).contains("刘同学"));
+    }
+
+    /** A pushed appointment reminder (order message 7) shows the home's appointment page with the pushed centre. */
+    @Test
+    public void job5_anAppointmentReminderShowsTheAppointmentPageOfItsCentre() throws Exception {
+        startWithSdks();
+        IndexActivity home = logIn(TRAINER);
+        clickNotification(new JSONObject().put("websocketType", 0).put("messageType", "7").put("trainCenterId", "1")
+                .put("trainCenterTitle", "第一临床技能培训中心"), "go_app", "");
+        View page = fragment(home, AppointmentFragment.class).getView();
+        waitFor("the appointment page", page::isShown);
+        assertEquals("第一临床技能培训中心", ((TextView) page.findViewById(R.id.txt_center)).getText().toString());
+        requestsDone();
+        check(page.findViewById(R.id.rb_2));
+        waitFor("tomorrow's appointments", () -> shown(page).contains("陈同学") && !shown(page).contains("刘同学"));
+    }
+
+    /** OrderListActivity, started by its intent: the demo login dials its number; the pushed list's row joins its order's meeting. */
+    @Test
+    public void job5_theOrderListLogsInDialsAndJoinsAPushedOrdersMeeting() {
+        startWithSdks();
+        logIn(TRAINER);
+        OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class, new Intent(app, OrderListActivity.class)).setup().get();
+        assertEquals("9001234567", next(XyCallActivity.class).getIntent().getStringExtra("number"));
+        assertFalse(((TextView) orders.findViewById(R.id.tv_deviceId)).getText().toString().isEmpty());
+
+        String uid = server.userByPhone(TRAINER).get("uid").getAsString();
+        waitFor("the websocket login", () -> server.onlineUsers().contains(uid));
+        ask("stub/orderList?userphone=" + TRAINER);
+        View row = waitForRow(orders.findViewById(R.id.recyclerview), "刘同学 缝合打结");
+        tap(row.findViewById(R.id.btn_ok));
+        assertEquals("9000001", next(XyCallActivity.class).getIntent().getStringExtra("number"));
     }
 }
