@@ -32,6 +32,7 @@ import com.dalvenex.mists.trainer.activity.OrderDetailsActivity;
 import com.dalvenex.mists.trainer.fragment.AppointmentFragment;
 import com.dalvenex.mists.trainer.fragment.CurriculumFragment;
 import com.dalvenex.mists.trainer.fragment.OrderFragment;
+import com.dalvenex.mists.trainer.fragment.ReceiveConfirmedFragment;
 import com.dalvenex.mists.trainer.fragment.ReceiveCurriculumTabFragment;
 import com.dalvenex.mists.trainer.fragment.ReceiveToBeConfirmedFragment;
 import com.easefun.polyvsdk.activity.StudyPlayerActivity;
@@ -326,6 +327,25 @@ public class OrderScreensTest extends AppTestBase {
         ask("dealApplyOrder?token=" + tokenOf("13800000003") + "&applyOrderId=2&dealType=confirm");
         waitFor("the row gone", () -> view(list, "【专科技能】腹腔镜基础训练") == null);
         assertNotNull(view(list, "【基础技能】缝合打结"));
+    }
+
+    /** The confirmed list's handler reloads when the publisher completes an order: the order leaves it, the completed tab counts it. */
+    @Test
+    public void theWebsocketReloadsTheConfirmedListAndItsCounters() {
+        IndexActivity home = logIn(TRAINER);
+        View strip = fragment(home, ReceiveCurriculumTabFragment.class).getView();
+        tap(strip.findViewById(R.id.tv_sum));
+        RecyclerView list = fragment(home, ReceiveConfirmedFragment.class).getView().findViewById(R.id.recyclerview);
+        String time = info("4").get("applyOrderTime").getAsString();
+        waitFor(time, () -> {
+            list.scrollBy(0, list.getHeight() / 2);
+            return view(list, time) != null;
+        });
+        int rows = list.getAdapter().getItemCount();
+        ask("dealApplyOrder?token=" + tokenOf(PUBLISHER) + "&applyOrderId=4&dealType=auth&trainUseTime=45");
+        waitFor("the order gone", () -> list.getAdapter().getItemCount() == rows - 1 && view(list, time) == null);
+        TextView completed = strip.findViewById(R.id.txt3);
+        waitFor("the count of completed orders", () -> completed.isShown() && "1".equals(completed.getText().toString()));
     }
 
     /** TrainerApplication's click handler opens the order; a notification that opens the launcher with it reaches IndexActivity's too. */
