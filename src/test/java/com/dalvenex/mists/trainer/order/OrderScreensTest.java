@@ -10,9 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.AsyncTask;
 import android.os.Looper;
-import android.hardware.Camera;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,9 +26,9 @@ import com.dalvenex.mists.trainer.R;
 import com.dalvenex.mists.trainer.activity.AppointmentListActivity;
 import com.dalvenex.mists.trainer.activity.GiveUpOrderActivity;
 import com.dalvenex.mists.trainer.activity.NoticeActivity;
+import com.dalvenex.mists.trainer.activity.OrderDetailsActivity;
 import com.dalvenex.mists.trainer.activity.OrderListActivity;
 import com.dalvenex.mists.trainer.activity.SplashActivity;
-import com.dalvenex.mists.trainer.activity.OrderDetailsActivity;
 import com.dalvenex.mists.trainer.fragment.AppointmentFragment;
 import com.dalvenex.mists.trainer.fragment.CurriculumFragment;
 import com.dalvenex.mists.trainer.fragment.OrderFragment;
@@ -358,11 +358,27 @@ public class OrderScreensTest extends AppTestBase {
         assertTrue(shown(screen(details)).containsAll(List.of("订单待接单", "陈同学", "确认接单")));
 
         clickNotification(orderPush("5", "3", "2"), "go_activity", SplashActivity.class.getName());
-        assertEquals(orderPush("5", "3", "2").toString(), next(SplashActivity.class).getIntent().getStringExtra("data"));
-        assertNotNull(next(IndexActivity.class).getIntent().getStringExtra("data"));
-        for (int handler = 0; handler < 2; handler++) {
-            assertEquals("3", ((OrderBean) next(OrderDetailsActivity.class).getIntent().getSerializableExtra("OrderBean")).getApplyOrderId());
-        }
+        List<Intent> started = new ArrayList<>();
+        List<String> orders = new ArrayList<>();
+        waitFor("the order opened by both handlers", () -> {
+            Intent intent;
+            while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+                started.add(intent);
+                String screen = intent.getComponent().getClassName();
+                if (screen.equals(SplashActivity.class.getName())) {
+                    Robolectric.buildActivity(SplashActivity.class, intent).setup();
+                } else if (screen.equals(IndexActivity.class.getName())) {
+                    Robolectric.buildActivity(IndexActivity.class, intent).setup();
+                } else if (screen.equals(OrderDetailsActivity.class.getName())) {
+                    orders.add(((OrderBean) intent.getSerializableExtra("OrderBean")).getApplyOrderId());
+                }
+            }
+            return orders.size() == 2;
+        });
+        assertEquals(List.of("3", "3"), orders);
+        String data = orderPush("5", "3", "2").toString();
+        assertTrue(started.stream().anyMatch(i -> i.getComponent().getClassName().equals(IndexActivity.class.getName())
+                && data.equals(i.getStringExtra("data"))));
     }
 
     @Test
