@@ -504,7 +504,7 @@ final class MiscApi {
                 "trainStageTitle", st.title("trainStages", "trainStageId", s(ord, "trainStageId"), "trainStageTitle"),
                 "trainItemTitle", s(item, "trainItemTitle"), "isOverrun", i(ord, "isOverrun"), "reportTime", time(l(x, "reportTime")),
                 "reportUserName", st.title("users", "uid", s(x, "uid"), "nickName"), "playUrl", url(srv, s(ord, "videoPlayUrl")),
-                "abnormal", full, "abnormalContent", full, "abnormalReason", s(x, "remark"), "abnormalRemark", s(x, "remark"),
+                "abnormal", full, "abnormalContent", "1".equals(s(x, "abnormalType")) ? "影响评价" : "不影响评价", "abnormalReason", full, "abnormalRemark", s(x, "remark"),
                 "abnormalType", s(x, "abnormalType"));
         if (i(x, "status") == 1) {
             JsonObject d = st.find("abnormalDisposes", "disposeId", s(x, "disposeId"));

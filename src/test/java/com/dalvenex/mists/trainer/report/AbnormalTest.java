@@ -1,6 +1,5 @@
 package com.dalvenex.mists.trainer.report;
 
-import static com.dalvenex.mists.trainer.report.OverrunTest.shownText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,13 +8,18 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.dalvenex.mists.trainer.AppTestBase;
 import com.dalvenex.mists.trainer.IndexActivity;
 import com.dalvenex.mists.trainer.R;
+import com.dalvenex.mists.trainer.activity.AbnormalListActivity;
+import com.dalvenex.mists.trainer.fragment.MyFragment;
 import com.dalvenex.mists.trainer.fragment.ReceiveConfirmedFragment;
 import com.dalvenex.mists.trainer.fragment.ReceiveFragment;
 import com.easefun.polyvsdk.activity.AddToAbnormalActivity;
+import com.easefun.polyvsdk.activity.PolyvPlayerActivity;
+import com.easefun.polyvsdk.fragment.AddToAbnormalFragment;
 import com.easefun.polyvsdk.activity.ReportPlayerActivity;
 import com.google.gson.JsonObject;
 
@@ -24,21 +28,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-@Config(qualifiers = "w360dp-h1280dp")
-public class AbnormalTest extends AppTestBase {
-
-    /** Picks the row of that title in the list popup that the tap on the view opened. */
-    static void pick(Activity screen, int opener, String title) {
-        PopupWindow before = shadowOf(screen.getApplication()).getLatestPopupWindow();
-        click(screen, opener);
-        waitFor("the list of " + title, () -> shadowOf(screen.getApplication()).getLatestPopupWindow() != before);
-        PopupWindow pop = shadowOf(screen.getApplication()).getLatestPopupWindow();
-        ListView lv = pop.getContentView().findViewById(R.id.lv);
-        View row = shownText(lv, title);
-        int at = lv.getPositionForView(row);
-        lv.performItemClick(row, at, lv.getItemIdAtPosition(at));
-        assertTrue(!pop.isShowing());
-    }
+public class AbnormalTest extends ReportTestBase {
 
     @Test
     public void job2_theTrainerReportsAnAbnormalEventOnAnAssessment() {
@@ -46,7 +36,7 @@ public class AbnormalTest extends AppTestBase {
         click(home, R.id.tab_jieshou);
         tap(fragment(home, ReceiveFragment.class).getView().findViewById(R.id.tv_sum));
         View list = fragment(home, ReceiveConfirmedFragment.class).getView().findViewById(R.id.recyclerview);
-        tap(shownText(list, "填写评价表"));
+        tapText(list, "填写评价表");
         ReportPlayerActivity player = next(ReportPlayerActivity.class);
         click(player.findViewById(R.id.recyclerview), R.id.txt_y);
         AddToAbnormalActivity report = next(AddToAbnormalActivity.class);
@@ -63,5 +53,38 @@ public class AbnormalTest extends AppTestBase {
         assertEquals(List.of("8", "2", "1", "4", "1", "考核中网络断开"), List.of(added.get("applyOrderId").getAsString(),
                 added.get("evaluationId").getAsString(), added.get("oneLevelId").getAsString(), added.get("secondLevelId").getAsString(),
                 added.get("abnormalType").getAsString(), added.get("remark").getAsString()));
+    }
+
+    @Test
+    public void job3_theCentreHeadHandlesAnAbnormalOrderAndThenViewsHowItWasHandled() {
+        IndexActivity home = logIn(PUBLISHER);
+        click(home, R.id.tabwode);
+        tapText(fragment(home, MyFragment.class).getView(), "异常订单");
+        AbnormalListActivity list = next(AbnormalListActivity.class);
+        View rows = list.findViewById(R.id.recyclerview);
+        assertEquals("影响评价", text((View) shownText(rows, "陈同学").getParent(), R.id.txt_yingxiangleixing));
+        click(rows, R.id.txt_lijichuli);
+        PolyvPlayerActivity handle = next(PolyvPlayerActivity.class);
+        View form = fragment(handle, AddToAbnormalFragment.class).getView();
+        waitFor("the report", () -> "设备故障-摄像头无画面".equals(text(form, R.id.txt_11)));
+        pick(handle, R.id.txt_c, "重新考核");
+        pick(handle, R.id.rel4, "专科技能");
+        pick(handle, R.id.rel5, "普外科");
+        pick(handle, R.id.rel6, "腹腔镜基础训练");
+        type(handle, R.id.edit_content, "安排重新考核");
+        click(handle, R.id.txt_ok);
+        waitFor("the disposal", handle::isFinishing);
+        assertEquals("处理成功", lastToast());
+        JsonObject x = server.store().find("abnormals", "abnormalOrderId", "1");
+        assertEquals(List.of("1", "1", "2", "1", "2", "安排重新考核"), List.of(x.get("status").getAsString(), x.get("disposeId").getAsString(),
+                x.get("trainStageId").getAsString(), x.get("departmentId").getAsString(), x.get("trainItemId").getAsString(), x.get("disposeRemark").getAsString()));
+
+        click(list, R.id.txt_y);
+        tapText(rows, "重新考核：腹腔镜基础训练");
+        PolyvPlayerActivity view = next(PolyvPlayerActivity.class);
+        View shown = fragment(view, AddToAbnormalFragment.class).getView();
+        waitFor("the disposal", () -> "王主任".equals(text(shown, R.id.txt_14)));
+        assertEquals("重新考核：腹腔镜基础训练", text(shown, R.id.txt_15));
+        assertEquals(View.GONE, shown.findViewById(R.id.lin_chulicuoshi).getVisibility());
     }
 }
