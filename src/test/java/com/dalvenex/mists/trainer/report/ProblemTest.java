@@ -1,0 +1,64 @@
+package com.dalvenex.mists.trainer.report;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.dalvenex.mists.trainer.IndexActivity;
+import com.dalvenex.mists.trainer.R;
+import com.dalvenex.mists.trainer.activity.QuestionCListActivity;
+import com.dalvenex.mists.trainer.fragment.MyFragment;
+import com.easefun.polyvsdk.activity.QCPolyvPlayerActivity;
+import com.easefun.polyvsdk.fragment.QCFragment;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 13, jobs 4 and 5: problem records of the training centre, and the feedback a trainer sends. */
+public class ProblemTest extends ReportTestBase {
+
+    private QCPolyvPlayerActivity open(View rows, String button) {
+        tapText(rows, button);
+        QCPolyvPlayerActivity screen = next(QCPolyvPlayerActivity.class);
+        View form = fragment(screen, QCFragment.class).getView();
+        waitFor("the problem", () -> "问题类型：设备问题".equals(text(form, R.id.t1)));
+        return screen;
+    }
+
+    @Test
+    public void job4_theCentreHeadHandlesAProblemThenRepliesAndViewsBoth() {
+        IndexActivity home = logIn(PUBLISHER);
+        click(home, R.id.tabwode);
+        tapText(fragment(home, MyFragment.class).getView(), "问题记录");
+        QuestionCListActivity list = next(QuestionCListActivity.class);
+        View rows = list.findViewById(R.id.recyclerview);
+        shownText(rows, "腹腔镜模拟器镜头模糊");
+
+        QCPolyvPlayerActivity deal = open(rows, "处理");
+        type(deal, R.id.edit_c, "已更换镜头");
+        click(deal, R.id.txt_ok);
+        waitFor("the question to reply", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("系统检测到您还未对用户进行回复,是否需要进行回复", text(ask.getWindow().getDecorView(), R.id.txt_content));
+        click(ask.getWindow().getDecorView(), R.id.txt_right);
+        QCPolyvPlayerActivity reply = next(QCPolyvPlayerActivity.class);
+        waitFor("the reply form", () -> text(fragment(reply, QCFragment.class).getView(), R.id.t3).equals("腹腔镜模拟器镜头模糊"));
+        type(reply, R.id.edit_h, "问题已处理，请再试");
+        click(reply, R.id.txt_ok);
+        waitFor("the reply", reply::isFinishing);
+        assertEquals("回复成功", lastToast());
+        JsonObject p = server.store().find("problems", "trainerProblemReplyId", "1");
+        assertEquals(List.of("1", "已更换镜头", "1", "问题已处理，请再试"), List.of(p.get("dealStatus").getAsString(),
+                p.get("dealContent").getAsString(), p.get("replyStatus").getAsString(), p.get("replyContent").getAsString()));
+
+        click(list, R.id.txt_y);
+        View shown = fragment(open(rows, "腹腔镜模拟器镜头模糊"), QCFragment.class).getView();
+        assertEquals("处理描述：已更换镜头", text(shown, R.id.text_c));
+        assertEquals("回复内容：问题已处理，请再试", text(shown, R.id.text_h));
+        assertEquals(View.GONE, shown.findViewById(R.id.txt_ok).getVisibility());
+    }
+}
