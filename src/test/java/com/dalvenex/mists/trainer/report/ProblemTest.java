@@ -1,18 +1,25 @@
 package com.dalvenex.mists.trainer.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.dalvenex.mists.trainer.IndexActivity;
 import com.dalvenex.mists.trainer.R;
 import com.dalvenex.mists.trainer.activity.QuestionCListActivity;
 import com.dalvenex.mists.trainer.fragment.MyFragment;
+import com.dalvenex.mists.trainer.fragment.ReceiveConfirmedFragment;
+import com.dalvenex.mists.trainer.fragment.ReceiveFragment;
+import com.easefun.polyvsdk.activity.AddQCActivity;
 import com.easefun.polyvsdk.activity.QCPolyvPlayerActivity;
+import com.easefun.polyvsdk.activity.ReportPlayerActivity;
 import com.easefun.polyvsdk.fragment.QCFragment;
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
@@ -60,5 +67,46 @@ public class ProblemTest extends ReportTestBase {
         assertEquals("处理描述：已更换镜头", text(shown, R.id.text_c));
         assertEquals("回复内容：问题已处理，请再试", text(shown, R.id.text_h));
         assertEquals(View.GONE, shown.findViewById(R.id.txt_ok).getVisibility());
+    }
+
+    @Test
+    public void job5_theTrainerSendsFeedbackWithAPhotoAndAVideoAndThenViewsIt() throws Exception {
+        IndexActivity home = logIn(TRAINER);
+        click(home, R.id.tab_jieshou);
+        tap(fragment(home, ReceiveFragment.class).getView().findViewById(R.id.tv_sum));
+        tapText(fragment(home, ReceiveConfirmedFragment.class).getView().findViewById(R.id.recyclerview), "填写评价表");
+        ReportPlayerActivity player = next(ReportPlayerActivity.class);
+        RecyclerView sheet = player.findViewById(R.id.recyclerview);
+        tap(scrollTo(sheet, "向培训点医院负责人反馈问题"));
+        AddQCActivity send = next(AddQCActivity.class);
+        tap(shownText(send.findViewById(R.id.view_time1), "设备问题"));
+        type(send, R.id.txt_content, "摄像头画面卡顿");
+        click(send, R.id.lin_up);
+        pickFile(send, phoneFile("photo.png"));
+        click(send, R.id.lin_up);
+        pickFile(send, phoneFile("clip.mp4"));
+        assertEquals(View.VISIBLE, send.findViewById(R.id.imgbtn_2).getVisibility());
+        assertEquals("01:05", text(send, R.id.txt_time_2));
+        click(send, R.id.txt_t);
+        waitFor("the feedback", send::isFinishing);
+        assertEquals("提交成功", lastToast());
+
+        List<JsonObject> problems = server.store().t("problems");
+        JsonObject p = problems.get(problems.size() - 1);
+        assertEquals(List.of("8", "设备问题", "摄像头画面卡顿"), List.of(p.get("applyOrderId").getAsString(),
+                p.get("problemType").getAsString(), p.get("problemContent").getAsString()));
+        JsonObject photo = p.getAsJsonArray("videos").get(0).getAsJsonObject(), video = p.getAsJsonArray("videos").get(1).getAsJsonObject();
+        assertEquals("0", photo.get("type").getAsString());
+        assertTrue(photo.get("title").getAsString().startsWith(server.httpUrl() + "uploads/trainerProblemReply-"));
+        assertEquals("1", video.get("type").getAsString());
+        JsonObject vod = server.store().find("videos", "VideoId", video.get("title").getAsString());
+        String address = server.httpUrl() + "vodUpload?VideoId=" + vod.get("VideoId").getAsString();
+        assertTrue(new File(app.getFilesDir(), "vod_upload/" + address.replaceAll("[^A-Za-z0-9._-]", "_") + "/clip.mp4").isFile());
+
+        tap(scrollTo(sheet, "您的反馈已提交"));
+        AddQCActivity view = next(AddQCActivity.class);
+        waitFor("the feedback sent", () -> "摄像头画面卡顿".equals(text(view, R.id.txt_content)));
+        assertEquals(View.GONE, view.findViewById(R.id.txt_t).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.rel2).getVisibility());
     }
 }

@@ -1,9 +1,18 @@
 package com.dalvenex.mists.trainer.report;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -15,13 +24,21 @@ import com.dalvenex.mists.trainer.AppTestBase;
 import com.dalvenex.mists.trainer.R;
 import com.jalrovik.uisdk.utils.ClickUtils;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Helpers of the report, feedback and opinion tests: find a shown text, tap where it stands, pick from a list popup. */
 @Config(qualifiers = "w360dp-h1280dp")
@@ -70,6 +87,59 @@ public abstract class ReportTestBase extends AppTestBase {
             v = (View) p;
         }
         tap(v);
+    }
+
+    /** Scrolls the list as a finger would until the text shows, and returns it. */
+    static View scrollTo(RecyclerView list, String text) {
+        List<View> hits = new ArrayList<>();
+        waitFor("\"" + text + "\" in the list", () -> {
+            collect(list, text, hits);
+            list.scrollBy(0, list.getHeight() / 2);
+            return !hits.isEmpty();
+        });
+        return hits.get(0);
+    }
+
+    /** The system's file picker: hands the screen back a content Uri of the file, which the picker's provider resolves to its path. */
+    static void pickFile(Activity screen, File file) {
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        assertTrue(asked.intent.getAction().equals(Intent.ACTION_CHOOSER));
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://" + Picker.AUTHORITY + file.getPath())));
+    }
+
+    /** The picker's provider: the _data column of a picked Uri is the file's path. */
+    public static class Picker extends ContentProvider {
+        static final String AUTHORITY = "picker";
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA});
+            c.addRow(new Object[] {uri.getPath()});
+            return c;
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Before
+    public void installPicker() {
+        Robolectric.setupContentProvider(Picker.class, Picker.AUTHORITY);
+    }
+
+    /** A file of the phone's storage: a copy of one of the app's own pictures, or a video of 65 s that the phone's player knows. */
+    File phoneFile(String name) throws Exception {
+        File f = new File(app.getExternalFilesDir(null), name);
+        if (name.endsWith(".png")) {
+            Files.copy(Paths.get("src/main/res/drawable/tp_iconx.png"), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } else {
+            Files.write(f.toPath(), new byte[3000]);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getPath()), new ShadowMediaPlayer.MediaInfo(65000, 0));
+        }
+        return f;
     }
 
     /** Taps the opener, then the row of that title in the list popup it opens. */
