@@ -1,0 +1,50 @@
+package com.dalvenex.mists.trainer.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+
+import com.dalvenex.mists.trainer.IndexActivity;
+import com.dalvenex.mists.trainer.R;
+import com.dalvenex.mists.trainer.activity.OpinionActivity;
+import com.dalvenex.mists.trainer.fragment.MyFragment;
+import com.dalvenex.mists.trainer.fragment.OpinionFragment;
+import com.dalvenex.mists.trainer.fragment.OpinionListFragment;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 13, job 6: an opinion with a photo from the "mine" page, then the list of mine. */
+public class OpinionTest extends ReportTestBase {
+
+    @Test
+    public void job6_theTrainerSendsAnOpinionWithAPhotoAndFindsItInTheList() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        IndexActivity home = logIn(TRAINER);
+        click(home, R.id.tabwode);
+        click(fragment(home, MyFragment.class).getView(), R.id.rel_qc);
+        OpinionActivity screen = next(OpinionActivity.class);
+        View form = fragment(screen, OpinionFragment.class).getView();
+        tap(shownText(form.findViewById(R.id.view_time1), "教学问题"));
+        pick(screen, R.id.txt_x, "第一临床技能培训中心");
+        type(screen, R.id.txt_content, "希望增加夜间训练时段");
+        click(screen, R.id.lin_up);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt_right);
+        pickFile(screen, phoneFile("photo.png"));
+        click(screen, R.id.txt_t);
+        View mine = fragment(screen, OpinionListFragment.class).getView();
+        waitFor("the list of mine", () -> !fragment(screen, OpinionListFragment.class).isHidden());
+        shownText(mine, "希望增加夜间训练时段");
+        assertEquals("提交成功", lastToast());
+
+        List<JsonObject> problems = server.store().t("problems");
+        JsonObject p = problems.get(problems.size() - 1);
+        assertEquals(List.of("1", "", "教学问题", "0"), List.of(p.get("trainCenterId").getAsString(), p.get("applyOrderId").getAsString(),
+                p.get("problemType").getAsString(), p.getAsJsonArray("videos").get(0).getAsJsonObject().get("type").getAsString()));
+    }
+}
