@@ -1,16 +1,11 @@
 package com.dalvenex.mists.trainer.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.dalvenex.mists.trainer.AppTestBase;
 import com.dalvenex.mists.trainer.IndexActivity;
 import com.dalvenex.mists.trainer.R;
 import com.dalvenex.mists.trainer.activity.AbnormalListActivity;
@@ -19,15 +14,15 @@ import com.dalvenex.mists.trainer.fragment.ReceiveConfirmedFragment;
 import com.dalvenex.mists.trainer.fragment.ReceiveFragment;
 import com.easefun.polyvsdk.activity.AddToAbnormalActivity;
 import com.easefun.polyvsdk.activity.PolyvPlayerActivity;
-import com.easefun.polyvsdk.fragment.AddToAbnormalFragment;
 import com.easefun.polyvsdk.activity.ReportPlayerActivity;
+import com.easefun.polyvsdk.fragment.AddToAbnormalFragment;
 import com.google.gson.JsonObject;
 
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
+/** Issue 13, jobs 2 and 3: an abnormal event reported on an assessment, and the centre head handling it. */
 public class AbnormalTest extends ReportTestBase {
 
     @Test
@@ -86,5 +81,60 @@ public class AbnormalTest extends ReportTestBase {
         waitFor("the disposal", () -> "王主任".equals(text(shown, R.id.txt_14)));
         assertEquals("重新考核：腹腔镜基础训练", text(shown, R.id.txt_15));
         assertEquals(View.GONE, shown.findViewById(R.id.lin_chulicuoshi).getVisibility());
+    }
+
+    @Test
+    public void aReportNeedsTheImpactAndBothReasonsAndOneThatDoesNotAffectTheEvaluationLeavesTheSheetOpen() throws Exception {
+        IndexActivity home = logIn(TRAINER);
+        click(home, R.id.tab_jieshou);
+        tap(fragment(home, ReceiveFragment.class).getView().findViewById(R.id.tv_sum));
+        tapText(fragment(home, ReceiveConfirmedFragment.class).getView().findViewById(R.id.recyclerview), "填写评价表");
+        ReportPlayerActivity player = next(ReportPlayerActivity.class);
+        click(player.findViewById(R.id.recyclerview), R.id.txt_y);
+        AddToAbnormalActivity report = next(AddToAbnormalActivity.class);
+        click(report, R.id.txt_ok);
+        assertEquals("请选择是否影响评价", lastToast());
+        click(report, R.id.txt_f);
+        pick(report, R.id.rel1, "视频异常");
+        later();
+        click(report, R.id.txt_ok);
+        assertEquals("请填写必填项", lastToast());
+        pick(report, R.id.rel2, "录像缺失");
+        later();
+        click(report, R.id.txt_ok);
+        waitFor("the report", report::isFinishing);
+        assertFalse(player.isFinishing());
+        List<JsonObject> rows = server.store().t("abnormals");
+        JsonObject added = rows.get(rows.size() - 1);
+        assertEquals(List.of("2", "5", "0"), List.of(added.get("oneLevelId").getAsString(), added.get("secondLevelId").getAsString(),
+                added.get("abnormalType").getAsString()));
+    }
+
+    @Test
+    public void aDisposalNeedsStageAndItemOnlyWhenItReassignsAndAStageWithoutDepartmentsHidesThem() {
+        IndexActivity home = logIn(PUBLISHER);
+        click(home, R.id.tabwode);
+        tapText(fragment(home, MyFragment.class).getView(), "异常订单");
+        AbnormalListActivity list = next(AbnormalListActivity.class);
+        click(list.findViewById(R.id.recyclerview), R.id.txt_lijichuli);
+        PolyvPlayerActivity handle = next(PolyvPlayerActivity.class);
+        View form = fragment(handle, AddToAbnormalFragment.class).getView();
+        waitFor("the report", () -> "影响评价".equals(text(form, R.id.txt_10)));
+        click(handle, R.id.txt_ok);
+        assertEquals("请填写必填项", lastToast());
+        pick(handle, R.id.txt_c, "重新考核");
+        click(handle, R.id.rel6);
+        assertEquals("请填写必填项", lastToast());
+        pick(handle, R.id.rel4, "基础技能");
+        assertFalse(form.findViewById(R.id.rel5).isShown());
+        click(handle, R.id.txt_ok);
+        assertEquals("请填写必填项", lastToast());
+        pick(handle, R.id.txt_c, "不做处理");
+        assertFalse(form.findViewById(R.id.lin_chongzhi).isShown());
+        click(handle, R.id.txt_ok);
+        waitFor("the disposal", handle::isFinishing);
+        JsonObject x = server.store().find("abnormals", "abnormalOrderId", "1");
+        assertEquals(List.of("1", "3", "0", "", ""), List.of(x.get("status").getAsString(), x.get("disposeId").getAsString(),
+                x.get("disposeType").getAsString(), x.get("trainStageId").getAsString(), x.get("trainItemId").getAsString()));
     }
 }

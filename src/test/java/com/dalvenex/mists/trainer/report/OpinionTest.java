@@ -47,4 +47,26 @@ public class OpinionTest extends ReportTestBase {
         assertEquals(List.of("1", "", "教学问题", "0"), List.of(p.get("trainCenterId").getAsString(), p.get("applyOrderId").getAsString(),
                 p.get("problemType").getAsString(), p.getAsJsonArray("videos").get(0).getAsJsonObject().get("type").getAsString()));
     }
+
+    @Test
+    public void anOpinionNeedsTypeCentreAndTextAndTheListShowsTheEarlierOnesWithTheirReplyState() {
+        IndexActivity home = logIn(TRAINER);
+        click(home, R.id.tabwode);
+        click(fragment(home, MyFragment.class).getView(), R.id.rel_qc);
+        OpinionActivity screen = next(OpinionActivity.class);
+        View form = fragment(screen, OpinionFragment.class).getView();
+        click(screen, R.id.txt_t);
+        assertEquals("请您选择问题类型", lastToast());
+        tap(shownText(form.findViewById(R.id.view_time1), "其他"));
+        click(screen, R.id.txt_t);
+        assertEquals("请您选择培训中心", lastToast());
+        pick(screen, R.id.txt_x, "第二临床技能培训中心");
+        click(screen, R.id.txt_t);
+        assertEquals("请填写意见或建议", lastToast());
+
+        click(screen, R.id.txt_2);
+        View mine = fragment(screen, OpinionListFragment.class).getView();
+        assertEquals("等待回复", text((View) shownText(mine, "腹腔镜模拟器镜头模糊").getParent(), R.id.txt_answer));
+        assertEquals("nothing was sent", 1, server.store().t("problems").size());
+    }
 }

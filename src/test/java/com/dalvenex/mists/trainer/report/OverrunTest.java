@@ -1,6 +1,7 @@
 package com.dalvenex.mists.trainer.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -44,5 +45,26 @@ public class OverrunTest extends ReportTestBase {
         tapText(rows, "进入指导");
         next(XyCallActivity.class);
         assertEquals("1", server.order("11").get("learnerIsInRoom").getAsString());
+    }
+
+    @Test
+    public void aReasonMustBeChosenAServerRefusalKeepsTheFormAndTheDoneTabHasOnlyCompletedOrders() {
+        IndexActivity home = logIn(SECOND_TRAINER);
+        click(home, R.id.tabwode);
+        tapText(fragment(home, MyFragment.class).getView(), "超限记录");
+        OverrunListActivity list = next(OverrunListActivity.class);
+        View rows = list.findViewById(R.id.recyclerview);
+        tapText(rows, "填写超限原因");
+        AddToOverrunActivity add = next(AddToOverrunActivity.class);
+        click(add, R.id.txt_ok);
+        assertEquals("请选择超限原因", lastToast());
+        pick(add, R.id.rel1, "其他");
+        server.store().t("orders").remove(server.order("10"));
+        click(add, R.id.txt_ok);
+        waitFor("the refusal", () -> "订单不存在".equals(lastToast()));
+        assertFalse(add.isFinishing());
+
+        click(list, R.id.txt_y);
+        waitFor("the done tab", () -> list.findViewById(R.id.lin_nodata).isShown());
     }
 }

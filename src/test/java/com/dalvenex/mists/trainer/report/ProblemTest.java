@@ -70,6 +70,29 @@ public class ProblemTest extends ReportTestBase {
     }
 
     @Test
+    public void aReplyNeedsTextIsGivenOnceAndTheReplyFilterFollowsIt() throws Exception {
+        IndexActivity home = logIn(PUBLISHER);
+        click(home, R.id.tabwode);
+        tapText(fragment(home, MyFragment.class).getView(), "问题记录");
+        QuestionCListActivity list = next(QuestionCListActivity.class);
+        View rows = list.findViewById(R.id.recyclerview);
+        pick(list, R.id.txt_1, "已回复");
+        waitFor("no replied problem", () -> list.findViewById(R.id.lin_nodata).isShown());
+        pick(list, R.id.txt_1, "未回复");
+        QCPolyvPlayerActivity reply = open(rows, "回复");
+        click(reply, R.id.txt_ok);
+        assertEquals("请输入回复内容", lastToast());
+        type(reply, R.id.edit_h, "已收到");
+        click(reply, R.id.txt_ok);
+        waitFor("the reply", reply::isFinishing);
+
+        pick(list, R.id.txt_1, "已回复");
+        later();
+        tapText(rows, "回复");
+        assertEquals("您已经进行了回复,无需重复回复", lastToast());
+    }
+
+    @Test
     public void job5_theTrainerSendsFeedbackWithAPhotoAndAVideoAndThenViewsIt() throws Exception {
         IndexActivity home = logIn(TRAINER);
         click(home, R.id.tab_jieshou);

@@ -45,9 +45,13 @@ import org.robolectric.shadows.util.DataSource;
 public abstract class ReportTestBase extends AppTestBase {
     static final String SECOND_TRAINER = "13800000003";
 
-    /** A new process: the shared click throttle holds no tap of an earlier test (whose clock ran from the same start). */
+    /** A new process: the shared click throttle holds no tap of an earlier test. */
     @Before
-    public void forgetEarlierTaps() throws Exception {
+    public void newProcess() throws Exception {
+        forgetEarlierTaps();
+    }
+
+    static void forgetEarlierTaps() throws Exception {
         for (String name : new String[] {"lastClickTime", "lastClickTime5"}) {
             Field f = ClickUtils.class.getDeclaredField(name);
             f.setAccessible(true);
@@ -69,6 +73,11 @@ public abstract class ReportTestBase extends AppTestBase {
             return !hits.isEmpty();
         });
         return hits.get(0);
+    }
+
+    /** A while passes, as between two taps of a user: the app's throttle (on the wall clock) ignores taps that come too fast. */
+    static void later() throws Exception {
+        forgetEarlierTaps();
     }
 
     static String text(View root, int id) {
