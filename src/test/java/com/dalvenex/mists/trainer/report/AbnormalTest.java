@@ -24,17 +24,24 @@ import org.junit.Test;
 
 /** Issue 13, jobs 2 and 3: an abnormal event reported on an assessment, and the centre head handling it. */
 public class AbnormalTest extends ReportTestBase {
+    private ReportPlayerActivity sheet;
 
-    @Test
-    public void job2_theTrainerReportsAnAbnormalEventOnAnAssessment() {
+    /** The trainer's receive tab, its confirmed orders, the first assessment sheet (order 8), its abnormal button. */
+    private AddToAbnormalActivity openReport() {
         IndexActivity home = logIn(TRAINER);
         click(home, R.id.tab_jieshou);
         tap(fragment(home, ReceiveFragment.class).getView().findViewById(R.id.tv_sum));
-        View list = fragment(home, ReceiveConfirmedFragment.class).getView().findViewById(R.id.recyclerview);
-        tapText(list, "填写评价表");
-        ReportPlayerActivity player = next(ReportPlayerActivity.class);
-        click(player.findViewById(R.id.recyclerview), R.id.txt_y);
-        AddToAbnormalActivity report = next(AddToAbnormalActivity.class);
+        tapText(fragment(home, ReceiveConfirmedFragment.class).getView().findViewById(R.id.recyclerview), "填写评价表");
+        sheet = next(ReportPlayerActivity.class);
+        View rows = sheet.findViewById(R.id.recyclerview);
+        shownText(rows, "腹腔镜基础操作计时评价");
+        click(rows, R.id.txt_y);
+        return next(AddToAbnormalActivity.class);
+    }
+
+    @Test
+    public void job2_theTrainerReportsAnAbnormalEventOnAnAssessment() {
+        AddToAbnormalActivity report = openReport();
         click(report, R.id.txt_s);
         pick(report, R.id.rel1, "设备故障");
         pick(report, R.id.rel2, "网络中断");
@@ -42,7 +49,7 @@ public class AbnormalTest extends ReportTestBase {
         click(report, R.id.txt_ok);
         waitFor("the report", report::isFinishing);
         assertEquals("上报成功", lastToast());
-        assertTrue(player.isFinishing());
+        assertTrue(sheet.isFinishing());
         List<JsonObject> rows = server.store().t("abnormals");
         JsonObject added = rows.get(rows.size() - 1);
         assertEquals(List.of("8", "2", "1", "4", "1", "考核中网络断开"), List.of(added.get("applyOrderId").getAsString(),
@@ -85,13 +92,7 @@ public class AbnormalTest extends ReportTestBase {
 
     @Test
     public void aReportNeedsTheImpactAndBothReasonsAndOneThatDoesNotAffectTheEvaluationLeavesTheSheetOpen() throws Exception {
-        IndexActivity home = logIn(TRAINER);
-        click(home, R.id.tab_jieshou);
-        tap(fragment(home, ReceiveFragment.class).getView().findViewById(R.id.tv_sum));
-        tapText(fragment(home, ReceiveConfirmedFragment.class).getView().findViewById(R.id.recyclerview), "填写评价表");
-        ReportPlayerActivity player = next(ReportPlayerActivity.class);
-        click(player.findViewById(R.id.recyclerview), R.id.txt_y);
-        AddToAbnormalActivity report = next(AddToAbnormalActivity.class);
+        AddToAbnormalActivity report = openReport();
         click(report, R.id.txt_ok);
         assertEquals("请选择是否影响评价", lastToast());
         click(report, R.id.txt_f);
@@ -103,7 +104,7 @@ public class AbnormalTest extends ReportTestBase {
         later();
         click(report, R.id.txt_ok);
         waitFor("the report", report::isFinishing);
-        assertFalse(player.isFinishing());
+        assertFalse(sheet.isFinishing());
         List<JsonObject> rows = server.store().t("abnormals");
         JsonObject added = rows.get(rows.size() - 1);
         assertEquals(List.of("2", "5", "0"), List.of(added.get("oneLevelId").getAsString(), added.get("secondLevelId").getAsString(),
@@ -116,7 +117,7 @@ public class AbnormalTest extends ReportTestBase {
         click(home, R.id.tabwode);
         tapText(fragment(home, MyFragment.class).getView(), "异常订单");
         AbnormalListActivity list = next(AbnormalListActivity.class);
-        click(list.findViewById(R.id.recyclerview), R.id.txt_lijichuli);
+        tapText(list.findViewById(R.id.recyclerview), "立即处理");
         PolyvPlayerActivity handle = next(PolyvPlayerActivity.class);
         View form = fragment(handle, AddToAbnormalFragment.class).getView();
         waitFor("the report", () -> "影响评价".equals(text(form, R.id.txt_10)));
