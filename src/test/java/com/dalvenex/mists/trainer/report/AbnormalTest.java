@@ -27,7 +27,7 @@ public class AbnormalTest extends ReportTestBase {
     private ReportPlayerActivity sheet;
 
     /** The trainer's receive tab, its confirmed orders, the first assessment sheet (order 8), its abnormal button. */
-    private AddToAbnormalActivity openReport() {
+    private AddToAbnormalActivity openReport() throws Exception {
         IndexActivity home = logIn(TRAINER);
         click(home, R.id.tab_jieshou);
         tap(fragment(home, ReceiveFragment.class).getView().findViewById(R.id.tv_sum));
@@ -36,11 +36,13 @@ public class AbnormalTest extends ReportTestBase {
         View rows = sheet.findViewById(R.id.recyclerview);
         shownText(rows, "腹腔镜基础操作计时评价");
         click(rows, R.id.txt_y);
-        return next(AddToAbnormalActivity.class);
+        AddToAbnormalActivity report = next(AddToAbnormalActivity.class);
+        later();
+        return report;
     }
 
     @Test
-    public void job2_theTrainerReportsAnAbnormalEventOnAnAssessment() {
+    public void job2_theTrainerReportsAnAbnormalEventOnAnAssessment() throws Exception {
         AddToAbnormalActivity report = openReport();
         click(report, R.id.txt_s);
         pick(report, R.id.rel1, "设备故障");
@@ -58,7 +60,7 @@ public class AbnormalTest extends ReportTestBase {
     }
 
     @Test
-    public void job3_theCentreHeadHandlesAnAbnormalOrderAndThenViewsHowItWasHandled() {
+    public void job3_theCentreHeadHandlesAnAbnormalOrderAndThenViewsHowItWasHandled() throws Exception {
         IndexActivity home = logIn(PUBLISHER);
         click(home, R.id.tabwode);
         tapText(fragment(home, MyFragment.class).getView(), "异常订单");
@@ -112,7 +114,7 @@ public class AbnormalTest extends ReportTestBase {
     }
 
     @Test
-    public void aDisposalNeedsStageAndItemOnlyWhenItReassignsAndAStageWithoutDepartmentsHidesThem() {
+    public void aDisposalNeedsStageAndItemOnlyWhenItReassignsAndAStageWithoutDepartmentsHidesThem() throws Exception {
         IndexActivity home = logIn(PUBLISHER);
         click(home, R.id.tabwode);
         tapText(fragment(home, MyFragment.class).getView(), "异常订单");

@@ -49,7 +49,7 @@ public class OpinionTest extends ReportTestBase {
     }
 
     @Test
-    public void anOpinionNeedsTypeCentreAndTextAndTheListShowsTheEarlierOnesWithTheirReplyState() {
+    public void anOpinionNeedsTypeCentreAndTextAndTheListShowsTheEarlierOnesWithTheirReplyState() throws Exception {
         IndexActivity home = logIn(TRAINER);
         click(home, R.id.tabwode);
         click(fragment(home, MyFragment.class).getView(), R.id.rel_qc);

@@ -21,7 +21,7 @@ import org.junit.Test;
 public class OverrunTest extends ReportTestBase {
 
     @Test
-    public void job1_theTrainerGivesTheOverrunReasonAndJoinsTheMeetingOfAnOverrunOrder() {
+    public void job1_theTrainerGivesTheOverrunReasonAndJoinsTheMeetingOfAnOverrunOrder() throws Exception {
         app.getSharedPreferences("agreement", 0).edit().putBoolean("isAgreement", true).commit();
         app.onCreate();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -48,7 +48,7 @@ public class OverrunTest extends ReportTestBase {
     }
 
     @Test
-    public void aReasonMustBeChosenAServerRefusalKeepsTheFormAndTheDoneTabHasOnlyCompletedOrders() {
+    public void aReasonMustBeChosenAServerRefusalKeepsTheFormAndTheDoneTabHasOnlyCompletedOrders() throws Exception {
         IndexActivity home = logIn(SECOND_TRAINER);
         click(home, R.id.tabwode);
         tapText(fragment(home, MyFragment.class).getView(), "超限记录");

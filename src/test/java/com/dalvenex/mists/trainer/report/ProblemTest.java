@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** Issue 13, jobs 4 and 5: problem records of the training centre, and the feedback a trainer sends. */
 public class ProblemTest extends ReportTestBase {
 
-    private QCPolyvPlayerActivity open(View rows, String button) {
+    private QCPolyvPlayerActivity open(View rows, String button) throws Exception {
         tapText(rows, button);
         QCPolyvPlayerActivity screen = next(QCPolyvPlayerActivity.class);
         View form = fragment(screen, QCFragment.class).getView();
@@ -37,7 +37,7 @@ public class ProblemTest extends ReportTestBase {
     }
 
     @Test
-    public void job4_theCentreHeadHandlesAProblemThenRepliesAndViewsBoth() {
+    public void job4_theCentreHeadHandlesAProblemThenRepliesAndViewsBoth() throws Exception {
         IndexActivity home = logIn(PUBLISHER);
         click(home, R.id.tabwode);
         tapText(fragment(home, MyFragment.class).getView(), "问题记录");
@@ -87,7 +87,7 @@ public class ProblemTest extends ReportTestBase {
         waitFor("the reply", reply::isFinishing);
 
         pick(list, R.id.txt_1, "已回复");
-        later();
+        shownText(rows, "已收到");
         tapText(rows, "回复");
         assertEquals("您已经进行了回复,无需重复回复", lastToast());
     }

@@ -48,10 +48,11 @@ public abstract class ReportTestBase extends AppTestBase {
     /** A new process: the shared click throttle holds no tap of an earlier test. */
     @Before
     public void newProcess() throws Exception {
-        forgetEarlierTaps();
+        later();
     }
 
-    static void forgetEarlierTaps() throws Exception {
+    /** A while passes, as between two taps of a user: the app's throttle ignores a tap that comes within a second of the last. */
+    static void later() throws Exception {
         for (String name : new String[] {"lastClickTime", "lastClickTime5"}) {
             Field f = ClickUtils.class.getDeclaredField(name);
             f.setAccessible(true);
@@ -75,11 +76,6 @@ public abstract class ReportTestBase extends AppTestBase {
         return hits.get(0);
     }
 
-    /** A while passes, as between two taps of a user: the app's throttle (on the wall clock) ignores taps that come too fast. */
-    static void later() throws Exception {
-        forgetEarlierTaps();
-    }
-
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -88,9 +84,10 @@ public abstract class ReportTestBase extends AppTestBase {
         return text(screen.getWindow().getDecorView(), id);
     }
 
-    /** Taps the text as a finger would: the touch goes to the innermost view around it that takes clicks. */
-    static void tapText(View root, String text) {
+    /** Taps the text as a finger would, a while after the last tap: the touch goes to the innermost view around it that takes clicks. */
+    static void tapText(View root, String text) throws Exception {
         View v = shownText(root, text);
+        later();
         while (!v.hasOnClickListeners()) {
             ViewParent p = v.getParent();
             v = (View) p;
