@@ -1,6 +1,7 @@
 package com.jalrovik.uisdk;
 
 import android.arch.lifecycle.ViewModelProvider;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.log.L;
 import android.os.Bundle;
@@ -26,6 +27,7 @@ import com.jalrovik.uisdk.view.floatmic.FloatMicView;
 import com.jalrovik.uisdk.viewmodel.MeetingViewModel;
 import com.jalrovik.uisdk.viewmodel.MenuBarViewModel;
 import com.valvirex.sdk.otf.CallState;
+import com.valvirex.sdk.otf.NemoDualState;
 import com.valvirex.sdk.otf.NemoSDK;
 import com.valvirex.sdk.otf.RosterWrapper;
 import com.valvirex.sdk.otf.SimpleNemoSDkListener;
@@ -57,6 +59,7 @@ public class XyCallActivity extends AppCompatActivity implements MeetingMenuActi
 
     private MenuBarViewModel menuBarViewModel;
     private MeetingViewModel meetingViewModel;
+    private XyCallShare share;
 
     private TextView meetingNumberView;
     private TextView callStateView;
@@ -87,6 +90,7 @@ public class XyCallActivity extends AppCompatActivity implements MeetingMenuActi
         ViewModelProvider provider = new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(getApplication()));
         menuBarViewModel = provider.get(MenuBarViewModel.class);
         meetingViewModel = provider.get(MeetingViewModel.class);
+        share = new XyCallShare(this, menuBarViewModel);
 
         meetingNumberView = findViewById(R.id.xy_meeting_number);
         callStateView = findViewById(R.id.xy_call_state);
@@ -176,10 +180,29 @@ public class XyCallActivity extends AppCompatActivity implements MeetingMenuActi
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        share.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        share.onStop();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        share.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         if (xyCallActivity == this) {
             xyCallActivity = null;
+            share.onDestroy();
             NemoSDK.getInstance().setNemoSDKListener(null);
             if (isFinishing() && NemoSDK.getInstance().getCallState() == CallState.CONNECTED) {
                 NemoSDK.getInstance().hangup();
@@ -227,6 +250,9 @@ public class XyCallActivity extends AppCompatActivity implements MeetingMenuActi
 
     @Override
     public void onUserAction(int action, Bundle bundle) {
+        if (share.onUserAction(action)) {
+            return;
+        }
         NemoSDK sdk = NemoSDK.getInstance();
         switch (action) {
             case USER_ACTION_HANGUP:
@@ -290,12 +316,12 @@ public class XyCallActivity extends AppCompatActivity implements MeetingMenuActi
     private void showMoreMenu() {
         CallMoreDialog dialog = new CallMoreDialog();
         dialog.setMeetingActionListener(this);
-        // of the menu's items this screen carries out audio-only; the others are offered disabled
+        // of the menu's items this screen carries out audio-only and, on shared photos, annotation; the others are offered disabled
         menuBarViewModel.setAudioOnlyButtonEnabled(true);
         menuBarViewModel.setRecordButtonEnabled(false);
         menuBarViewModel.setKeyBoardButtonEnabled(false);
         menuBarViewModel.setPipButtonEnabled(false);
-        menuBarViewModel.setAnnotationButtonVisible(false);
+        menuBarViewModel.setAnnotationButtonVisible(menuBarViewModel.isImageSharing());
         menuBarViewModel.setFeccDisable(true);
         dialog.show(getFragmentManager(), "CallMoreDialog");
     }
@@ -393,6 +419,11 @@ public class XyCallActivity extends AppCompatActivity implements MeetingMenuActi
             if (state == CallState.DISCONNECTED) {
                 runOnUiThread(() -> incomingPanel.setVisibility(View.GONE));
             }
+        }
+
+        @Override
+        public void onDualStreamStateChange(NemoDualState state, String reason, int type) {
+            runOnUiThread(() -> share.onDualStreamStateChange(state));
         }
     }
 }

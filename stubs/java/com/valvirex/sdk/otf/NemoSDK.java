@@ -16,6 +16,7 @@ import com.valvirex.sdk.module.CallModule;
 import com.valvirex.sdk.module.NetworkManager;
 import com.valvirex.sdk.module.config.AppConfig;
 import com.valvirex.sdk.module.config.SoftConfig;
+import com.valvirex.sdk.module.whiteboard.WhiteBoardManager;
 import com.valvirex.sdk.observer.EventCenterHolder;
 import com.valvirex.sdk.observer.MessageBus;
 import com.valvirex.util.Booleans;
@@ -38,7 +39,7 @@ import vulture.module.call.sdk.CallSdkJniListener;
 
 /**
  * Entry point of the meeting SDK. init builds the SDK layer (config, network manager, call module
- * over the call processor and the engine, all joined by the message bus); every call the app makes
+ * over the call processor and the engine, whiteboard manager, all joined by the message bus); every call the app makes
  * is a message to the call module, and what the engine reports comes back over the bus to the
  * NemoSDKListener and to the pending MakeCallResponse. The meeting cloud's account service is
  * kept in memory: an external account gets a call number at its first login.
@@ -64,11 +65,13 @@ public class NemoSDK implements EventCenterHolder.EventListener {
     private AppConfig config;
     private CallModule callModule;
     private NetworkManager networkManager;
+    private WhiteBoardManager whiteBoardManager;
     private boolean onBus;
 
     private volatile LoginResponseData account;
     private volatile OnStateChangeListener stateChangeListener;
     private volatile NemoSDKListener listener;
+    private volatile WhiteboardChangeListener whiteboardListener;
 
     private volatile MakeCallResponse pendingCall;
     private volatile String pendingNumber;
@@ -140,6 +143,9 @@ public class NemoSDK implements EventCenterHolder.EventListener {
         resetCall();
         callModule = new CallModule(this.context, config);
         networkManager = new NetworkManager(this.context);
+        if (whiteBoardManager == null) {
+            whiteBoardManager = new WhiteBoardManager();
+        }
         L.i(TAG, "initialized, private cloud: " + PrivateCloudUtils.getPrivateCloudAddress());
         if (callBack != null) {
             callBack.nemoSdkInitSuccess();
@@ -376,8 +382,34 @@ public class NemoSDK implements EventCenterHolder.EventListener {
         }
     }
 
+    /**
+     * Sends a whiteboard or annotation message (the BaseMessage types) to the board the meeting
+     * has open.
+     */
     public void sendAnnotationMessage(String json) {
         L.i(TAG, "annotation message to call " + currentCallIndex + ": " + json);
+        if (whiteBoardManager != null) {
+            whiteBoardManager.sendToHandler(json);
+        }
+    }
+
+    public void startWhiteboard() {
+        if (callModule != null && currentCallIndex >= 0) {
+            callModule.startWhiteboard(currentCallIndex);
+        }
+    }
+
+    public void stopWhiteboard() {
+        if (callModule != null && currentCallIndex >= 0) {
+            callModule.stopWhiteboard(currentCallIndex);
+        }
+    }
+
+    /**
+     * The listener of the meeting's whiteboard and of the marks on its shared content.
+     */
+    public void registerWhiteboardChangeListener(WhiteboardChangeListener listener) {
+        whiteboardListener = listener;
     }
 
     public void setVirtualBgMode(int type, String templatePath, int width, int height) {
@@ -469,6 +501,37 @@ public class NemoSDK implements EventCenterHolder.EventListener {
                 NemoSDKListener l = listener;
                 if (l != null) {
                     l.onNetworkIndicatorLevel(msg.arg1);
+                }
+                break;
+            }
+            case 3093:
+                whiteBoardManager.startWhiteBoard(String.valueOf(config.getUserId()), (String) msg.obj, null);
+                break;
+            case 3207: {
+                CallSdkJniListener.AnnotationStateChanged state = (CallSdkJniListener.AnnotationStateChanged) msg.obj;
+                if (state.started) {
+                    whiteBoardManager.connectAnnotationWs(state.url);
+                } else {
+                    whiteBoardManager.disconnectAnnotationWs();
+                }
+                break;
+            }
+            case 15001:
+            case 15002:
+            case 15003:
+            case 15005: {
+                WhiteboardChangeListener l = whiteboardListener;
+                if (l == null) {
+                    break;
+                }
+                if (msg.what == 15002) {
+                    l.onWhiteboardStart();
+                } else if (msg.what == 15003) {
+                    l.onWhiteboardStop();
+                } else if (msg.what == 15001) {
+                    l.onWhiteboardMessage((String) msg.obj);
+                } else {
+                    l.onWhiteboardMessages((ArrayList<String>) msg.obj);
                 }
                 break;
             }

@@ -7,9 +7,11 @@ import android.log.L;
  * Where the app hands captured audio and shared content to the engine and takes the meeting's
  * audio for playback. The stand-in engine carries no media: frames put in are dropped, the meeting
  * audio is silence, and each audio call takes the frame's real-time length, as the
- * native buffers do.
+ * native buffers do. Content frames are counted per source.
  */
 public final class NativeDataSourceManager {
+
+    private static final java.util.Map<String, Integer> CONTENT_FRAMES = new java.util.HashMap<>();
 
     private NativeDataSourceManager() {
     }
@@ -41,6 +43,20 @@ public final class NativeDataSourceManager {
     public static void putContentData2(String sourceId, byte[] data, int length, int width, int height,
                                        int pixelStride, int rowStride, int rotation, boolean isKeyFrame) {
         L.i("NativeDataSource", "content frame " + width + "x" + height + " from " + sourceId);
+        synchronized (CONTENT_FRAMES) {
+            Integer count = CONTENT_FRAMES.get(sourceId);
+            CONTENT_FRAMES.put(sourceId, count == null ? 1 : count + 1);
+        }
+    }
+
+    /**
+     * How many content frames the engine took from this source so far.
+     */
+    public static int contentFrames(String sourceId) {
+        synchronized (CONTENT_FRAMES) {
+            Integer count = CONTENT_FRAMES.get(sourceId);
+            return count == null ? 0 : count;
+        }
     }
 
     public static void setVirtualBgMode(int mode, String templatePath, int width, int height) {

@@ -6,6 +6,7 @@ import android.util.Base64;
 import android.util.a;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.valvirex.module.call.data.CallInfo;
 import com.valvirex.module.call.data.ContentStateInfo;
@@ -24,6 +25,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import meetingcloud.BoardServer;
 
 /**
  * Keeps the calls of this device and the meeting rooms in memory and reports every change back
@@ -154,6 +157,23 @@ public class CallSdkImpl implements ICallSdk {
             }
         }
         return members;
+    }
+
+    /**
+     * The dual-stream mode of the content this device sends in meeting {@code number}, or -1 when it sends none.
+     */
+    public static int contentMode(String number) {
+        CallSdkImpl engine = current;
+        if (engine != null) {
+            synchronized (engine) {
+                for (Call call : engine.calls.values()) {
+                    if (call.connected() && call.number.equals(number)) {
+                        return call.content;
+                    }
+                }
+            }
+        }
+        return -1;
     }
 
     private static Room room(String number) {
@@ -354,12 +374,13 @@ public class CallSdkImpl implements ICallSdk {
 
     @Override
     public void annotationStart(int callIndex) {
-        report(o -> o.onAnnotationStateChanged(new CallSdkJniListener.AnnotationStateChanged(callIndex, true)));
+        String url = boardUrl(callIndex, "annotation");
+        report(o -> o.onAnnotationStateChanged(new CallSdkJniListener.AnnotationStateChanged(callIndex, true, url)));
     }
 
     @Override
     public void annotationStop(int callIndex) {
-        report(o -> o.onAnnotationStateChanged(new CallSdkJniListener.AnnotationStateChanged(callIndex, false)));
+        report(o -> o.onAnnotationStateChanged(new CallSdkJniListener.AnnotationStateChanged(callIndex, false, null)));
     }
 
     @Override
@@ -423,26 +444,49 @@ public class CallSdkImpl implements ICallSdk {
         config.put("socksProxy", server + ":" + port);
     }
 
+    /**
+     * The meeting's whiteboard opens on the cloud's board server; the state names the board's address.
+     */
     @Override
     public void whiteboardStart(int callIndex) {
-        report(o -> o.onWhiteboardStateChanged("{\"callIndex\":" + callIndex + ",\"state\":\"start\"}"));
+        String state = whiteboardState(callIndex, "start", boardUrl(callIndex, "whiteboard"));
+        report(o -> o.onWhiteboardStateChanged(state));
     }
 
     @Override
     public void whiteboardStop(int callIndex) {
-        report(o -> o.onWhiteboardStateChanged("{\"callIndex\":" + callIndex + ",\"state\":\"stop\"}"));
+        String state = whiteboardState(callIndex, "stop", null);
+        report(o -> o.onWhiteboardStateChanged(state));
     }
 
+    /**
+     * Content sent in a meeting can be annotated: the engine names the board that carries the marks.
+     */
     @Override
     public void dualStreamStart(int callIndex, int contentType, int dualStreamMode, boolean autoImageShare) {
+        synchronized (this) {
+            Call call = calls.get(callIndex);
+            if (call != null) {
+                call.content = dualStreamMode;
+            }
+        }
+        String url = boardUrl(callIndex, "annotation");
         report(o -> o.onDualStreamStateChanged(callIndex, 1, dualStreamMode, "", contentType));
         report(o -> o.onContentStateChanged(new ContentStateInfo(callIndex, "CONTENT_STATE_SENDING")));
+        report(o -> o.onAnnotationStateChanged(new CallSdkJniListener.AnnotationStateChanged(callIndex, true, url)));
     }
 
     @Override
     public void dualStreamStop(int callIndex, int contentType, int dualStreamMode) {
+        synchronized (this) {
+            Call call = calls.get(callIndex);
+            if (call != null) {
+                call.content = -1;
+            }
+        }
         report(o -> o.onDualStreamStateChanged(callIndex, 0, dualStreamMode, "", contentType));
         report(o -> o.onContentStateChanged(new ContentStateInfo(callIndex, "CONTENT_STATE_IDLE")));
+        report(o -> o.onAnnotationStateChanged(new CallSdkJniListener.AnnotationStateChanged(callIndex, false, null)));
     }
 
     @Override
@@ -583,6 +627,25 @@ public class CallSdkImpl implements ICallSdk {
         return name == null ? "" : name.toString();
     }
 
+    /**
+     * The address of the meeting's board of that kind on the cloud's board server.
+     */
+    private synchronized String boardUrl(int callIndex, String kind) {
+        Call call = calls.get(callIndex);
+        return BoardServer.get().url((call == null ? "none" : call.number) + "/" + kind);
+    }
+
+    private static String whiteboardState(int callIndex, String action, String url) {
+        JsonObject data = new JsonObject();
+        data.addProperty("action", action);
+        data.addProperty("url", url);
+        JsonObject state = new JsonObject();
+        state.addProperty("callIndex", String.valueOf(callIndex));
+        state.addProperty("whiteboardData", data.toString());
+        state.addProperty("whiteboardReason", "STATE:200");
+        return state.toString();
+    }
+
     private Call connectedCall() {
         for (Call call : calls.values()) {
             if (call.connected()) {
@@ -600,6 +663,7 @@ public class CallSdkImpl implements ICallSdk {
         boolean micMute;
         boolean videoMute;
         boolean recording;
+        int content = -1;
         long connectedAt;
 
         Call(int index, String number) {

@@ -116,18 +116,23 @@ public class CallSdkJniListener {
         }
     }
 
+    /**
+     * Annotation of the call's shared content starts or stops; {@code url} is the board that carries the marks.
+     */
     public static class AnnotationStateChanged {
         public final int callIndex;
         public final boolean started;
+        public final String url;
 
-        public AnnotationStateChanged(int callIndex, boolean started) {
+        public AnnotationStateChanged(int callIndex, boolean started, String url) {
             this.callIndex = callIndex;
             this.started = started;
+            this.url = url;
         }
 
         @Override
         public String toString() {
-            return "AnnotationStateChanged{callIndex=" + callIndex + ", started=" + started + "}";
+            return "AnnotationStateChanged{callIndex=" + callIndex + ", started=" + started + ", url=" + url + "}";
         }
     }
 

@@ -167,7 +167,7 @@ public class PaletteViewHelper {
         });
     }
 
-    private void showClearMarkDialog() {
+    public void showClearMarkDialog() {
         DoubleButtonDialog dialog = new DoubleButtonDialog.Builder()
                 .setTitle(paletteView.getContext().getString(R.string.clear_annotation_title))
                 .setContent(paletteView.getContext().getString(R.string.clear_annotation_content))

@@ -537,13 +537,13 @@ public final class CallModule extends Module implements EventCenterHolder.EventL
         }
     }
 
-    public void setMaxFrameRate(int callId){
+    public void startWhiteboard(int callId){
         if (callEngine != null) {
             callEngine.startWhiteboard(callId);
         }
     }
 
-    public void setLayoutMode(int inputSource){
+    public void stopWhiteboard(int inputSource){
         if (callEngine != null) {
             callEngine.stopWhiteboard(inputSource);
         }

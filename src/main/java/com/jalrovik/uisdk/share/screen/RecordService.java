@@ -75,6 +75,13 @@ public class RecordService extends Service {
         thread = new HandlerThread("ScreenCapture");
         thread.start();
         Handler handler = new Handler(thread.getLooper());
+        // the system may end the capture (another app's, the user's); the service then ends too
+        projection.registerCallback(new MediaProjection.Callback() {
+            @Override
+            public void onStop() {
+                stopSelf();
+            }
+        }, handler);
         reader = ImageReader.newInstance(metrics.widthPixels, metrics.heightPixels, PixelFormat.RGBA_8888, 2);
         reader.setOnImageAvailableListener(r -> deliver(r.acquireLatestImage()), handler);
         display = projection.createVirtualDisplay(TAG, metrics.widthPixels, metrics.heightPixels, metrics.densityDpi,

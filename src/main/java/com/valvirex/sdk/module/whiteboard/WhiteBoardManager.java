@@ -72,10 +72,6 @@ public final class WhiteBoardManager {
                                        Message message = Message.obtain();
                                        message.what = 15002;
                                        MessageBus.getInstance().sendMessage(message);
-                                       // Marks that the open-whiteboard request is still owed; it
-                                       // is sent when the connection reports connected (handler
-                                       // case 5), or right away if connect() returns false.
-                                       openPending = true;
 
                                    } else {
                                        Message message = Message.obtain();
@@ -119,6 +115,10 @@ public final class WhiteBoardManager {
         shareData = JsonUtil.toObject(shareDataStr, ResourceShareStartData.class);
         if ("STATE:200".equalsIgnoreCase(reason)) {
             if ("start".equals(shareData.getAction())) {
+                // Marks that the open-whiteboard request is still owed, before connecting; it is
+                // sent when the connection reports connected (handler case 5), or right away if
+                // connect() returns false.
+                openPending = true;
                 ResourceShareStartData data = this.shareData;
                 if (data.getUrl() != null && !data.getUrl().isEmpty()) {
                     StringBuilder oriURL = new StringBuilder();

@@ -10,25 +10,39 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jalrovik.uisdk.share.whiteboard.message.PenType;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /**
- * The whiteboard surface. The real renderer draws the board server's messages with GL; the
- * stand-in draws only the local strokes and keeps the board's messages as they arrive.
+ * The whiteboard surface. The real renderer draws the board with GL; the stand-in draws with a
+ * Canvas. A stroke drawn here goes to the listener as a line message (type 1: points scaled to
+ * 0..1000 of the board, the first with the pen's colour "#RRGGBBAA" and width, the last with width
+ * 0; the eraser's colour is "#00"); a clear goes as type 2. Line and clear messages from the board
+ * server are drawn as they arrive.
  */
 public class WhiteBoardTextureView extends View {
 
-    private final List<Path> strokes = new ArrayList<>();
-    private final List<Object> messages = new ArrayList<>();
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private Path current;
-    private PenType penType;
+    private final List<Stroke> strokes = new ArrayList<>();
+    private Stroke current;
+    private PenType penType = PenType.OPAQUE;
+    private int color = Color.BLACK;
     private String deviceUrl;
     private boolean paused;
+    private long seq;
     private WhiteBoardViewListener listener;
+
+    private static final class Stroke {
+        final Path path = new Path();
+        final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        final JsonArray points = new JsonArray();
+    }
 
     public WhiteBoardTextureView(Context context) {
         this(context, null);
@@ -36,9 +50,6 @@ public class WhiteBoardTextureView extends View {
 
     public WhiteBoardTextureView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(4);
-        paint.setColor(Color.BLACK);
     }
 
     public interface WhiteBoardViewListener {
@@ -53,8 +64,11 @@ public class WhiteBoardTextureView extends View {
         this.penType = penType;
     }
 
+    /**
+     * The pen's colour; its alpha byte is not read (the pen type sets it).
+     */
     public void setLocalColor(int color) {
-        paint.setColor(color);
+        this.color = color;
     }
 
     public void setDeviceUrl(String deviceUrl) {
@@ -66,38 +80,62 @@ public class WhiteBoardTextureView extends View {
     }
 
     public void onMessage(String message) {
-        messages.add(message);
+        draw(message);
     }
 
     public void onMessages(Object batch) {
-        messages.add(batch);
+        if (batch instanceof List) {
+            for (Object message : (List<?>) batch) {
+                draw(String.valueOf(message));
+            }
+        }
     }
 
     public void onTouch(int action, float x, float y) {
-        if (paused) {
+        if (paused || getWidth() == 0 || getHeight() == 0) {
             return;
         }
         if (action == MotionEvent.ACTION_DOWN) {
-            current = new Path();
-            current.moveTo(x, y);
+            current = new Stroke();
+            int width = penType == PenType.ERASER ? 30 : penType == PenType.TRANSLUCENT ? 18 : 3;
+            current.paint.setStyle(Paint.Style.STROKE);
+            current.paint.setStrokeWidth(width);
+            current.paint.setColor(penType == PenType.ERASER ? Color.WHITE : color | 0xFF000000);
+            current.paint.setAlpha(penType == PenType.TRANSLUCENT ? 0x80 : 0xFF);
+            current.path.moveTo(x, y);
+            JsonObject first = point(x, y);
+            first.addProperty("c", penType == PenType.ERASER ? "#00"
+                    : String.format("#%06x%s", color & 0xFFFFFF, penType == PenType.TRANSLUCENT ? "80" : "ff"));
+            first.addProperty("w", width);
+            current.points.add(first);
             strokes.add(current);
         } else if (current != null) {
-            current.lineTo(x, y);
-            if (action == MotionEvent.ACTION_UP) {
+            current.path.lineTo(x, y);
+            JsonObject p = point(x, y);
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                p.addProperty("w", 0);
+                current.points.add(p);
+                JsonObject line = new JsonObject();
+                line.addProperty("type", 1);
+                line.addProperty("id", deviceUrl);
+                line.addProperty("seq", ++seq);
+                line.addProperty("cid", UUID.randomUUID().toString());
+                line.add("p", current.points);
                 current = null;
-                if (listener != null) {
-                    listener.onWhiteBoardMessage("{\"type\":1,\"pen\":\"" + penType + "\",\"device\":\"" + deviceUrl + "\"}");
-                }
+                send(line.toString());
+            } else {
+                current.points.add(p);
             }
         }
         invalidate();
     }
 
+    /**
+     * Clears the board, for every member.
+     */
     public void clear() {
-        strokes.clear();
-        messages.clear();
-        current = null;
-        invalidate();
+        close();
+        send("{\"type\":2}");
     }
 
     public void pause() {
@@ -109,19 +147,68 @@ public class WhiteBoardTextureView extends View {
     }
 
     public void close() {
-        clear();
+        strokes.clear();
+        current = null;
+        postInvalidate();
     }
 
     public void destroy() {
-        clear();
+        close();
         listener = null;
+    }
+
+    private void send(String message) {
+        if (listener != null) {
+            listener.onWhiteBoardMessage(message);
+        }
+    }
+
+    private JsonObject point(float x, float y) {
+        JsonObject p = new JsonObject();
+        p.addProperty("x", (int) (x * 1000 / getWidth()));
+        p.addProperty("y", (int) (y * 1000 / getHeight()));
+        return p;
+    }
+
+    private void draw(String message) {
+        JsonObject m;
+        try {
+            m = JsonParser.parseString(message).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return;
+        }
+        int type = m.has("type") ? m.get("type").getAsInt() : -1;
+        if (type == 2) {
+            close();
+        } else if (type == 1 && m.has("p") && getWidth() > 0) {
+            Stroke stroke = new Stroke();
+            stroke.paint.setStyle(Paint.Style.STROKE);
+            JsonArray points = m.getAsJsonArray("p");
+            for (int i = 0; i < points.size(); i++) {
+                JsonObject p = points.get(i).getAsJsonObject();
+                float x = p.get("x").getAsInt() * getWidth() / 1000f;
+                float y = p.get("y").getAsInt() * getHeight() / 1000f;
+                if (i == 0) {
+                    JsonElement c = p.get("c");
+                    String rgba = c == null ? "#000000ff" : c.getAsString();
+                    stroke.paint.setStrokeWidth(p.has("w") ? p.get("w").getAsInt() : 3);
+                    stroke.paint.setColor(rgba.length() == 9
+                            ? Color.parseColor("#" + rgba.substring(7) + rgba.substring(1, 7)) : Color.WHITE);
+                    stroke.path.moveTo(x, y);
+                } else {
+                    stroke.path.lineTo(x, y);
+                }
+            }
+            strokes.add(stroke);
+            postInvalidate();
+        }
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         canvas.drawColor(Color.WHITE);
-        for (Path stroke : strokes) {
-            canvas.drawPath(stroke, paint);
+        for (Stroke stroke : new ArrayList<>(strokes)) {
+            canvas.drawPath(stroke.path, stroke.paint);
         }
     }
 }
