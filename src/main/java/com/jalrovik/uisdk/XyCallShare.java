@@ -32,7 +32,7 @@ import java.util.ArrayList;
  */
 final class XyCallShare implements WhiteboardChangeListener, ShareContentStateChangeListener {
 
-    static final int REQUEST_IMAGES = 27;
+    private static final int REQUEST_IMAGES = 27;
     /** ScreenPresenter's request code for the screen-capture consent. */
     private static final int REQUEST_CAPTURE = 1234;
     private static final int MAX_IMAGES = 9;

@@ -118,7 +118,7 @@ public class XyCallShareTest extends AppTestBase {
     @Test
     public void job5_theWhiteboardIsDrawnWithEachPenAndStoppedAfterAConfirm() throws Exception {
         XyCallActivity call = join();
-        share(call, "whiteboard");
+        share(call, "白板");
         View board = call.findViewById(R.id.xy_whiteboard);
         String name = room + "/whiteboard";
         waitFor("the open board", () -> board.isShown() && received(name).contains("\"type\":0"));
@@ -131,7 +131,7 @@ public class XyCallShareTest extends AppTestBase {
         String lines = received(name);
         assertTrue(lines, lines.contains("ff\",\"w\":3}") && lines.contains("80\",\"w\":18}"));
 
-        share(call, "whiteboard");
+        share(call, "白板");
         tap(dialogButton(DialogInterface.BUTTON_POSITIVE));
         waitFor("the board closed", () -> !board.isShown());
     }
@@ -188,7 +188,7 @@ public class XyCallShareTest extends AppTestBase {
         DialogFragment[] more = new DialogFragment[1];
         waitFor("the more menu", () -> (more[0] = (DialogFragment) call.getFragmentManager()
                 .findFragmentByTag("CallMoreDialog")) != null && more[0].getView() != null);
-        tap((View) withText(more[0].getView(), "open annotation").getParent());
+        tap((View) withText(more[0].getView(), "开启标注").getParent());
         tap((View) withText(content, "标注").getParent());
         String board = room + "/annotation";
         waitFor("annotation opened", () -> received(board).contains("{\"type\":9}"));
@@ -220,6 +220,32 @@ public class XyCallShareTest extends AppTestBase {
         assertEquals(View.GONE, call.findViewById(R.id.xy_btn_stop_share).getVisibility());
     }
 
+    // ---- rules and error paths the jobs rest on ---------------------------------------------------------
+
+    @Test
+    public void aRefusedCaptureConsentOrACancelledPhotoPickSharesNothing() throws Exception {
+        XyCallActivity call = join();
+        ShadowSettings.setCanDrawOverlays(true);
+        share(call, "共享屏幕");
+        tap(dialogButton(DialogInterface.BUTTON_POSITIVE));
+        shadowOf(call).receiveResult(forResult(call), Activity.RESULT_CANCELED, null);
+
+        share(call, "共享图片");
+        Intent pickerIntent = started(MultipleImageChooserForShareImgActivity.class);
+        MultipleImageChooserForShareImgActivity picker =
+                Robolectric.buildActivity(MultipleImageChooserForShareImgActivity.class, pickerIntent).setup().get();
+        shadowOf(picker).receiveResult(forResult(picker), Activity.RESULT_CANCELED, null);
+        assertTrue(picker.isFinishing());
+        shadowOf(call).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        long end = System.currentTimeMillis() + 500;
+        waitFor("a while", () -> System.currentTimeMillis() > end);
+        assertEquals(-1, CallSdkImpl.contentMode(room));
+        assertEquals(null, shadowOf(app).getNextStartedService());
+        assertEquals(View.GONE, call.findViewById(R.id.xy_btn_stop_share).getVisibility());
+        assertTrue(!call.findViewById(R.id.xy_share_content).isShown());
+    }
+
     // ---- helpers ------------------------------------------------------------------------------------------
 
     private Intent started(Class<?> type) {
@@ -242,7 +268,7 @@ public class XyCallShareTest extends AppTestBase {
      * shows them and sends them to the meeting.
      */
     private void sharePhotos(XyCallActivity call) throws Exception {
-        share(call, "share image");
+        share(call, "共享图片");
         Intent pickerIntent = started(MultipleImageChooserForShareImgActivity.class);
         MultipleImageChooserForShareImgActivity picker =
                 Robolectric.buildActivity(MultipleImageChooserForShareImgActivity.class, pickerIntent).setup().get();
@@ -265,7 +291,7 @@ public class XyCallShareTest extends AppTestBase {
      */
     private void shareScreen(XyCallActivity call) {
         ShadowSettings.setCanDrawOverlays(false);
-        share(call, "share screen");
+        share(call, "共享屏幕");
         tap(dialogButton(DialogInterface.BUTTON_POSITIVE));
         Intent overlay = forResult(call);
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.getAction());
