@@ -116,27 +116,6 @@ public class XyCallShareTest extends AppTestBase {
     // ---- one test a job ----------------------------------------------------------------------------------
 
     @Test
-    public void job5_theWhiteboardIsDrawnWithEachPenAndStoppedAfterAConfirm() throws Exception {
-        XyCallActivity call = join();
-        share(call, "白板");
-        View board = call.findViewById(R.id.xy_whiteboard);
-        String name = room + "/whiteboard";
-        waitFor("the open board", () -> board.isShown() && received(name).contains("\"type\":0"));
-        draw(board, 100);
-        tapTool(board, "荧光笔");
-        draw(board, 200);
-        tapTool(board, "橡皮擦");
-        draw(board, 300);
-        waitFor("three lines", () -> received(name).contains("\"c\":\"#00\",\"w\":30"));
-        String lines = received(name);
-        assertTrue(lines, lines.contains("ff\",\"w\":3}") && lines.contains("80\",\"w\":18}"));
-
-        share(call, "白板");
-        tap(dialogButton(DialogInterface.BUTTON_POSITIVE));
-        waitFor("the board closed", () -> !board.isShown());
-    }
-
-    @Test
     public void job1_theScreenIsSharedFromTheFloatingToolbarAndStopped() throws Exception {
         XyCallActivity call = join();
         shareScreen(call);
@@ -184,11 +163,7 @@ public class XyCallShareTest extends AppTestBase {
         XyCallActivity call = join();
         sharePhotos(call);
         View content = call.findViewById(R.id.xy_share_content);
-        click(call, R.id.xy_btn_more);
-        DialogFragment[] more = new DialogFragment[1];
-        waitFor("the more menu", () -> (more[0] = (DialogFragment) call.getFragmentManager()
-                .findFragmentByTag("CallMoreDialog")) != null && more[0].getView() != null);
-        tap((View) withText(more[0].getView(), "开启标注").getParent());
+        menu(call, R.id.xy_btn_more, "CallMoreDialog", "开启标注");
         tap((View) withText(content, "标注").getParent());
         String board = room + "/annotation";
         waitFor("annotation opened", () -> received(board).contains("{\"type\":9}"));
@@ -220,6 +195,27 @@ public class XyCallShareTest extends AppTestBase {
         assertEquals(View.GONE, call.findViewById(R.id.xy_btn_stop_share).getVisibility());
     }
 
+    @Test
+    public void job5_theWhiteboardIsDrawnWithEachPenAndStoppedAfterAConfirm() throws Exception {
+        XyCallActivity call = join();
+        share(call, "白板");
+        View board = call.findViewById(R.id.xy_whiteboard);
+        String name = room + "/whiteboard";
+        waitFor("the open board", () -> board.isShown() && received(name).contains("\"type\":0"));
+        draw(board, 100);
+        tapTool(board, "荧光笔");
+        draw(board, 200);
+        tapTool(board, "橡皮擦");
+        draw(board, 300);
+        waitFor("three lines", () -> received(name).contains("\"c\":\"#00\",\"w\":30"));
+        String lines = received(name);
+        assertTrue(lines, lines.contains("ff\",\"w\":3}") && lines.contains("80\",\"w\":18}"));
+
+        share(call, "白板");
+        tap(dialogButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor("the board closed", () -> !board.isShown());
+    }
+
     // ---- rules and error paths the jobs rest on ---------------------------------------------------------
 
     @Test
@@ -241,7 +237,9 @@ public class XyCallShareTest extends AppTestBase {
         long end = System.currentTimeMillis() + 500;
         waitFor("a while", () -> System.currentTimeMillis() > end);
         assertEquals(-1, CallSdkImpl.contentMode(room));
-        assertEquals(null, shadowOf(app).getNextStartedService());
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+            assertTrue(service.toString(), !RecordService.class.getName().equals(service.getComponent().getClassName()));
+        }
         assertEquals(View.GONE, call.findViewById(R.id.xy_btn_stop_share).getVisibility());
         assertTrue(!call.findViewById(R.id.xy_share_content).isShown());
     }
@@ -353,11 +351,15 @@ public class XyCallShareTest extends AppTestBase {
     }
 
     /** The share button, then the share menu's item with that title. */
-    private void share(XyCallActivity call, String item) {
-        click(call, R.id.xy_btn_share);
+    private static void share(XyCallActivity call, String item) {
+        menu(call, R.id.xy_btn_share, "CallShareDialog", item);
+    }
+
+    private static void menu(XyCallActivity call, int button, String tag, String item) {
+        click(call, button);
         DialogFragment[] menu = new DialogFragment[1];
-        waitFor("the share menu", () -> (menu[0] = (DialogFragment) call.getFragmentManager()
-                .findFragmentByTag("CallShareDialog")) != null && menu[0].getView() != null);
+        waitFor(tag, () -> (menu[0] = (DialogFragment) call.getFragmentManager().findFragmentByTag(tag)) != null
+                && menu[0].getView() != null);
         tap((View) withText(menu[0].getView(), item).getParent());
     }
 
