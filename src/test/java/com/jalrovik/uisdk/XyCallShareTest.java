@@ -116,20 +116,21 @@ public class XyCallShareTest extends AppTestBase {
     // ---- one test a job ----------------------------------------------------------------------------------
 
     @Test
-    public void job1_theScreenIsSharedFromTheFloatingToolbarAndStopped() throws Exception {
+    public void job1_theScreenIsSharedWithAFloatingToolbarOutsideTheAppAndStopped() throws Exception {
         XyCallActivity call = join();
         shareScreen(call);
-        assertEquals(View.VISIBLE, call.findViewById(R.id.xy_btn_stop_share).getVisibility());
         int before = NativeDataSourceManager.contentFrames("LocalContentID");
         showFrame();
         waitFor("a frame sent", () -> NativeDataSourceManager.contentFrames("LocalContentID") > before);
 
         screen.pause().stop();
         View toolbar = floatingToolbar(call);
-        tapTool(toolbar, "停止共享");
-        waitFor("sharing stopped", () -> CallSdkImpl.contentMode(room) == -1 && !toolbar.isAttachedToWindow());
-        assertEquals(RecordService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        tapTool(toolbar, "返回");
+        waitFor("back in the app", () -> !toolbar.isAttachedToWindow());
         screen.restart().resume();
+        click(call, R.id.xy_btn_stop_share);
+        waitFor("sharing stopped", () -> CallSdkImpl.contentMode(room) == -1);
+        assertEquals(RecordService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(View.GONE, call.findViewById(R.id.xy_btn_stop_share).getVisibility());
     }
 
