@@ -20,6 +20,7 @@ import android.widget.GridLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dalvenex.mists.trainer.runnable.GetTainerStopTeachRunnable;
 import com.jalrovik.uisdk.adapter.ReceivedCallRecyclerAdapter;
 import com.jalrovik.uisdk.bean.HandUpState;
 import com.jalrovik.uisdk.bean.OrderBean;
@@ -58,6 +59,7 @@ import com.valvirex.sdk.model.SignStartResponse;
 import com.valvirex.sdk.model.SignStopResponse;
 import com.valvirex.sdk.module.rest.model.SignResultResponse;
 import com.valvirex.sdk.otf.CallState;
+import com.valvirex.sdk.otf.NemoDualState;
 import com.valvirex.sdk.otf.NemoSDK;
 import com.valvirex.sdk.otf.RecordingState;
 import com.valvirex.sdk.otf.RosterWrapper;
@@ -96,12 +98,13 @@ public class XyCallActivity extends AppCompatActivity implements MeetingMenuActi
      */
     public static XyCallActivity xyCallActivity;
 
-    private final XyCallContract.Presenter presenter = () -> NemoSDK.getInstance().setNemoSDKListener(new CallListener());
+    private final XyCallContract.Presenter presenter = XyCallContract.presenter(new CallListener());
 
     private MenuBarViewModel menuBarViewModel;
     private MeetingViewModel meetingViewModel;
     private ConfMgmtViewModel confMgmtViewModel;
     private FaceViewModel faceViewModel;
+    private XyCallShare share;
 
     private TextView meetingNumberView;
     private TextView callStateView;
@@ -143,6 +146,7 @@ public class XyCallActivity extends AppCompatActivity implements MeetingMenuActi
         meetingViewModel = provider.get(MeetingViewModel.class);
         confMgmtViewModel = provider.get(ConfMgmtViewModel.class);
         faceViewModel = provider.get(FaceViewModel.class);
+        share = new XyCallShare(this, menuBarViewModel);
 
         meetingNumberView = findViewById(R.id.xy_meeting_number);
         callStateView = findViewById(R.id.xy_call_state);
@@ -296,13 +300,15 @@ public class XyCallActivity extends AppCompatActivity implements MeetingMenuActi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // the feedback page and the effects' picture picker ask from inside their fragments
+        // the feedback page and the effects' picture picker ask from inside their fragments; the rest is sharing's
         if ((requestCode & 0xffff) == FeedBackFragment.REQUEST_FEEDBACK_BG && resultCode == RESULT_OK
                 && data != null && feedBackFragment != null) {
             ArrayList<ImageParams> images = (ArrayList<ImageParams>) data.getSerializableExtra("images");
             feedBackFragment.onFeedbackImgSelect(images);
         } else if (requestCode == VirtualBgEffectFragment.REQUEST_VIRTUAL_BG && effectsFragment.isAdded()) {
             effectsFragment.onActivityResult(requestCode, resultCode, data);
+        } else {
+            share.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -313,10 +319,23 @@ public class XyCallActivity extends AppCompatActivity implements MeetingMenuActi
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        share.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        share.onStop();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         if (xyCallActivity == this) {
             xyCallActivity = null;
+            share.onDestroy();
             NemoSDK.getInstance().setNemoSDKListener(null);
             NemoSDK.getInstance().setInteractiveEventCallback(null);
             if (isFinishing() && NemoSDK.getInstance().getCallState() == CallState.CONNECTED) {
@@ -365,11 +384,15 @@ public class XyCallActivity extends AppCompatActivity implements MeetingMenuActi
 
     @Override
     public void onUserAction(int action, Bundle bundle) {
+        if (share.onUserAction(action)) {
+            return;
+        }
         NemoSDK sdk = NemoSDK.getInstance();
         switch (action) {
             case USER_ACTION_HANGUP:
             case USER_ACTION_GROUP_HANGUP:
                 sdk.hangup();
+                stopTeaching();
                 if (sdk.getCallState() != CallState.CONNECTED) {
                     finish();
                 }
@@ -471,6 +494,29 @@ public class XyCallActivity extends AppCompatActivity implements MeetingMenuActi
         refreshControls();
     }
 
+    /**
+     * Hanging up ends the teaching of the order the call was opened with (trainerStopTeach).
+     */
+    private void stopTeaching() {
+        OrderBean orderBean = (OrderBean) getIntent().getSerializableExtra("OrderBean");
+        if (orderBean == null) {
+            return;
+        }
+        GetTainerStopTeachRunnable runnable = new GetTainerStopTeachRunnable(orderBean.getApplyOrderId(), 1);
+        runnable.setGetTainerStopTeachListener(new GetTainerStopTeachRunnable.OnListener() {
+            @Override
+            public void success(String msg) {
+                Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void fail(String msg) {
+                L.e(TAG, "stop teaching: " + msg);
+            }
+        });
+        runnable.GetRes();
+    }
+
     private void setMicMuted(boolean mute) {
         if (!mute && confMgmtViewModel.getMuteIsDisable()) {
             Toast.makeText(this, R.string.str_mute_host_handup, Toast.LENGTH_SHORT).show();
@@ -488,9 +534,9 @@ public class XyCallActivity extends AppCompatActivity implements MeetingMenuActi
     private void showMoreMenu() {
         CallMoreDialog dialog = new CallMoreDialog();
         dialog.setMeetingActionListener(this);
-        // annotation is offered while content is shared
+        // annotation is offered while photos are shared
         menuBarViewModel.setAudioOnlyButtonEnabled(true);
-        menuBarViewModel.setAnnotationButtonVisible(false);
+        menuBarViewModel.setAnnotationButtonVisible(menuBarViewModel.isImageSharing());
         dialog.show(getFragmentManager(), "CallMoreDialog");
     }
 
@@ -789,6 +835,11 @@ public class XyCallActivity extends AppCompatActivity implements MeetingMenuActi
                 reminderView.setVisible(true);
                 reminderView.postDanmu(reminders);
             });
+        }
+
+        @Override
+        public void onDualStreamStateChange(NemoDualState state, String reason, int type) {
+            runOnUiThread(() -> share.onDualStreamStateChange(state));
         }
     }
 
