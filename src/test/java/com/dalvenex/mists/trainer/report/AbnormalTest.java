@@ -26,12 +26,12 @@ import org.junit.Test;
 public class AbnormalTest extends ReportTestBase {
     private ReportPlayerActivity sheet;
 
-    /** The trainer's receive tab, its confirmed orders, the first assessment sheet (order 8), its abnormal button. */
+    /** The trainer's receive tab, its confirmed orders, the assessment sheet of 刘同学 (order 8), its abnormal button. */
     private AddToAbnormalActivity openReport() throws Exception {
         IndexActivity home = logIn(TRAINER);
         click(home, R.id.tab_jieshou);
         tap(fragment(home, ReceiveFragment.class).getView().findViewById(R.id.tv_sum));
-        tapText(fragment(home, ReceiveConfirmedFragment.class).getView().findViewById(R.id.recyclerview), "填写评价表");
+        tapOrderButton(fragment(home, ReceiveConfirmedFragment.class).getView().findViewById(R.id.recyclerview), "刘同学", "填写评价表");
         sheet = next(ReportPlayerActivity.class);
         View rows = sheet.findViewById(R.id.recyclerview);
         shownText(rows, "腹腔镜基础操作计时评价");

@@ -97,7 +97,7 @@ public class ProblemTest extends ReportTestBase {
         IndexActivity home = logIn(TRAINER);
         click(home, R.id.tab_jieshou);
         tap(fragment(home, ReceiveFragment.class).getView().findViewById(R.id.tv_sum));
-        tapText(fragment(home, ReceiveConfirmedFragment.class).getView().findViewById(R.id.recyclerview), "填写评价表");
+        tapOrderButton(fragment(home, ReceiveConfirmedFragment.class).getView().findViewById(R.id.recyclerview), "刘同学", "填写评价表");
         ReportPlayerActivity player = next(ReportPlayerActivity.class);
         RecyclerView sheet = player.findViewById(R.id.recyclerview);
         tap(scrollTo(sheet, "向培训点医院负责人反馈问题"));

@@ -106,6 +106,25 @@ public abstract class ReportTestBase extends AppTestBase {
         return hits.get(0);
     }
 
+    /** Scrolls the trainer's confirmed orders as a finger would to the row of that learner whose button shows those words, and taps the button. */
+    static void tapOrderButton(RecyclerView list, String learner, String button) throws Exception {
+        View[] row = new View[1];
+        waitFor("the row of " + learner + " with " + button, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View r = list.getChildAt(i);
+                if (r.findViewById(R.id.txt_xingming) != null && text(r, R.id.txt_xingming).equals(learner)
+                        && r.findViewById(R.id.txt_btn_queren).isShown() && text(r, R.id.txt_btn_queren).equals(button)) {
+                    row[0] = r;
+                    return true;
+                }
+            }
+            list.scrollBy(0, list.getHeight() / 2);
+            return false;
+        });
+        later();
+        click(row[0], R.id.txt_btn_queren);
+    }
+
     /** The system's file picker: hands the screen back a content Uri of the file, which the picker's provider resolves to its path. */
     static void pickFile(Activity screen, File file) {
         ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
