@@ -37,14 +37,21 @@ import com.dalvenex.mists.trainer.fragment.ReceiveCurriculumTabFragment;
 import com.dalvenex.mists.trainer.fragment.ReceiveToBeConfirmedFragment;
 import com.easefun.polyvsdk.activity.StudyPlayerActivity;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jalrovik.uisdk.XyCallActivity;
 import com.jalrovik.uisdk.bean.OrderBean;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONObject;
@@ -53,6 +60,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Store;
 
 /**
  * Issue 11: order details, notices, pushes, recorded videos and the order list screens, each from the app's start.
@@ -395,6 +404,40 @@ public class OrderScreensTest extends AppTestBase {
 
     // ---- 5. appointment and order list screens -------------------------------------------------------------
 
+    /**
+     * Tomorrow's appointments of centre 1 by the server's orders (those that still need their modules: states 0, 1, 5, 6):
+     * the learners' names, then their items and the modules needed in all, then the centre's learners with no such order.
+     * The seed's times are relative to the start, so which orders fall tomorrow depends on the hour.
+     */
+    private List<List<String>> tomorrowsAppointments() {
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        List<String> learners = new ArrayList<>(), needs = new ArrayList<>(List.of("所需模块汇总")), others = new ArrayList<>();
+        Map<String, Integer> modules = new LinkedHashMap<>();
+        synchronized (server.store()) {
+            Store st = server.store();
+            for (JsonObject l : st.where("learners", l -> "1".equals(l.get("trainCenterId").getAsString()))) {
+                others.add(l.get("learnerName").getAsString());
+            }
+            for (JsonObject o : st.t("orders")) {
+                LocalDate day = Instant.ofEpochSecond(o.get("time").getAsLong()).atZone(ZoneId.systemDefault()).toLocalDate();
+                if ("1".equals(o.get("trainCenterId").getAsString()) && day.equals(tomorrow)
+                        && List.of("0", "1", "5", "6").contains(o.get("applyOrderStatus").getAsString())) {
+                    String learner = st.title("learners", "learnerId", o.get("learnerId").getAsString(), "learnerName");
+                    learners.add(learner);
+                    others.remove(learner);
+                    JsonObject item = st.find("trainItems", "trainItemId", o.get("trainItemId").getAsString());
+                    needs.add("      " + item.get("trainItemTitle").getAsString());
+                    for (JsonElement e : item.getAsJsonArray("modules")) {
+                        JsonObject m = e.getAsJsonObject();
+                        modules.merge(st.title("modules", "moduleId", m.get("moduleId").getAsString(), "moduleTitle"), m.get("num").getAsInt(), Integer::sum);
+                    }
+                }
+            }
+        }
+        modules.forEach((title, n) -> needs.addAll(List.of(title, "模块*" + n)));
+        return List.of(learners, needs, others);
+    }
+
     /** The publisher's module tab, its "today's appointments" cell, then tomorrow: the orders of the centre and the modules they need. */
     @Test
     public void job5_theAppointmentsOfADayShowTheirLearnersAndModules() {
@@ -408,8 +451,10 @@ public class OrderScreensTest extends AppTestBase {
         requestsDone();
         check(appointments.findViewById(R.id.rb_2));
         View list = appointments.findViewById(R.id.recyclerview);
-        List<String> tomorrow = List.of("所需模块汇总", "缝合练习模块", "模块*2", "陈同学", "      缝合打结");
-        waitFor("tomorrow's appointments", () -> shown(list).containsAll(tomorrow) && !shown(list).contains("刘同学"));
+        List<List<String>> tomorrow = tomorrowsAppointments();
+        assertTrue(tomorrow.get(0).contains("陈同学"));
+        waitFor("tomorrow's appointments", () -> shown(list).containsAll(tomorrow.get(0)) && shown(list).containsAll(tomorrow.get(1))
+                && Collections.disjoint(shown(list), tomorrow.get(2)));
     }
 
     /** A pushed appointment reminder (order message 7) shows the home's appointment page with the pushed centre. */
@@ -424,7 +469,9 @@ public class OrderScreensTest extends AppTestBase {
         assertEquals("第一临床技能培训中心", ((TextView) page.findViewById(R.id.txt_center)).getText().toString());
         requestsDone();
         check(page.findViewById(R.id.rb_2));
-        waitFor("tomorrow's appointments", () -> shown(page).contains("陈同学") && !shown(page).contains("刘同学"));
+        List<List<String>> tomorrow = tomorrowsAppointments();
+        assertTrue(tomorrow.get(0).contains("陈同学"));
+        waitFor("tomorrow's appointments", () -> shown(page).containsAll(tomorrow.get(0)) && Collections.disjoint(shown(page), tomorrow.get(2)));
     }
 
     /** OrderListActivity, started by its intent: the demo login dials its number; the pushed list's row joins its order's meeting. */
