@@ -553,10 +553,11 @@ final class OrderApi {
                 "trainCenterTitle", st.title("trainCenters", "trainCenterId", s(o, "trainCenterId"), "trainCenterTitle"),
                 "applyOrderTime", when, "examTime", when, "applyOrderIdCode", s(o, "applyOrderIdCode"),
                 "trainingTarget", s(item, "trainingTarget"), "aliPlayUrl", url(srv, s(o, "videoPlayUrl")),
-                "isHistory", i(res, "isOver"), "trainerName", st.title("users", "uid", s(o, "trainerId"), "nickName"));
+                "isHistory", res.size() == 0 ? 0 : 1, "trainerName", st.title("users", "uid", s(o, "trainerId"), "nickName"));
         for (Map.Entry<String, JsonElement> e : head.entrySet()) d.add(e.getKey(), e.getValue());
         if (!d.has("levelSet")) d.add("levelSet", new JsonArray());
         if (!d.has("totalScore")) d.addProperty("totalScore", 100);
+        d.addProperty("score", "");  // no score saved yet
         for (String k : Arrays.asList("note", "score", "level", "describe", "qualityType", "qualityName", "qualityComment")) if (res.has(k)) d.addProperty(k, s(res, k));
         if (res.has("lastLevel")) d.addProperty("lastLevel", i(res, "lastLevel"));
         if (res.has("level")) d.addProperty("level", level(s(res, "level"), false));

@@ -62,7 +62,7 @@ public class AssessmentDetailsSRecyclerAdapter extends RecyclerView.Adapter<Recy
         AssessmentBean bean = list.get(position);
         if (holder instanceof NoteHolder) {
             NoteHolder h = (NoteHolder) holder;
-            String note = text(bean.getNote());
+            String note = text(list.get(0).getNote());
             h.edit_content.setText("".equals(note) ? "无" : note);
             h.edit_content.setEnabled(false);
         } else if (holder instanceof TimeHolder) {

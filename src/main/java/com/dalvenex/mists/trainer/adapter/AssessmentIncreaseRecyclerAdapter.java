@@ -3,7 +3,6 @@ package com.dalvenex.mists.trainer.adapter;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
-import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +18,10 @@ import android.widget.TextView;
 import com.dalvenex.mists.trainer.R;
 import com.dalvenex.mists.trainer.activity.AssessmentIncreaseActivity;
 import com.dalvenex.mists.trainer.bean.AssessmentBean;
+import com.dalvenex.mists.trainer.view.CiShuDialog;
+import com.dalvenex.mists.trainer.view.FenZhongDialog;
+import com.dalvenex.mists.trainer.view.ShiWuDialog;
+import com.dalvenex.mists.trainer.view.TiaoZheniDialog;
 
 import java.util.List;
 import java.util.Locale;
@@ -27,11 +30,12 @@ import java.util.Locale;
  * Editor of a cumulative-score paper (累积得分). Rows of item type 100 are the paper's head, 101 and
  * 102 headings, 8 the remark, 9 the empty notice; every other row is a scored item whose input
  * follows its cutScoreType:
- * "1" a count of faults times the rule's cutScore, "2" a fail box (a fail is the veto "-100"),
- * "3" a group of times whose mean falls in a rule range, "4" one total time in a rule range,
- * "5" a choice of the rule options (an option of cutScoreType "1" is the veto), "7" a free
- * deduction with its reason. Each change is written into the shared beans (koufenStr and the
- * inputs that the screen submits) and the screen recomputes the total.
+ * "1" a count of faults times the rule's cutScore (ShiWuDialog or the +/- buttons), "2" a fail box
+ * (a fail is the veto "-100"), "3" the times of each try graded by their mean (TiaoZheniDialog),
+ * "4" the time used past the rule's start time (FenZhongDialog), "5" a choice of the rule options
+ * (an option of cutScoreType "1" is the veto), "7" a free deduction (CiShuDialog) with its reason.
+ * Each change is written into the shared beans (koufenStr and the inputs that the screen submits)
+ * and the screen recomputes the total.
  */
 public class AssessmentIncreaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_HEAD = 100;
@@ -113,6 +117,9 @@ public class AssessmentIncreaseRecyclerAdapter extends RecyclerView.Adapter<Recy
         if (h.watcher != null) {
             h.edit_content.removeTextChangedListener(h.watcher);
         }
+        if (bean.getNote() == null) {
+            bean.setNote(list.get(0).getNote());
+        }
         h.edit_content.setText(text(bean.getNote()));
         h.edit_content.setEnabled(!isLook);
         h.watcher = new SimpleWatcher() {
@@ -153,27 +160,40 @@ public class AssessmentIncreaseRecyclerAdapter extends RecyclerView.Adapter<Recy
     private void bindTimes(final ItemHolder h, final AssessmentBean bean) {
         h.lin_times.setVisibility(View.VISIBLE);
         h.txt_times.setText(bean.getTIMES() + "次");
-        final double per = bean.getCutScoreRule() == null ? 0 : toDouble(bean.getCutScoreRule().getCutScore());
+        final AssessmentBean.CutScoreRule rule = bean.getCutScoreRule();
         h.txt_jia.setOnClickListener(isLook ? null : new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bean.setTIMES(bean.getTIMES() + 1);
-                bean.setKoufenStr(format(bean.getTIMES() * per));
-                h.txt_times.setText(bean.getTIMES() + "次");
-                changed(h, bean);
+                setTimes(h, bean, bean.getTIMES() + 1);
             }
         });
         h.txt_jian.setOnClickListener(isLook ? null : new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (bean.getTIMES() > 0) {
-                    bean.setTIMES(bean.getTIMES() - 1);
-                    bean.setKoufenStr(format(bean.getTIMES() * per));
-                    h.txt_times.setText(bean.getTIMES() + "次");
-                    changed(h, bean);
+                    setTimes(h, bean, bean.getTIMES() - 1);
                 }
             }
         });
+        h.txt_times.setOnClickListener(isLook ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new ShiWuDialog(context, bean.getTIMES() + "", rule == null ? 0 : (int) rule.getCutScoreAll(), new ShiWuDialog.WanShanClick() {
+                    @Override
+                    public void btnOK(int shiwunums) {
+                        setTimes(h, bean, shiwunums);
+                    }
+                }).show();
+            }
+        });
+    }
+
+    private void setTimes(ItemHolder h, AssessmentBean bean, int times) {
+        double per = bean.getCutScoreRule() == null ? 0 : toDouble(bean.getCutScoreRule().getCutScore());
+        bean.setTIMES(times);
+        bean.setKoufenStr(format(times * per));
+        h.txt_times.setText(times + "次");
+        changed(h, bean);
     }
 
     private void bindFail(final ItemHolder h, final AssessmentBean bean) {
@@ -192,37 +212,54 @@ public class AssessmentIncreaseRecyclerAdapter extends RecyclerView.Adapter<Recy
     }
 
     /**
-     * group true ("3"): several times separated by commas, graded by their mean; false ("4"): one
-     * total time. Times are in seconds.
+     * group true ("3"): the times of each try, in seconds, graded by their mean (TiaoZheniDialog);
+     * false ("4"): minutes and seconds, a deduction for each started step past the rule's start
+     * time (FenZhongDialog).
      */
     private void bindTime(final ItemHolder h, final AssessmentBean bean, final boolean group) {
         h.edit_time.setVisibility(View.VISIBLE);
-        h.edit_time.setHint(group ? "各次用时（秒），用逗号分隔" : "总用时（秒）");
-        h.edit_time.setInputType(group ? InputType.TYPE_CLASS_TEXT : InputType.TYPE_CLASS_NUMBER);
-        h.edit_time.setText(text(group ? bean.getNumStr() : bean.getAllTime()));
-        h.edit_time.setEnabled(!isLook);
-        h.timeWatcher = new SimpleWatcher() {
+        h.edit_time.setHint(group ? "点击填写各次用时（秒）" : "点击填写用时");
+        showTime(h, bean, group);
+        h.edit_time.setOnClickListener(isLook ? null : new View.OnClickListener() {
             @Override
-            public void afterTextChanged(Editable s) {
-                String value = s.toString().trim();
-                double seconds = -1;
+            public void onClick(View v) {
                 if (group) {
-                    bean.setNumStr(value);
-                    double mean = mean(value);
-                    bean.setJunzhiStr(mean < 0 ? null : String.format(Locale.US, "%.2f", mean));
-                    seconds = mean;
-                } else {
-                    bean.setAllTime(value);
-                    if (!"".equals(value)) {
-                        seconds = toDouble(value);
-                    }
+                    new TiaoZheniDialog(context, text(bean.getNumStr()), bean.getTimeNums(), bean.getCutScoreRuleArray(), new TiaoZheniDialog.WanShanClick() {
+                        @Override
+                        public void btnOK(String timenums, String time, String level) {
+                            bean.setNumStr(timenums);
+                            bean.setJunzhiStr(time);
+                            bean.setKoufenStr(level);
+                            showTime(h, bean, true);
+                            changed(h, bean);
+                        }
+                    }).show();
+                    return;
                 }
-                AssessmentBean.CutScoreRule rule = seconds < 0 ? null : ruleFor(bean, seconds);
-                bean.setKoufenStr(rule == null ? "0" : format(toDouble(rule.getCutScore())));
-                changed(h, bean);
+                AssessmentBean.CutScoreRule rule = bean.getCutScoreRule();
+                new FenZhongDialog(context, rule.getStartTime(), rule.getAddTime(), (float) toDouble(rule.getCutScore()), bean.getFenTime(), bean.getMiaoTime(), new FenZhongDialog.WanShanClick() {
+                    @Override
+                    public void btnOK(String stramount, int shiqian, int shihou, String rmb, String allTime) {
+                        bean.setFen(stramount);
+                        bean.setFenTime(shiqian);
+                        bean.setMiaoTime(shihou);
+                        bean.setAllTime(allTime);
+                        bean.setRealTime(allTime);
+                        bean.setKoufenStr(rmb);
+                        showTime(h, bean, false);
+                        changed(h, bean);
+                    }
+                }).show();
             }
-        };
-        h.edit_time.addTextChangedListener(h.timeWatcher);
+        });
+    }
+
+    private static void showTime(ItemHolder h, AssessmentBean bean, boolean group) {
+        if (group) {
+            h.edit_time.setText(bean.getNumStr() == null ? "" : bean.getNumStr() + "  均值" + bean.getJunzhiStr() + "秒");
+        } else {
+            h.edit_time.setText(text(bean.getAllTime()).isEmpty() ? "" : "用时：" + bean.getFenTime() + "分" + bean.getMiaoTime() + "秒");
+        }
     }
 
     private void bindOptions(final ItemHolder h, final AssessmentBean bean) {
@@ -269,41 +306,43 @@ public class AssessmentIncreaseRecyclerAdapter extends RecyclerView.Adapter<Recy
     private void bindFree(final ItemHolder h, final AssessmentBean bean) {
         h.edit_note.setVisibility(View.VISIBLE);
         h.edit_fen.setVisibility(View.VISIBLE);
+        if (bean.getOtherNote() == null) {
+            bean.setOtherNote(bean.getCutScoreTitle());
+        }
         h.edit_note.setText(text(bean.getOtherNote()));
-        String fen = bean.getKoufenStr();
-        h.edit_fen.setText(fen == null || "0".equals(fen) ? "" : fen);
+        showFree(h, bean);
         h.edit_note.setEnabled(!isLook);
-        h.edit_fen.setEnabled(!isLook);
         h.noteWatcher = new SimpleWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 bean.setOtherNote(s.toString());
             }
         };
-        h.fenWatcher = new SimpleWatcher() {
-            @Override
-            public void afterTextChanged(Editable s) {
-                String value = s.toString().trim();
-                bean.setKoufenStr("".equals(value) ? "0" : format(toDouble(value)));
-                changed(h, bean);
-            }
-        };
         h.edit_note.addTextChangedListener(h.noteWatcher);
-        h.edit_fen.addTextChangedListener(h.fenWatcher);
+        h.edit_fen.setOnClickListener(isLook ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new CiShuDialog(context, h.edit_fen.getText().toString(), new CiShuDialog.WanShanClick() {
+                    @Override
+                    public void btnOK(String content) {
+                        bean.setKoufenStr("".equals(content.trim()) ? "0" : format(toDouble(content)));
+                        showFree(h, bean);
+                        changed(h, bean);
+                    }
+                }).show();
+            }
+        });
+    }
+
+    private static void showFree(ItemHolder h, AssessmentBean bean) {
+        String fen = bean.getKoufenStr();
+        h.edit_fen.setText(fen == null || "0".equals(fen) ? "" : fen);
     }
 
     private void clearWatchers(ItemHolder h) {
-        if (h.timeWatcher != null) {
-            h.edit_time.removeTextChangedListener(h.timeWatcher);
-            h.timeWatcher = null;
-        }
         if (h.noteWatcher != null) {
             h.edit_note.removeTextChangedListener(h.noteWatcher);
             h.noteWatcher = null;
-        }
-        if (h.fenWatcher != null) {
-            h.edit_fen.removeTextChangedListener(h.fenWatcher);
-            h.fenWatcher = null;
         }
     }
 
@@ -321,49 +360,6 @@ public class AssessmentIncreaseRecyclerAdapter extends RecyclerView.Adapter<Recy
         } else {
             h.txt_fen.setText("-" + String.format(Locale.US, "%.2f", toDouble(fen)) + "分");
         }
-    }
-
-    /**
-     * The first rule whose range smallTime..bigTime (inclusive) holds the seconds, or null.
-     */
-    private static AssessmentBean.CutScoreRule ruleFor(AssessmentBean bean, double seconds) {
-        List<AssessmentBean.CutScoreRule> rules = bean.getCutScoreRuleArray();
-        if (rules == null) {
-            return null;
-        }
-        for (AssessmentBean.CutScoreRule rule : rules) {
-            if (rule.getSmallTime() == null || rule.getBigTime() == null) {
-                continue;
-            }
-            if (toDouble(rule.getSmallTime()) <= seconds && seconds <= toDouble(rule.getBigTime())) {
-                return rule;
-            }
-        }
-        return null;
-    }
-
-    /**
-     * Mean of the comma-separated numbers, or -1 when there is none or one is not a number.
-     */
-    private static double mean(String value) {
-        if ("".equals(value)) {
-            return -1;
-        }
-        String[] parts = value.split("[,，\\s]+");
-        double sum = 0;
-        int n = 0;
-        for (String part : parts) {
-            if ("".equals(part)) {
-                continue;
-            }
-            try {
-                sum += Double.parseDouble(part);
-                n++;
-            } catch (NumberFormatException e) {
-                return -1;
-            }
-        }
-        return n == 0 ? -1 : sum / n;
     }
 
     private static double toDouble(String value) {
@@ -442,9 +438,10 @@ public class AssessmentIncreaseRecyclerAdapter extends RecyclerView.Adapter<Recy
         TextView txt_1, txt_2, txt_fen, txt_jian, txt_times, txt_jia;
         LinearLayout lin_times;
         CheckBox cb_fail;
-        EditText edit_time, edit_note, edit_fen;
+        TextView edit_time, edit_fen;
+        EditText edit_note;
         RadioGroup rg_option;
-        TextWatcher timeWatcher, noteWatcher, fenWatcher;
+        TextWatcher noteWatcher;
 
         public ItemHolder(View v) {
             super(v);
@@ -456,9 +453,9 @@ public class AssessmentIncreaseRecyclerAdapter extends RecyclerView.Adapter<Recy
             txt_jia = (TextView) v.findViewById(R.id.txt_jia);
             lin_times = (LinearLayout) v.findViewById(R.id.lin_times);
             cb_fail = (CheckBox) v.findViewById(R.id.cb_fail);
-            edit_time = (EditText) v.findViewById(R.id.edit_time);
+            edit_time = (TextView) v.findViewById(R.id.edit_time);
             edit_note = (EditText) v.findViewById(R.id.edit_note);
-            edit_fen = (EditText) v.findViewById(R.id.edit_fen);
+            edit_fen = (TextView) v.findViewById(R.id.edit_fen);
             rg_option = (RadioGroup) v.findViewById(R.id.rg_option);
         }
     }

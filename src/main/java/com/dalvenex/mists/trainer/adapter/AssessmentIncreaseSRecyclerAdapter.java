@@ -80,6 +80,9 @@ public class AssessmentIncreaseSRecyclerAdapter extends RecyclerView.Adapter<Rec
             if (h.watcher != null) {
                 h.edit_content.removeTextChangedListener(h.watcher);
             }
+            if (bean.getNote() == null) {
+                bean.setNote(list.get(0).getNote());
+            }
             h.edit_content.setText(text(bean.getNote()));
             h.watcher = new SimpleWatcher() {
                 @Override

@@ -19,6 +19,10 @@ import android.widget.TextView;
 import com.dalvenex.mists.trainer.AppTestBase;
 import com.dalvenex.mists.trainer.IndexActivity;
 import com.dalvenex.mists.trainer.R;
+import com.dalvenex.mists.trainer.activity.AssessmentDetailsSActivity;
+import com.dalvenex.mists.trainer.activity.AssessmentIncreaseActivity;
+import com.dalvenex.mists.trainer.activity.AssessmentIncreasePreviewActivity;
+import com.dalvenex.mists.trainer.activity.AssessmentIncreaseSActivity;
 import com.dalvenex.mists.trainer.activity.AssessmentListActivity;
 import com.dalvenex.mists.trainer.activity.EvaluateOrderActivity;
 import com.dalvenex.mists.trainer.fragment.ReceiveConfirmedFragment;
@@ -384,5 +388,137 @@ public class AssessmentTest extends AppTestBase {
         click(sheet, R.id.txt_zancun);
         waitFor("the refusal", () -> "评价表不存在".equals(lastToast()));
         assertFalse(player.isFinishing());
+    }
+
+    // ---- the form screens that no screen of the first commit starts: opened with the intent their host would send ----
+
+    private <T extends Activity> T start(Activity host, Class<T> type, String order, String evaluation, String paperType) {
+        host.startActivity(new Intent(host, type).putExtra("applyOrderId", order).putExtra("evaluationId", evaluation).putExtra("type", paperType));
+        return open(type);
+    }
+
+    /** Taps that view in the subject's row, enters the values in the dialog it opens and confirms. */
+    private static void fill(View list, String subject, int view, String... values) {
+        click(row(list, R.id.txt_1, subject), view);
+        Dialog d = dialog();
+        int[] fields = values.length == 1 ? new int[] {R.id.txt_content} : new int[] {R.id.txt_1, R.id.txt_2};
+        for (int i = 0; i < values.length; i++) {
+            ((EditText) d.findViewById(fields[i])).setText(values[i]);
+        }
+        tap(d.findViewById(R.id.txt_right));
+    }
+
+    private static View remark(View list) {
+        return row(list, "the remark", r -> r.findViewById(R.id.edit_content) != null).findViewById(R.id.edit_content);
+    }
+
+    @Test
+    public void aDeductionFormIsScoredInItsDialogsKeptAsADraftPreviewedAndSubmitted() {
+        IndexActivity home = logIn(TRAINER);
+        AssessmentIncreaseActivity sheet = start(home, AssessmentIncreaseActivity.class, "1203", "3", "1");
+        View list = sheet.findViewById(R.id.recyclerview);
+        fill(list, "器械消毒不规范", R.id.txt_times, "2");
+        fill(list, "三次进针用时", R.id.edit_time, "12 15 10");
+        fill(list, "操作用时", R.id.edit_time, "3", "30");
+        fill(list, "其他扣分", R.id.edit_fen, "1.5");
+        ((EditText) row(list, R.id.txt_1, "其他扣分").findViewById(R.id.edit_note)).setText("器械掉落");
+        ((EditText) remark(list)).setText("操作规范");
+        assertEquals("总分：90.50", text(sheet.getWindow().getDecorView(), R.id.txt_zongfen));
+        click(sheet, R.id.btn_back);
+        tap(dialog().findViewById(R.id.txt_right));
+        waitFor("the draft", sheet::isFinishing);
+        JsonObject draft = paper("1203", "3");
+        JsonObject r = draft.getAsJsonObject("results");
+        assertFalse(draft.has("isOver"));
+        assertEquals("90.5 操作规范", draft.get("score").getAsString() + " " + draft.get("note").getAsString());
+        assertEquals("2 4", r.getAsJsonObject("33").get("realCutTimes").getAsString() + " " + r.getAsJsonObject("33").get("realCutScore").getAsString());
+        assertEquals("12 15 10 12.33 2", r.getAsJsonObject("34").get("timeGroup").getAsString() + " " + r.getAsJsonObject("34").get("avgTime").getAsString()
+                + " " + r.getAsJsonObject("34").get("realCutScore").getAsString());
+        assertEquals("210 2.00", r.getAsJsonObject("35").get("realTime").getAsString() + " " + r.getAsJsonObject("35").get("realCutScore").getAsString());
+        assertEquals("器械掉落 1.5", r.getAsJsonObject("37").get("cutScoreTitle").getAsString() + " " + r.getAsJsonObject("37").get("realCutScore").getAsString());
+
+        closeFinished();
+        AssessmentIncreaseActivity back = start(home, AssessmentIncreaseActivity.class, "1203", "3", "1");
+        View again = back.findViewById(R.id.recyclerview);
+        waitFor("the draft's total", () -> text(back.getWindow().getDecorView(), R.id.txt_zongfen).equals("总分：90.5"));
+        assertEquals("2次", text(row(again, R.id.txt_1, "器械消毒不规范"), R.id.txt_times));
+        assertEquals("12 15 10  均值12.33秒", text(row(again, R.id.txt_1, "三次进针用时"), R.id.edit_time));
+        assertEquals("用时：3分30秒 -2.00分", text(row(again, R.id.txt_1, "操作用时"), R.id.edit_time) + " " + text(row(again, R.id.txt_1, "操作用时"), R.id.txt_fen));
+        assertEquals("器械掉落 1.5", text(row(again, R.id.txt_1, "其他扣分"), R.id.edit_note) + " " + text(row(again, R.id.txt_1, "其他扣分"), R.id.edit_fen));
+        assertEquals("操作规范", ((TextView) remark(again)).getText().toString());
+        click(back, R.id.txt_tijiao);
+        AssessmentIncreasePreviewActivity preview = open(AssessmentIncreasePreviewActivity.class);
+        View shown = preview.findViewById(R.id.recyclerview);
+        assertEquals("90.5分", text(row(shown, "the head", v -> v.findViewById(R.id.txt_name) != null), R.id.txt_fen));
+        assertEquals("用时：3分30秒", text(row(shown, R.id.txt_1, "操作用时"), R.id.txt_3));
+        click(preview, R.id.txt_ping);
+        waitFor("the submitted form", () -> preview.isFinishing() && back.isFinishing());
+        assertEquals(1, paper("1203", "3").get("isOver").getAsInt());
+        assertEquals("4", server.order("1203").get("applyOrderStatus").getAsString());
+    }
+
+    @Test
+    public void theDeductionDialogsRefuseWrongEntriesAndAMissingTimeOrAVetoStopsTheForm() {
+        AssessmentIncreaseActivity sheet = start(logIn(TRAINER), AssessmentIncreaseActivity.class, "1203", "3", "1");
+        View screen = sheet.getWindow().getDecorView();
+        View list = sheet.findViewById(R.id.recyclerview);
+        row(list, R.id.txt_1, "操作用时");
+        click(sheet, R.id.txt_tijiao);
+        assertEquals("请填写时间", lastToast());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        fill(list, "器械消毒不规范", R.id.txt_times, "");
+        assertEquals("请填写扣分次数", lastToast());
+        tap(dialog().findViewById(R.id.txt_left));
+        fill(list, "三次进针用时", R.id.edit_time, "9 9 9 9");
+        assertEquals("最多输入3项", lastToast());
+        tap(dialog().findViewById(R.id.txt_left));
+        // a mean on the upper end of a range takes the next range's deduction
+        fill(list, "三次进针用时", R.id.edit_time, "10 10 10");
+        assertEquals("-2.00分", text(row(list, R.id.txt_1, "三次进针用时"), R.id.txt_fen));
+        fill(list, "操作用时", R.id.edit_time, "1", "61");
+        assertEquals("请输入正确时间", lastToast());
+        tap(dialog().findViewById(R.id.txt_left));
+        // under the start time: no deduction
+        fill(list, "操作用时", R.id.edit_time, "1", "59");
+        assertEquals("", text(row(list, R.id.txt_1, "操作用时"), R.id.txt_fen));
+        assertEquals("总分：98.00", text(screen, R.id.txt_zongfen));
+        View fail = row(list, R.id.txt_1, "违反无菌原则").findViewById(R.id.cb_fail);
+        assertTrue(fail.isShown());
+        fail.performClick();  // a check box has no click listener of its own, so tap() can't be used
+        assertEquals("总分：0.00", text(screen, R.id.txt_zongfen));
+    }
+
+    @Test
+    public void aTimeFormIsTimedAndSubmittedWithTheLevelOfItsLongestTime() {
+        AssessmentIncreaseSActivity sheet = start(logIn(TRAINER), AssessmentIncreaseSActivity.class, "8", "2", null);
+        View list = sheet.findViewById(R.id.recyclerview);
+        row(list, R.id.txt_1, "剪纸训练");
+        click(sheet, R.id.txt_tijiao);
+        assertEquals("请完善数据", lastToast());
+        ((EditText) row(list, R.id.txt_1, "夹豆训练").findViewById(R.id.edit_time)).setText("150");
+        ((EditText) row(list, R.id.txt_1, "剪纸训练").findViewById(R.id.edit_time)).setText("200");
+        assertEquals("及格", text(row(list, R.id.txt_1, "夹豆训练"), R.id.txt_level));
+        assertEquals("成绩：及格", text(sheet.getWindow().getDecorView(), R.id.txt_chengji));
+        click(sheet, R.id.txt_tijiao);
+        assertTrue(sheet.findViewById(R.id.txt_xiugai).isShown());
+        click(sheet, R.id.txt_tijiao);
+        waitFor("the submitted form", sheet::isFinishing);
+        JsonObject done = paper("8", "2");
+        assertEquals("3 1", done.get("level").getAsString() + " " + done.get("isOver").getAsString());
+        JsonObject beans = done.getAsJsonObject("results").getAsJsonObject("11");
+        assertEquals("150 及格 10", beans.get("realTime").getAsString() + " " + beans.get("levelTitle").getAsString() + " " + beans.get("cutScore").getAsString());
+        assertEquals(1, server.order("8").get("hasEvaluate").getAsInt());
+    }
+
+    @Test
+    public void aFinishedTimeFormIsReviewedReadOnly() {
+        AssessmentDetailsSActivity review = start(logIn(TRAINER), AssessmentDetailsSActivity.class, "1203", "2", null);
+        View list = review.findViewById(R.id.recyclerview);
+        View cut = row(list, R.id.txt_1, "剪纸训练");
+        assertEquals("200 及格", text(cut, R.id.edit_time) + " " + text(cut, R.id.txt_level));
+        assertFalse(cut.findViewById(R.id.edit_time).isEnabled());
+        assertEquals("成绩：及格", text(review.getWindow().getDecorView(), R.id.txt_chengji));
+        assertEquals("操作熟练", ((TextView) remark(list)).getText().toString());
+        assertFalse(review.findViewById(R.id.txt_tijiao).isShown());
     }
 }
