@@ -66,7 +66,7 @@ public class FridgeTest extends ModuleTestBase {
         add(screen, "冷冻组织模块", "3");
         add(screen, "冷冻组织模块", "2");
         add(screen, "缝合练习模块", "1");
-        List<String> rows = List.of("冷冻组织模块", "5", "修改数量", "缝合练习模块", "1", "修改数量");
+        List<String> rows = List.of("冷冻组织模块", "5", "减少", "增加", "修改数量", "缝合练习模块", "1", "减少", "增加", "修改数量");
         waitFor("the picked modules", () -> texts(screen, R.id.recyclerview).equals(rows));
         click(screen, R.id.btn_ok);
         waitFor("the save", screen::isFinishing);
