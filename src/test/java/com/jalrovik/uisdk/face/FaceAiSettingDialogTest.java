@@ -42,6 +42,7 @@ public class FaceAiSettingDialogTest extends AppTestBase {
         assertEquals(View.GONE, binding.layoutRemoteFace.getVisibility());
 
         Switch showRemote = root.findViewById(R.id.switch_show_remote);
+        assertTrue(showRemote.isShown() && showRemote.getWidth() > 0 && showRemote.getHeight() > 0);
         showRemote.performClick();
         assertEquals(View.VISIBLE, binding.layoutRemoteFace.getVisibility());
         assertEquals(Arrays.asList("remoteFace=true"), reports);
@@ -50,6 +51,8 @@ public class FaceAiSettingDialogTest extends AppTestBase {
         assertTrue(faceViewModel.isRemoteFaceDetect());
 
         RadioButton scan = root.findViewById(R.id.rb_scan);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(scan.isShown() && scan.getWidth() > 0 && scan.getHeight() > 0);
         scan.performClick();
         assertEquals(1, faceViewModel.getRemoteFaceType());
     }
