@@ -324,6 +324,7 @@ public class OrderScreensTest extends AppTestBase {
         waitFor("the websocket login", () -> server.onlineUsers().contains(uid));
         View list = fragment(home, ReceiveToBeConfirmedFragment.class).getView().findViewById(R.id.recyclerview);
         waitForRow(list, "【专科技能】腹腔镜基础训练");
+        requestsDone();  // the list's second start-up load has landed: answered before the confirm, it would bring the row back
         ask("dealApplyOrder?token=" + tokenOf("13800000003") + "&applyOrderId=2&dealType=confirm");
         waitFor("the row gone", () -> view(list, "【专科技能】腹腔镜基础训练") == null);
         assertNotNull(view(list, "【基础技能】缝合打结"));
