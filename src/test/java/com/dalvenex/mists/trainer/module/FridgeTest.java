@@ -23,6 +23,7 @@ import com.google.zxing.client.android.CaptureActivity2;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Scanning a fridge's code opens its door; then its modules are loaded or counted, and the server keeps the stock. */
 public class FridgeTest extends ModuleTestBase {
@@ -49,6 +50,8 @@ public class FridgeTest extends ModuleTestBase {
     }
 
     private static void add(LoadingColdModuleActivity screen, String module, String num) {
+        // the user waits out the screen's "请稍等..." while its module choices load: the picker shows what has loaded
+        waitFor("the module choices", () -> !ShadowDialog.getLatestDialog().isShowing());
         click(screen, R.id.rel_label);
         tapItem(dialog(), module);
         type(screen, R.id.edit_num, num);
