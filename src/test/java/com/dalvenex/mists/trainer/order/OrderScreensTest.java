@@ -23,6 +23,7 @@ import android.widget.VideoView;
 import com.dalvenex.mists.trainer.AppTestBase;
 import com.dalvenex.mists.trainer.IndexActivity;
 import com.dalvenex.mists.trainer.R;
+import com.dalvenex.mists.trainer.TrainerApplication;
 import com.dalvenex.mists.trainer.activity.AppointmentListActivity;
 import com.dalvenex.mists.trainer.activity.GiveUpOrderActivity;
 import com.dalvenex.mists.trainer.activity.NoticeActivity;
@@ -480,6 +481,10 @@ public class OrderScreensTest extends AppTestBase {
     public void job5_theOrderListLogsInDialsAndJoinsAPushedOrdersMeeting() {
         startWithSdks();
         logIn(TRAINER);
+        // the home's profile brings the chat token that the websocket's login frame carries; a token left from
+        // an earlier login would sign the socket in as that user
+        String chat = server.userByPhone(TRAINER).get("chatToken").getAsString();
+        waitFor("the profile's chat token", () -> chat.equals(TrainerApplication.CHATTTOKEN));
         OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class, new Intent(app, OrderListActivity.class)).setup().get();
         assertEquals("9001234567", next(XyCallActivity.class).getIntent().getStringExtra("number"));
         assertFalse(((TextView) orders.findViewById(R.id.tv_deviceId)).getText().toString().isEmpty());
