@@ -30,7 +30,7 @@ import vulture.module.call.sdk.CallSdkImpl;
 import vulture.module.call.sdk.CallSdkJniListener.PostRosterInfo.Member;
 
 /**
- * Joins a meeting as XyCallActivityTest does: the trainer logs in from the launcher and taps the join
+ * Joins a meeting from the app's start: the trainer logs in from the launcher and taps the join
  * button of order 3 (confirmed, the trainer's) in the receive tab; each test gets a fresh meeting room.
  */
 @Config(qualifiers = "w360dp-h1280dp")
@@ -54,6 +54,14 @@ public abstract class MeetingTestBase extends AppTestBase {
 
     /** The receive tab, its confirmed orders, the join button of order 3, and the call screen it opens. */
     protected XyCallActivity join(IndexActivity home) throws Exception {
+        tapJoin(home);
+        XyCallActivity call = next(XyCallActivity.class);
+        waitFor("the call", () -> localMember() != null);
+        return call;
+    }
+
+    /** From the home screen: the receive tab, its confirmed orders, the join button of order 3. */
+    protected void tapJoin(IndexActivity home) throws Exception {
         // the join button takes one tap in five seconds; the user has waited that long
         Field lastTap = ClickUtils.class.getDeclaredField("lastClickTime5");
         lastTap.setAccessible(true);
@@ -69,9 +77,6 @@ public abstract class MeetingTestBase extends AppTestBase {
             return !buttons.isEmpty();
         });
         tap(buttons.get(0));
-        XyCallActivity call = next(XyCallActivity.class);
-        waitFor("the call", () -> localMember() != null);
-        return call;
     }
 
     /** This device in the meeting, as the meeting cloud lists it (null when it isn't in it). */

@@ -6,28 +6,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.hardware.Camera;
 import android.media.AudioManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
-import com.dalvenex.mists.trainer.AppTestBase;
 import com.dalvenex.mists.trainer.IndexActivity;
 import com.dalvenex.mists.trainer.R;
 import com.dalvenex.mists.trainer.activity.InstallActivity;
 import com.dalvenex.mists.trainer.activity.SendRActivity;
 import com.dalvenex.mists.trainer.fragment.MyFragment;
-import com.dalvenex.mists.trainer.fragment.ReceiveConfirmedFragment;
-import com.dalvenex.mists.trainer.fragment.ReceiveFragment;
 import com.valvirex.sdk.otf.CallState;
 import com.valvirex.sdk.otf.NemoSDK;
 
@@ -36,64 +30,24 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowCamera;
 
 import vulture.module.call.sdk.CallSdkImpl;
-import vulture.module.call.sdk.CallSdkJniListener.PostRosterInfo.Member;
 
 /**
  * Issue 5, the video meeting: each job from the app's start (log in, the join button of a confirmed order in the
  * receive tab, then taps on the call screen), checked on the screen and in the meeting cloud's stand-in.
  */
 @Config(qualifiers = "w360dp-h1280dp")
-public class XyCallActivityTest extends AppTestBase {
-    private static int rooms;
-    /** The meeting room of the joined order; a new one per test, as the meeting cloud keeps its rooms. */
-    private String room;
-
-    /**
-     * The app starts with the agreement accepted (so it starts the meeting SDK) and the trainer logs in. Order 3
-     * (confirmed, the trainer's, joinable) gets a fresh meeting room.
-     */
-    private IndexActivity start() throws Exception {
-        // the phone has a back and a front camera
-        for (int id = 0; id < 2; id++) {
-            Camera.CameraInfo camera = new Camera.CameraInfo();
-            camera.facing = id;
-            ShadowCamera.addCameraInfo(id, camera);
-        }
+public class XyCallActivityTest extends MeetingTestBase {
+    /** The app starts with the agreement accepted, so it starts the meeting SDK, before the trainer logs in. */
+    @Override
+    protected IndexActivity start() {
         app.getSharedPreferences("agreement", 0).edit().putBoolean("isAgreement", true).commit();
         app.onCreate();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        room = String.valueOf(9500000 + ++rooms);
-        server.store().find("xyAccounts", "XyAccountId", "1").addProperty("meetingRoomNumber", room);
-        return logIn(TRAINER);
-    }
-
-    /** From the home screen: the receive tab, its confirmed orders, the join button of order 3. */
-    private void tapJoin(IndexActivity home) {
-        click(home, R.id.tabmiai);
-        click(home, R.id.tab_jieshou);
-        tap(fragment(home, ReceiveFragment.class).getView().findViewById(R.id.tv_sum));
-        RecyclerView list = fragment(home, ReceiveConfirmedFragment.class).getView().findViewById(R.id.recyclerview);
-        List<View> buttons = new ArrayList<>();
-        waitFor("the join button", () -> {
-            find(list, v -> v.getId() == R.id.txt_btn_jinruzhidao && v.isShown(), buttons);
-            list.scrollBy(0, list.getHeight() / 2);
-            return !buttons.isEmpty();
-        });
-        tap(buttons.get(0));
-    }
-
-    private XyCallActivity join(IndexActivity home) {
-        tapJoin(home);
-        XyCallActivity call = next(XyCallActivity.class);
-        waitFor("the call", () -> localMember() != null);
-        return call;
+        return super.start();
     }
 
     private XyCallActivity join() throws Exception {
@@ -313,12 +267,6 @@ public class XyCallActivityTest extends AppTestBase {
 
     // ---- helpers ------------------------------------------------------------------------------------------
 
-    /** This device in the meeting, as the meeting cloud lists it (null when it isn't in it). */
-    private Member localMember() {
-        List<Member> roster = CallSdkImpl.roster(room);
-        return roster.isEmpty() || !"李老师".equals(roster.get(0).displayName) ? null : roster.get(0);
-    }
-
     private Intent startedCallScreen() {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
@@ -334,26 +282,7 @@ public class XyCallActivityTest extends AppTestBase {
         waitFor("a while", () -> System.currentTimeMillis() > end);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static GridLayout grid(Activity call) {
         return call.findViewById(R.id.xy_video_grid);
-    }
-
-    private static View localCell(Activity call) {
-        return ((ViewGroup) call.findViewById(R.id.xy_local_video)).getChildAt(0);
-    }
-
-    private static void find(View view, Predicate<View> wanted, List<View> out) {
-        if (wanted.test(view)) {
-            out.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                find(((ViewGroup) view).getChildAt(i), wanted, out);
-            }
-        }
     }
 }

@@ -20,43 +20,32 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.os.IInterface;
 import android.os.Looper;
-import android.hardware.Camera;
 import android.os.SystemClock;
 import android.provider.Settings;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.dalvenex.mists.trainer.AppTestBase;
-import com.dalvenex.mists.trainer.IndexActivity;
 import com.dalvenex.mists.trainer.R;
-import com.dalvenex.mists.trainer.fragment.ReceiveConfirmedFragment;
-import com.dalvenex.mists.trainer.fragment.ReceiveFragment;
 import com.jalrovik.uisdk.share.imageselector.MultipleImageChooserForShareImgActivity;
 import com.jalrovik.uisdk.share.screen.RecordService;
 import com.jalrovik.uisdk.share.screen.ScreenShareFloatView;
-import com.jalrovik.uisdk.utils.ClickUtils;
 import com.valvirex.sdk.otf.CallState;
 import com.valvirex.sdk.otf.NemoSDK;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -72,42 +61,18 @@ import vulture.module.call.sdk.CallSdkImpl;
  * cloud's board server.
  */
 @Config(qualifiers = "w360dp-h1280dp")
-public class XyCallShareTest extends AppTestBase {
+public class XyCallShareTest extends MeetingTestBase {
     /** A red stroke that someone on the far side draws on the shared content. */
     private static final String FAR_LINE = "{\"type\":1,\"id\":\"far\",\"seq\":1,\"cid\":\"far-1\",\"p\":"
             + "[{\"x\":100,\"y\":100,\"c\":\"#ff0000ff\",\"w\":3},{\"x\":300,\"y\":300,\"w\":0}]}";
-    private static int rooms;
-    private String room;
     private ActivityController<XyCallActivity> screen;
 
-    /** As XyCallActivityTest joins: the trainer logs in, order 3 gets a new meeting room, its join button. */
+    /** As XyCallActivityTest joins, with the app started by its agreement and the storage that photos need. */
     private XyCallActivity join() throws Exception {
-        Field lastTap = ClickUtils.class.getDeclaredField("lastClickTime5");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, Long.MIN_VALUE / 2);
-        for (int id = 0; id < 2; id++) {
-            Camera.CameraInfo camera = new Camera.CameraInfo();
-            camera.facing = id;
-            ShadowCamera.addCameraInfo(id, camera);
-        }
         app.getSharedPreferences("agreement", 0).edit().putBoolean("isAgreement", true).commit();
         app.onCreate();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        room = String.valueOf(9600000 + ++rooms);
-        server.store().find("xyAccounts", "XyAccountId", "1").addProperty("meetingRoomNumber", room);
-        IndexActivity home = logIn(TRAINER);
-        click(home, R.id.tabmiai);
-        click(home, R.id.tab_jieshou);
-        tap(fragment(home, ReceiveFragment.class).getView().findViewById(R.id.tv_sum));
-        RecyclerView list = fragment(home, ReceiveConfirmedFragment.class).getView().findViewById(R.id.recyclerview);
-        List<View> buttons = new ArrayList<>();
-        waitFor("the join button", () -> {
-            find(list, v -> v.getId() == R.id.txt_btn_jinruzhidao && v.isShown(), buttons);
-            list.scrollBy(0, list.getHeight() / 2);
-            return !buttons.isEmpty();
-        });
-        tap(buttons.get(0));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tapJoin(start());
         screen = Robolectric.buildActivity(XyCallActivity.class, started(XyCallActivity.class)).setup();
         waitFor("the call", () -> NemoSDK.getInstance().getCallState() == CallState.CONNECTED);
         return screen.get();
@@ -246,21 +211,6 @@ public class XyCallShareTest extends AppTestBase {
     }
 
     // ---- helpers ------------------------------------------------------------------------------------------
-
-    private Intent started(Class<?> type) {
-        Intent[] found = new Intent[1];
-        waitFor(type.getSimpleName(), () -> {
-            Intent intent;
-            while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-                if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
-                    found[0] = intent;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
 
     /**
      * Share menu, photos: the picker asks the gallery, which hands out a red and a blue photo; the call screen
@@ -417,16 +367,5 @@ public class XyCallShareTest extends AppTestBase {
         find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()), found);
         assertEquals("views saying " + text, 1, found.size());
         return found.get(0);
-    }
-
-    private static void find(View view, Predicate<View> wanted, List<View> out) {
-        if (wanted.test(view)) {
-            out.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                find(((ViewGroup) view).getChildAt(i), wanted, out);
-            }
-        }
     }
 }

@@ -104,6 +104,11 @@ public abstract class AppTestBase {
 
     /** Waits for the app to start the given activity, then brings it up as the system would. */
     protected <T extends Activity> T next(Class<T> type) {
+        return Robolectric.buildActivity(type, started(type)).setup().get();
+    }
+
+    /** Waits for the app to start the given activity and returns the intent that it started it with. */
+    protected Intent started(Class<?> type) {
         Intent[] started = new Intent[1];
         waitFor(type.getSimpleName(), () -> {
             Intent intent;
@@ -115,7 +120,7 @@ public abstract class AppTestBase {
             }
             return false;
         });
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        return started[0];
     }
 
     protected static void type(Activity activity, int id, String text) {

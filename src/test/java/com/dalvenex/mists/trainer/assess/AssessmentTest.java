@@ -52,18 +52,7 @@ public class AssessmentTest extends AppTestBase {
 
     /** Like next(), but keeps the screen so that it is destroyed, as the system does, once it finishes. */
     private <T extends Activity> T open(Class<T> type) {
-        Intent[] started = new Intent[1];
-        waitFor(type.getSimpleName(), () -> {
-            Intent intent;
-            while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-                if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
-                    started[0] = intent;
-                    return true;
-                }
-            }
-            return false;
-        });
-        ActivityController<T> c = Robolectric.buildActivity(type, started[0]).setup();
+        ActivityController<T> c = Robolectric.buildActivity(type, started(type)).setup();
         screens.add(c);
         return c.get();
     }
