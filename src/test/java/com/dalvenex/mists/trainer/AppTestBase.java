@@ -66,10 +66,15 @@ public abstract class AppTestBase {
     /** The app's requests still under way end within the test that made them, not in the next one. */
     @After
     public void stopServer() {
+        requestsDone();
+        server.stop();
+    }
+
+    /** Lets the app's requests under way end and their answers show. */
+    protected static void requestsDone() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         waitFor("the app's requests", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
     }
 
     /** The user waits a few seconds before the next tap: the app's shared click throttles let it through. */

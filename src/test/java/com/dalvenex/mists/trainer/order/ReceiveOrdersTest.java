@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -46,7 +45,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -297,6 +295,7 @@ public class ReceiveOrdersTest extends AppTestBase {
         IndexActivity home = logIn(TRAINER);
         Fragment waiting = fragment(home, ReceiveToBeConfirmedFragment.class);
         row(waiting, "1");
+        requestsDone();  // the list's second start-up load has landed: answered before the take, it would bring the row back
         // the second trainer takes the grab order 2: the websocket tells this trainer's list
         ask("dealApplyOrder?dealType=confirm&applyOrderId=2&token=" + tokenOf("13800000003"));
         waitFor("the grab order gone", () -> shown(waiting).equals(List.of("陈同学")));
@@ -359,10 +358,8 @@ public class ReceiveOrdersTest extends AppTestBase {
      * starts while a reload is under way would append to the old rows, as the list fragments' comments say.
      */
     private static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0; i < 2; i++) {
-            waitFor("the app's requests", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-        }
+        requestsDone();
+        requestsDone();
     }
 
     /** The texts of view id in all rows of the list, top to bottom (it scrolls through the list). */

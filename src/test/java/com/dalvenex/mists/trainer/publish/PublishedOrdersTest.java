@@ -145,6 +145,7 @@ public class PublishedOrdersTest extends AppTestBase {
         List<String> ids = listed(PUBLISHER, "1", "0", "");
         TextView time = rowOf(waiting, ids, "1").findViewById(R.id.txt_time);
         waitFor("the countdown", () -> time.getText().toString().matches("订单将在 .*秒后 超时"));
+        requestsDone();  // the list's second start-up load has landed: answered after the countdown, it would bring the row back
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         RecyclerView list = waiting.getView().findViewById(R.id.recyclerview);
         assertEquals(ids.size() - 1, list.getAdapter().getItemCount());
