@@ -198,7 +198,12 @@ public abstract class AppTestBase {
         type(login, R.id.edit_phone, phone);
         type(login, R.id.edit_password, PASSWORD);
         click(login, R.id.btn_login);
-        return next(IndexActivity.class);
+        IndexActivity home = next(IndexActivity.class);
+        // the home's start-up loads have landed, so that what a test then changes on the server isn't answered
+        // from before the change
+        requestsDone();
+        requestsDone();
+        return home;
     }
 
     /** Logs in, then "Me" tab -> settings. */
