@@ -1,10 +1,7 @@
 package com.jalrovik.uisdk;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.hardware.Camera;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +21,6 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowCamera;
 
 import vulture.module.call.sdk.CallSdkImpl;
 import vulture.module.call.sdk.CallSdkJniListener.PostRosterInfo.Member;
@@ -41,12 +37,7 @@ public abstract class MeetingTestBase extends AppTestBase {
 
     /** A phone with a back and a front camera, the call's permissions granted; the trainer logs in. */
     protected IndexActivity start() {
-        for (int id = 0; id < 2; id++) {
-            Camera.CameraInfo camera = new Camera.CameraInfo();
-            camera.facing = id;
-            ShadowCamera.addCameraInfo(id, camera);
-        }
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        phoneWithCameras();
         room = String.valueOf(9700000 + ++rooms);
         server.store().find("xyAccounts", "XyAccountId", "1").addProperty("meetingRoomNumber", room);
         return logIn(TRAINER);

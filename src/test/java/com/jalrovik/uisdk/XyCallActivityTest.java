@@ -45,8 +45,7 @@ public class XyCallActivityTest extends MeetingTestBase {
     /** The app starts with the agreement accepted, so it starts the meeting SDK, before the trainer logs in. */
     @Override
     protected IndexActivity start() {
-        app.getSharedPreferences("agreement", 0).edit().putBoolean("isAgreement", true).commit();
-        app.onCreate();
+        startApp();
         return super.start();
     }
 

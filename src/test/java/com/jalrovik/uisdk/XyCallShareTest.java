@@ -69,8 +69,7 @@ public class XyCallShareTest extends MeetingTestBase {
 
     /** As XyCallActivityTest joins, with the app started by its agreement and the storage that photos need. */
     private XyCallActivity join() throws Exception {
-        app.getSharedPreferences("agreement", 0).edit().putBoolean("isAgreement", true).commit();
-        app.onCreate();
+        startApp();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tapJoin(start());
         screen = Robolectric.buildActivity(XyCallActivity.class, started(XyCallActivity.class)).setup();

@@ -7,10 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -57,7 +55,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
@@ -155,18 +152,6 @@ public class OrderScreensTest extends AppTestBase {
     private static OrderDetailsActivity shownDetails(OrderDetailsActivity details) {
         waitFor("the order's track", () -> shown(screen(details)).contains("申请跟踪"));
         return details;
-    }
-
-    /** The app starts with the agreement accepted, so it starts the push and meeting SDKs; the phone has two cameras. */
-    private void startWithSdks() {
-        for (int id = 0; id < 2; id++) {
-            Camera.CameraInfo camera = new Camera.CameraInfo();
-            camera.facing = id;
-            ShadowCamera.addCameraInfo(id, camera);
-        }
-        app.getSharedPreferences("agreement", 0).edit().putBoolean("isAgreement", true).commit();
-        app.onCreate();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 
     /** The user taps a notification that carries data, opening the app (after_open go_app unless given). */

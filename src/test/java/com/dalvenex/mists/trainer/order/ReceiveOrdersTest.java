@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -49,7 +47,6 @@ import java.util.TreeMap;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -124,15 +121,7 @@ public class ReceiveOrdersTest extends AppTestBase {
 
     @Test
     public void job4_theMeetingIsJoinedFromTheConfirmedListAndHangingUpEndsTheTeaching() throws Exception {
-        // as XyCallActivityTest: a phone with two cameras, the agreement accepted so that the app starts the meeting SDK
-        for (int id = 0; id < 2; id++) {
-            Camera.CameraInfo camera = new Camera.CameraInfo();
-            camera.facing = id;
-            ShadowCamera.addCameraInfo(id, camera);
-        }
-        prefs("agreement").edit().putBoolean("isAgreement", true).commit();
-        app.onCreate();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        startWithSdks();
         server.store().find("xyAccounts", "XyAccountId", "1").addProperty("meetingRoomNumber", "9400001");
         IndexActivity home = logIn(TRAINER);
         Fragment confirmed = tab(home, R.id.tv_sum, ReceiveConfirmedFragment.class);

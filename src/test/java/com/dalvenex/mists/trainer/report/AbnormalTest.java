@@ -9,7 +9,6 @@ import android.view.View;
 import com.dalvenex.mists.trainer.IndexActivity;
 import com.dalvenex.mists.trainer.R;
 import com.dalvenex.mists.trainer.activity.AbnormalListActivity;
-import com.dalvenex.mists.trainer.fragment.MyFragment;
 import com.dalvenex.mists.trainer.fragment.ReceiveConfirmedFragment;
 import com.dalvenex.mists.trainer.fragment.ReceiveFragment;
 import com.easefun.polyvsdk.activity.AddToAbnormalActivity;
@@ -61,10 +60,7 @@ public class AbnormalTest extends ReportTestBase {
 
     @Test
     public void job3_theCentreHeadHandlesAnAbnormalOrderAndThenViewsHowItWasHandled() throws Exception {
-        IndexActivity home = logIn(PUBLISHER);
-        click(home, R.id.tabwode);
-        tapText(fragment(home, MyFragment.class).getView(), "异常订单");
-        AbnormalListActivity list = next(AbnormalListActivity.class);
+        AbnormalListActivity list = openFromMe(PUBLISHER, "异常订单", AbnormalListActivity.class);
         View rows = list.findViewById(R.id.recyclerview);
         assertEquals("影响评价", text((View) shownText(rows, "陈同学").getParent(), R.id.txt_yingxiangleixing));
         click(rows, R.id.txt_lijichuli);
@@ -115,10 +111,7 @@ public class AbnormalTest extends ReportTestBase {
 
     @Test
     public void aDisposalNeedsStageAndItemOnlyWhenItReassignsAndAStageWithoutDepartmentsHidesThem() throws Exception {
-        IndexActivity home = logIn(PUBLISHER);
-        click(home, R.id.tabwode);
-        tapText(fragment(home, MyFragment.class).getView(), "异常订单");
-        AbnormalListActivity list = next(AbnormalListActivity.class);
+        AbnormalListActivity list = openFromMe(PUBLISHER, "异常订单", AbnormalListActivity.class);
         tapText(list.findViewById(R.id.recyclerview), "立即处理");
         PolyvPlayerActivity handle = next(PolyvPlayerActivity.class);
         View form = fragment(handle, AddToAbnormalFragment.class).getView();

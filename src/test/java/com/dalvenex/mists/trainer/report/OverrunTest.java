@@ -2,15 +2,11 @@ package com.dalvenex.mists.trainer.report;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.view.View;
 
-import com.dalvenex.mists.trainer.IndexActivity;
 import com.dalvenex.mists.trainer.R;
 import com.dalvenex.mists.trainer.activity.OverrunListActivity;
-import com.dalvenex.mists.trainer.fragment.MyFragment;
 import com.easefun.polyvsdk.activity.AddToOverrunActivity;
 import com.google.gson.JsonObject;
 import com.jalrovik.uisdk.XyCallActivity;
@@ -22,13 +18,8 @@ public class OverrunTest extends ReportTestBase {
 
     @Test
     public void job1_theTrainerGivesTheOverrunReasonAndJoinsTheMeetingOfAnOverrunOrder() throws Exception {
-        app.getSharedPreferences("agreement", 0).edit().putBoolean("isAgreement", true).commit();
-        app.onCreate();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        IndexActivity home = logIn(SECOND_TRAINER);
-        click(home, R.id.tabwode);
-        tapText(fragment(home, MyFragment.class).getView(), "超限记录");
-        OverrunListActivity list = next(OverrunListActivity.class);
+        startWithSdks();
+        OverrunListActivity list = openFromMe(SECOND_TRAINER, "超限记录", OverrunListActivity.class);
         View rows = list.findViewById(R.id.recyclerview);
         tapText(rows, "填写超限原因");
         AddToOverrunActivity add = next(AddToOverrunActivity.class);
@@ -49,10 +40,7 @@ public class OverrunTest extends ReportTestBase {
 
     @Test
     public void aReasonMustBeChosenAServerRefusalKeepsTheFormAndTheDoneTabHasOnlyCompletedOrders() throws Exception {
-        IndexActivity home = logIn(SECOND_TRAINER);
-        click(home, R.id.tabwode);
-        tapText(fragment(home, MyFragment.class).getView(), "超限记录");
-        OverrunListActivity list = next(OverrunListActivity.class);
+        OverrunListActivity list = openFromMe(SECOND_TRAINER, "超限记录", OverrunListActivity.class);
         View rows = list.findViewById(R.id.recyclerview);
         tapText(rows, "填写超限原因");
         AddToOverrunActivity add = next(AddToOverrunActivity.class);

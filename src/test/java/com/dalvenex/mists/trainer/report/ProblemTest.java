@@ -10,7 +10,6 @@ import android.view.View;
 import com.dalvenex.mists.trainer.IndexActivity;
 import com.dalvenex.mists.trainer.R;
 import com.dalvenex.mists.trainer.activity.QuestionCListActivity;
-import com.dalvenex.mists.trainer.fragment.MyFragment;
 import com.dalvenex.mists.trainer.fragment.ReceiveConfirmedFragment;
 import com.dalvenex.mists.trainer.fragment.ReceiveFragment;
 import com.easefun.polyvsdk.activity.AddQCActivity;
@@ -38,10 +37,7 @@ public class ProblemTest extends ReportTestBase {
 
     @Test
     public void job4_theCentreHeadHandlesAProblemThenRepliesAndViewsBoth() throws Exception {
-        IndexActivity home = logIn(PUBLISHER);
-        click(home, R.id.tabwode);
-        tapText(fragment(home, MyFragment.class).getView(), "问题记录");
-        QuestionCListActivity list = next(QuestionCListActivity.class);
+        QuestionCListActivity list = openFromMe(PUBLISHER, "问题记录", QuestionCListActivity.class);
         View rows = list.findViewById(R.id.recyclerview);
         shownText(rows, "腹腔镜模拟器镜头模糊");
 
@@ -71,10 +67,7 @@ public class ProblemTest extends ReportTestBase {
 
     @Test
     public void aReplyNeedsTextIsGivenOnceAndTheReplyFilterFollowsIt() throws Exception {
-        IndexActivity home = logIn(PUBLISHER);
-        click(home, R.id.tabwode);
-        tapText(fragment(home, MyFragment.class).getView(), "问题记录");
-        QuestionCListActivity list = next(QuestionCListActivity.class);
+        QuestionCListActivity list = openFromMe(PUBLISHER, "问题记录", QuestionCListActivity.class);
         View rows = list.findViewById(R.id.recyclerview);
         pick(list, R.id.txt_1, "已回复");
         waitFor("no replied problem", () -> list.findViewById(R.id.lin_nodata).isShown());

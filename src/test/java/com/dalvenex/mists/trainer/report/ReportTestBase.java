@@ -21,7 +21,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dalvenex.mists.trainer.AppTestBase;
+import com.dalvenex.mists.trainer.IndexActivity;
 import com.dalvenex.mists.trainer.R;
+import com.dalvenex.mists.trainer.fragment.MyFragment;
 import com.jalrovik.uisdk.utils.ClickUtils;
 
 import java.io.File;
@@ -93,6 +95,14 @@ public abstract class ReportTestBase extends AppTestBase {
             v = (View) p;
         }
         tap(v);
+    }
+
+    /** Logs in, taps the item of the "Me" tab that says the text, and brings up the screen that it opens. */
+    <T extends Activity> T openFromMe(String phone, String item, Class<T> type) throws Exception {
+        IndexActivity home = logIn(phone);
+        click(home, R.id.tabwode);
+        tapText(fragment(home, MyFragment.class).getView(), item);
+        return next(type);
     }
 
     /** Scrolls the list as a finger would until the text shows, and returns it. */
