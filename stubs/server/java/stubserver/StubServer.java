@@ -209,7 +209,7 @@ public class StubServer {
                 String chat = s(m, "chatToken").isEmpty() ? s(m, "userId") : s(m, "chatToken");
                 JsonObject u;
                 synchronized (store) { u = store.find("users", "chatToken", chat); if (u == null) u = store.find("users", "uid", s(m, "userId")); }
-                if (u == null) return;
+                if (u == null) { conn.close(4001, "login refused"); return; }  // a login that names no user: the socket is closed
                 connUser.put(conn, s(u, "uid"));
                 flush(s(u, "uid"), conn);
             } catch (RuntimeException ignored) {

@@ -60,6 +60,7 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws Exception {
         pause();  // a new process: the app's shared click throttles hold no tap of an earlier test
+        TrainerApplication.CHATTTOKEN = "";  // nor the chat token of an earlier test's user, which would sign the websocket in as that user
         server = StubServer.start(0, 0);
         HttpConfig.HTTPURL = server.httpUrl();
         HttpConfig.WS = server.wsUrl();
