@@ -87,13 +87,14 @@ public class XyCallActivityTest extends MeetingTestBase {
         XyCallActivity call = join();
         View panel = call.findViewById(R.id.xy_incoming_panel);
         click(call, R.id.xy_btn_mic);
-        CallSdkImpl.remoteCall("9600001", "王主任", true);
+        CallSdkImpl.remoteCall("9600001", "王主任", false);
         waitFor("the ringing panel", () -> panel.getVisibility() == View.VISIBLE);
         assertEquals("王主任 (9600001) 邀请您通话", text(call, R.id.xy_incoming_caller));
         click(call, R.id.xy_btn_answer);
         waitFor("the answered call, muted as the meeting was", () -> CallSdkImpl.roster("9600001").size() == 2
                 && CallSdkImpl.roster("9600001").get(0).audioMute);
         assertEquals("9600001", NemoSDK.getInstance().getCurrentCallNumber());
+        waitFor("the audio-only call's camera shown off", () -> "开启视频".equals(text(call, R.id.xy_btn_camera)));
         assertTrue("the meeting was left", CallSdkImpl.roster(room).isEmpty());
 
         CallSdkImpl.remoteCall("9600002", "张老师", true);

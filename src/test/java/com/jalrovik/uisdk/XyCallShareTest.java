@@ -174,7 +174,7 @@ public class XyCallShareTest extends MeetingTestBase {
         draw(board, 300);
         waitFor("three lines", () -> received(name).contains("\"c\":\"#00\",\"w\":30"));
         String lines = received(name);
-        assertTrue(lines, lines.contains("ff\",\"w\":3}") && lines.contains("80\",\"w\":18}"));
+        assertTrue(lines, lines.contains("#ff4081ff\",\"w\":3}") && lines.contains("80\",\"w\":18}"));
 
         share(call, "白板");
         tap(dialogButton(DialogInterface.BUTTON_POSITIVE));

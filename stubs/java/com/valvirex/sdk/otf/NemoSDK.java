@@ -289,6 +289,7 @@ public class NemoSDK implements EventCenterHolder.EventListener {
             currentCallIndex = index;
             currentNumber = info.getRemoteURI();
             audioOnly |= info.getCallMode() == 1;
+            cameraMuted |= info.getCallMode() == 1;  // the processor keeps an audio-only call's camera muted
             incomingCallIndex = -1;
             incomingCall = null;
         }

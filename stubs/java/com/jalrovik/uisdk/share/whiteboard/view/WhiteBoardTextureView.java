@@ -14,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jalrovik.uisdk.annotation.BaseWhiteboardToolbar;
 import com.jalrovik.uisdk.share.whiteboard.message.PenType;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public class WhiteBoardTextureView extends View {
     private final List<Stroke> strokes = new ArrayList<>();
     private Stroke current;
     private PenType penType = PenType.OPAQUE;
-    private int color = Color.BLACK;
+    private int color = BaseWhiteboardToolbar.currentPenColor;
     private String deviceUrl;
     private boolean paused;
     private long seq;
