@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -162,6 +163,7 @@ public class AssessmentTest extends AppTestBase {
         tap(remark.findViewById(R.id.txt_right));
         click(row(list, R.id.txt_1, "操作超时"), R.id.txt_5);
         Dialog overtime = dialog();
+        assertEquals(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL, ((EditText) overtime.findViewById(R.id.txt_content)).getInputType());
         ((EditText) overtime.findViewById(R.id.txt_content)).setText("1");
         tap(overtime.findViewById(R.id.txt_right));
         waitFor("the new total", () -> text(sheet, R.id.txt_zongfen).equals("总分：92.00"));
@@ -198,6 +200,7 @@ public class AssessmentTest extends AppTestBase {
         View list = sheet.findViewById(R.id.recyclerview);
         click(row(list, R.id.txt_1, "夹豆训练"), R.id.txt_2);
         Dialog time = dialog();
+        assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) time.findViewById(R.id.txt_content)).getInputType());
         ((EditText) time.findViewById(R.id.txt_content)).setText("150");
         tap(time.findViewById(R.id.txt_right));
         assertEquals("及格", text(row(list, R.id.txt_1, "夹豆训练"), R.id.txt_level));
