@@ -283,6 +283,23 @@ public class AssessmentTest extends AppTestBase {
         assertEquals("质检评价:评分合理", text(check, R.id.txt_3));
     }
 
+    @Test
+    public void anOrdersUncheckedFormIsReviewedAndItsOpenDeductionFormScoredOnVideo() {
+        tapEvaluate("刘同学", "腹腔镜基础训练", "填写评价表1/2");
+        View forms = open(AssessmentListActivity.class).findViewById(R.id.recyclerview);
+        click(row(forms, R.id.txt_1, "腹腔镜基础操作计时评价"), R.id.lin);
+        row(fragment(open(ReportPlayerActivity.class), EDetailsCurrencyFragment.class).getView().findViewById(R.id.recyclerview), R.id.txt_1, "本订单未被质检");
+        click(row(forms, R.id.txt_1, "腹腔镜操作扣分评价"), R.id.lin);
+        EPlayerActivity player = open(EPlayerActivity.class);
+        View sheet = fragment(player, EDetailsNormalFragment.class).getView();
+        click(row(sheet.findViewById(R.id.recyclerview), R.id.txt_1, "器械消毒不规范"), R.id.txt_jilu);
+        waitFor("the total", () -> text(sheet, R.id.txt_zongfen).equals("总分：98.00"));
+        assertFalse(sheet.findViewById(R.id.additionalView).isShown() || sheet.findViewById(R.id.adjustmentView).isShown());
+        click(sheet, R.id.txt_zancun);
+        waitFor("the draft", player::isFinishing);
+        assertEquals("98.0 优秀", paper("1203", "3").get("score").getAsString() + " " + paper("1203", "3").get("level").getAsString());
+    }
+
     private static String overtime(View list) {
         return text(row(list, R.id.txt_1, "操作超时"), R.id.txt_4);
     }
