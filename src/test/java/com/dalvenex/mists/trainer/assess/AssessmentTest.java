@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -162,6 +163,7 @@ public class AssessmentTest extends AppTestBase {
         tap(remark.findViewById(R.id.txt_right));
         click(row(list, R.id.txt_1, "操作超时"), R.id.txt_5);
         Dialog overtime = dialog();
+        assertEquals(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL, ((EditText) overtime.findViewById(R.id.txt_content)).getInputType());
         ((EditText) overtime.findViewById(R.id.txt_content)).setText("1");
         tap(overtime.findViewById(R.id.txt_right));
         waitFor("the new total", () -> text(sheet, R.id.txt_zongfen).equals("总分：92.00"));
@@ -198,6 +200,7 @@ public class AssessmentTest extends AppTestBase {
         View list = sheet.findViewById(R.id.recyclerview);
         click(row(list, R.id.txt_1, "夹豆训练"), R.id.txt_2);
         Dialog time = dialog();
+        assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) time.findViewById(R.id.txt_content)).getInputType());
         ((EditText) time.findViewById(R.id.txt_content)).setText("150");
         tap(time.findViewById(R.id.txt_right));
         assertEquals("及格", text(row(list, R.id.txt_1, "夹豆训练"), R.id.txt_level));
@@ -278,6 +281,23 @@ public class AssessmentTest extends AppTestBase {
         View check = row(list, R.id.txt_1, "质检人：质控专家");
         assertEquals("质检结果:没问题", text(check, R.id.txt_2));
         assertEquals("质检评价:评分合理", text(check, R.id.txt_3));
+    }
+
+    @Test
+    public void anOrdersUncheckedFormIsReviewedAndItsOpenDeductionFormScoredOnVideo() {
+        tapEvaluate("刘同学", "腹腔镜基础训练", "填写评价表1/2");
+        View forms = open(AssessmentListActivity.class).findViewById(R.id.recyclerview);
+        click(row(forms, R.id.txt_1, "腹腔镜基础操作计时评价"), R.id.lin);
+        row(fragment(open(ReportPlayerActivity.class), EDetailsCurrencyFragment.class).getView().findViewById(R.id.recyclerview), R.id.txt_1, "本订单未被质检");
+        click(row(forms, R.id.txt_1, "腹腔镜操作扣分评价"), R.id.lin);
+        EPlayerActivity player = open(EPlayerActivity.class);
+        View sheet = fragment(player, EDetailsNormalFragment.class).getView();
+        click(row(sheet.findViewById(R.id.recyclerview), R.id.txt_1, "器械消毒不规范"), R.id.txt_jilu);
+        waitFor("the total", () -> text(sheet, R.id.txt_zongfen).equals("总分：98.00"));
+        assertFalse(sheet.findViewById(R.id.additionalView).isShown() || sheet.findViewById(R.id.adjustmentView).isShown());
+        click(sheet, R.id.txt_zancun);
+        waitFor("the draft", player::isFinishing);
+        assertEquals("98.0 优秀", paper("1203", "3").get("score").getAsString() + " " + paper("1203", "3").get("level").getAsString());
     }
 
     private static String overtime(View list) {
