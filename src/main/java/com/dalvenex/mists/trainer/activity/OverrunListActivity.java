@@ -50,6 +50,7 @@ public class OverrunListActivity extends BaseActivity implements XRecyclerView.L
     private ImageButton btn_back;
     private XRecyclerView recyclerView;
     private TeacherConfirmedRecyclerAdapter adapterT;
+    private TeacherConfirmedRecyclerAdapter.ReItemOnclick reItemOnclick;
     private CompleteRecyclerAdapter adapter;
     private LinearLayout lin_nodata;
     private List<OrderBean> listAll;
@@ -153,9 +154,9 @@ public class OverrunListActivity extends BaseActivity implements XRecyclerView.L
                 type = "0";
                 page = 1;
                 recyclerView.setLoadingMoreEnabled(true);
-                // Switching tabs makes a new adapter over the shared listAll. Only the adapterT
-                // built in initView has the row click handler set.
+                // Switching tabs makes a new adapter over the shared listAll, with initView's row click handler.
                 adapterT = new TeacherConfirmedRecyclerAdapter(OverrunListActivity.this, listAll);
+                adapterT.setReOnClickLListener(reItemOnclick);
                 recyclerView.setAdapter(adapterT);
                 getData();
             }
@@ -194,7 +195,7 @@ public class OverrunListActivity extends BaseActivity implements XRecyclerView.L
         recyclerView.setLoadingMoreEnabled(true);
         recyclerView.setLoadingListener(this);
         adapterT = new TeacherConfirmedRecyclerAdapter(this, listAll);
-        adapterT.setReOnClickLListener(new TeacherConfirmedRecyclerAdapter.ReItemOnclick() {
+        adapterT.setReOnClickLListener(reItemOnclick = new TeacherConfirmedRecyclerAdapter.ReItemOnclick() {
             @Override
             public void setOnClick(int position) {
                 //申请进入房间

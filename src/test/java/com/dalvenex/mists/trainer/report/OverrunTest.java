@@ -13,7 +13,7 @@ import com.jalrovik.uisdk.XyCallActivity;
 
 import org.junit.Test;
 
-/** Issue 13, job 1: the overrun records of the second trainer (orders 1301 and 1302 of the seed), a reason, a meeting. */
+/** Issue 13, job 1: the overrun records of the second trainer (orders 1301 and 1302 of the seed), a reason, a meeting (after a tab switch, issue 22). */
 public class OverrunTest extends ReportTestBase {
 
     @Test
@@ -33,6 +33,9 @@ public class OverrunTest extends ReportTestBase {
         assertEquals("2", order.get("overrunReasonId").getAsString());
         assertEquals("模拟器重启", order.get("overrunRemark").getAsString());
 
+        click(list, R.id.txt_y);
+        requestsDone();
+        click(list, R.id.txt_w);
         tapText(rows, "进入指导");
         next(XyCallActivity.class);
         assertEquals("1", server.order("1302").get("learnerIsInRoom").getAsString());
