@@ -224,6 +224,7 @@ final class MiscApi {
         r.put("vodUpload", q -> {
             JsonObject v = st.find("videos", "VideoId", q.need("VideoId", "VideoId"));
             if (v == null || q.file == null) throw new StubServer.Fail("4000", "视频不能为空");
+            if (!q.s("UploadAuth").equals("stub-" + s(v, "VideoId"))) throw new StubServer.Fail("4001", "上传凭证无效");
             srv.saveUpload("vod-" + s(v, "VideoId") + ".mp4", q.file);
             v.addProperty("file", "uploads/vod-" + s(v, "VideoId") + ".mp4");
             return ok("上传成功", null);

@@ -18,7 +18,8 @@ import com.easefun.polyvsdk.activity.ReportPlayerActivity;
 import com.easefun.polyvsdk.fragment.QCFragment;
 import com.google.gson.JsonObject;
 
-import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.List;
 
 import org.junit.Test;
@@ -115,9 +116,11 @@ public class ProblemTest extends ReportTestBase {
         assertEquals("0", photo.get("type").getAsString());
         assertTrue(photo.get("title").getAsString().startsWith(server.httpUrl() + "uploads/trainerProblemReply-"));
         assertEquals("1", video.get("type").getAsString());
-        JsonObject vod = server.store().find("videos", "VideoId", video.get("title").getAsString());
-        String address = server.httpUrl() + "vodUpload?VideoId=" + vod.get("VideoId").getAsString();
-        assertTrue(new File(app.getFilesDir(), "vod_upload/" + address.replaceAll("[^A-Za-z0-9._-]", "_") + "/clip.mp4").isFile());
+        JsonObject shown = ask("problemInfo?trainerProblemReplyId=" + p.get("trainerProblemReplyId") + "&token=" + prefs("loginUser").getString("token", ""));
+        String play = shown.getAsJsonObject("data").getAsJsonArray("videoList").get(1).getAsJsonObject().get("aliPlayUrl").getAsString();
+        try (InputStream in = new URL(play).openStream()) {
+            assertEquals(3000, in.readAllBytes().length);
+        }
 
         tap(scrollTo(sheet, "您的反馈已提交"));
         AddQCActivity view = next(AddQCActivity.class);

@@ -1,4 +1,4 @@
-// Stand-in for the Aliyun VOD upload SDK, whose cloud can't be had here: copies each added file into a folder of this machine named by its upload address.
+// Stand-in for the Aliyun VOD upload SDK, whose cloud can't be had here: sends each added file to the upload address that the app's server gave.
 package com.alibaba.sdk.android.vod.upload;
 
 import android.content.Context;
@@ -12,13 +12,15 @@ import com.alibaba.sdk.android.vod.upload.model.VodUploadResult;
 
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -28,14 +30,13 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * start() sends the added files one by one on a worker thread: onUploadStarted (the app sets the auth and address
- * its server gave), then the file is copied in parts of the part size to
- * files/vod_upload/&lt;upload address, made file-name safe&gt;/&lt;file name&gt; with a &lt;file name&gt;.json of its
- * VodInfo beside it, reporting onUploadProgress after each part and onUploadSucceed with the copy's path. A missing
- * file or a missing auth or address gives onUploadFailed. Callbacks run on the main thread.
+ * its server gave), then the file's bytes go to that address (with UploadAuth=&lt;the auth&gt; added to it) in one PUT,
+ * written in parts of the part size, reporting onUploadProgress after each part and onUploadSucceed once the server
+ * answers code 2000. A missing file, a missing auth or address, or a refusal gives onUploadFailed. Callbacks run on
+ * the main thread.
  */
 public class VODUploadClientImpl implements VODUploadClient {
 
-    private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<UploadFileInfo> queue = new ArrayList<>();
     private final Map<UploadFileInfo, String> auths = new HashMap<>();
@@ -48,7 +49,6 @@ public class VODUploadClientImpl implements VODUploadClient {
     private boolean stopped;
 
     public VODUploadClientImpl(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     @Override
@@ -146,16 +146,18 @@ public class VODUploadClientImpl implements VODUploadClient {
             fail(info, "InvalidArgument", "Upload auth and address are not set for " + info.getFilePath());
             return;
         }
-        File dir = new File(new File(context.getFilesDir(), "vod_upload"), safeName(address));
-        File dst = new File(dir, src.getName());
         final long total = src.length();
         long done = 0;
         byte[] buf = new byte[(int) Math.min(partSize, 4 * 1024 * 1024)];
+        HttpURLConnection c = null;
         try {
-            if (!dir.isDirectory() && !dir.mkdirs()) {
-                throw new IOException("cannot make " + dir);
-            }
-            try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
+            c = (HttpURLConnection) new URL(address + (address.contains("?") ? "&" : "?") + "UploadAuth=" + URLEncoder.encode(auth, "UTF-8")).openConnection();
+            c.setRequestMethod("PUT");
+            c.setDoOutput(true);
+            c.setFixedLengthStreamingMode(total);
+            c.setRequestProperty("Content-Type", "application/octet-stream");
+            try (InputStream in = new FileInputStream(src)) {
+                OutputStream out = c.getOutputStream();
                 while (done < total) {
                     long partEnd = Math.min(done + partSize, total);
                     while (done < partEnd) {
@@ -169,24 +171,28 @@ public class VODUploadClientImpl implements VODUploadClient {
                     final long uploaded = done;
                     mainHandler.post(() -> callback.onUploadProgress(info, uploaded, total));
                     synchronized (this) {
-                        if (stopped) {
+                        if (stopped && done < total) {
                             queue.add(0, info);
-                            break;
+                            return;
                         }
                     }
                 }
+                out.close();
             }
-            if (done < total) {
-                dst.delete();
-                return;
+            int status = c.getResponseCode();
+            JSONObject reply = new JSONObject(read(status < 400 ? c.getInputStream() : c.getErrorStream()));
+            if (status != 200 || !"2000".equals(reply.optString("code"))) {
+                throw new IOException(reply.optString("msg", "HTTP " + status));
             }
-            writeInfo(new File(dir, src.getName() + ".json"), info.getVodInfo());
         } catch (Exception e) {
-            dst.delete();
             fail(info, "UploadFailed", String.valueOf(e.getMessage()));
             return;
+        } finally {
+            if (c != null) {
+                c.disconnect();
+            }
         }
-        final VodUploadResult result = new VodUploadResult(dst.getPath());
+        final VodUploadResult result = new VodUploadResult(address);
         mainHandler.post(() -> callback.onUploadSucceed(info, result));
     }
 
@@ -194,23 +200,12 @@ public class VODUploadClientImpl implements VODUploadClient {
         mainHandler.post(() -> callback.onUploadFailed(info, code, message));
     }
 
-    private static void writeInfo(File file, VodInfo vodInfo) throws Exception {
-        JSONObject json = new JSONObject();
-        if (vodInfo != null) {
-            json.put("title", vodInfo.getTitle());
-            json.put("desc", vodInfo.getDesc());
-            json.put("cateId", vodInfo.getCateId());
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; in != null && (n = in.read(buf)) > 0; ) {
+            bytes.write(buf, 0, n);
         }
-        try (OutputStream out = new FileOutputStream(file)) {
-            out.write(json.toString().getBytes(StandardCharsets.UTF_8));
-        }
-    }
-
-    private static String safeName(String address) {
-        String name = address.replaceAll("[^A-Za-z0-9._-]", "_");
-        if (name.matches("\\.*")) {
-            name = name.replace('.', '_');
-        }
-        return name.length() > 120 ? name.substring(0, 120) : name;
+        return bytes.toString("UTF-8");
     }
 }

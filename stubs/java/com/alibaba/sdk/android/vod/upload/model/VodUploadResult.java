@@ -1,15 +1,15 @@
-// Stand-in for the Aliyun VOD upload SDK's upload result (the SDK can't be had here): where the uploaded copy was stored.
+// Stand-in for the Aliyun VOD upload SDK's upload result (the SDK can't be had here): the address the file was sent to.
 package com.alibaba.sdk.android.vod.upload.model;
 
 public class VodUploadResult {
 
-    private final String storedPath;
+    private final String address;
 
-    public VodUploadResult(String storedPath) {
-        this.storedPath = storedPath;
+    public VodUploadResult(String address) {
+        this.address = address;
     }
 
-    public String getStoredPath() {
-        return storedPath;
+    public String getAddress() {
+        return address;
     }
 }
