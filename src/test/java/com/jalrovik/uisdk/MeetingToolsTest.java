@@ -102,6 +102,7 @@ public class MeetingToolsTest extends MeetingTestBase {
         more(call, "设置");
         click(call, R.id.xy_settings_feedback);
         View page = fragment(call, FeedBackFragment.class).getView();
+        assertFalse(page.findViewById(R.id.btn_feedback_commit).isEnabled());
         type(call, R.id.ed_feedback_comments, "对方画面卡顿");
         click(page, R.id.iv_feedback_plus);
         Intent chooser = shadowOf(call).getNextStartedActivityForResult().intent;
