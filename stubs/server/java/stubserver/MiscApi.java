@@ -437,7 +437,8 @@ final class MiscApi {
         srv.push(s(u, "uid"), o("list", list));
     }
 
-    /** AppointmentListActivity: the orders of a centre on today (timeType 1), tomorrow (2) or the day after (3), and the modules they need. */
+    /** AppointmentListActivity: the orders of a centre on today (timeType 1), tomorrow (2) or the day after (3), and the modules they need;
+     *  an item's appointmentType comes from its teaching stage: 1 a training stage (模块*N), 3 an exam or surgery stage (考核). */
     static JsonObject appointments(StubServer srv, StubServer.Req q) {
         Store st = srv.store;
         q.user();
@@ -462,7 +463,7 @@ final class MiscApi {
             JsonObject row = byLearner.computeIfAbsent(s(o, "learnerId"), k -> o("studentName", st.title("learners", "learnerId", k, "learnerName"),
                     "timeCansel", "0", "timeList", new JsonArray(), "itemList", new JsonArray()));
             a(row, "timeList").add(o("equipmentTitle", st.title("xyAccounts", "XyAccountId", s(o, "XyAccountId"), "XyAccountTitle"), "timeTitle", hm));
-            a(row, "itemList").add(o("trainItemTitle", s(item, "trainItemTitle"), "moduleNum", n, "appointmentType", i(o, "applyOrderType"), "helpStartTime", hm));
+            a(row, "itemList").add(o("trainItemTitle", s(item, "trainItemTitle"), "moduleNum", n, "appointmentType", i(o, "isExamStage") == 0 ? 1 : 3, "helpStartTime", hm));
         }
         JsonArray models = new JsonArray();
         for (Map.Entry<String, Integer> e : need.entrySet()) models.add(o("itmeName", e.getKey(), "moduleNum", String.valueOf(e.getValue())));

@@ -93,6 +93,7 @@ public class ModuleListsTest extends ModuleTestBase {
         choose(list, R.id.rb_2);
         List<String> tomorrow = appointments("2");
         assertTrue(tomorrow.contains("缝合练习模块"));
+        assertEquals("模块*2", tomorrow.get(tomorrow.indexOf("缝合打结") + 1));
         waitFor("tomorrow's appointments", () -> texts(list, R.id.recyclerview).equals(tomorrow));
     }
 
