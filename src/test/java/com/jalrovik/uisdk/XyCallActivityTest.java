@@ -155,7 +155,7 @@ public class XyCallActivityTest extends MeetingTestBase {
         View audioOnly = null;
         for (int i = 0; i < items.getChildCount(); i++) {
             List<View> title = new ArrayList<>();
-            find(items.getChildAt(i), v -> v instanceof TextView && "audio only mute".contentEquals(((TextView) v).getText()), title);
+            find(items.getChildAt(i), v -> v instanceof TextView && "语音模式".contentEquals(((TextView) v).getText()), title);
             audioOnly = title.isEmpty() ? audioOnly : items.getChildAt(i);
         }
         assertTrue("audio-only item", audioOnly != null);
