@@ -44,14 +44,6 @@ public abstract class PlayerTestBase extends AppTestBase {
         return prefs("loginUser").getString("token", "");
     }
 
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    protected static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
     /** The first view under root whose text is that text, or null. */
     protected static View withText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {

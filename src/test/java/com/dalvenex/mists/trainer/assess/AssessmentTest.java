@@ -77,10 +77,6 @@ public class AssessmentTest extends AppTestBase {
         }
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The child of the list whose view id shows a text that contains the given one. */
     private static View row(View list, int id, String shown) {
         return row(list, "a row showing " + shown, r -> r.findViewById(id) instanceof TextView && text(r, id).contains(shown));

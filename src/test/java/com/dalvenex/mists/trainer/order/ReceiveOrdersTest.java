@@ -435,8 +435,4 @@ public class ReceiveOrdersTest extends AppTestBase {
     private static View dialog() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 }

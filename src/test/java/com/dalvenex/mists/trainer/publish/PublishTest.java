@@ -64,10 +64,6 @@ public class PublishTest extends AppTestBase {
         list.performItemClick(row, list.getPositionForView(row), 0);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Taps submit and waits for the screen's answer. */
     private void submitExpecting(Activity activity, String toast) {
         tapLater(activity.findViewById(R.id.btn_commit));

@@ -36,7 +36,7 @@ public class AbnormalTest extends ReportTestBase {
         shownText(rows, "腹腔镜基础操作计时评价");
         click(rows, R.id.txt_y);
         AddToAbnormalActivity report = next(AddToAbnormalActivity.class);
-        later();
+        pause();
         return report;
     }
 
@@ -95,11 +95,11 @@ public class AbnormalTest extends ReportTestBase {
         assertEquals("请选择是否影响评价", lastToast());
         click(report, R.id.txt_f);
         pick(report, R.id.rel1, "视频异常");
-        later();
+        pause();
         click(report, R.id.txt_ok);
         assertEquals("请填写必填项", lastToast());
         pick(report, R.id.rel2, "录像缺失");
-        later();
+        pause();
         click(report, R.id.txt_ok);
         waitFor("the report", report::isFinishing);
         assertFalse(sheet.isFinishing());

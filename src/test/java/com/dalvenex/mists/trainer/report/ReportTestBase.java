@@ -24,10 +24,8 @@ import com.dalvenex.mists.trainer.AppTestBase;
 import com.dalvenex.mists.trainer.IndexActivity;
 import com.dalvenex.mists.trainer.R;
 import com.dalvenex.mists.trainer.fragment.MyFragment;
-import com.jalrovik.uisdk.utils.ClickUtils;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -47,21 +45,6 @@ import org.robolectric.shadows.util.DataSource;
 public abstract class ReportTestBase extends AppTestBase {
     static final String SECOND_TRAINER = "13800000003";
 
-    /** A new process: the shared click throttle holds no tap of an earlier test. */
-    @Before
-    public void newProcess() throws Exception {
-        later();
-    }
-
-    /** A while passes, as between two taps of a user: the app's throttle ignores a tap that comes within a second of the last. */
-    static void later() throws Exception {
-        for (String name : new String[] {"lastClickTime", "lastClickTime5"}) {
-            Field f = ClickUtils.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.setLong(null, Long.MIN_VALUE / 2);
-        }
-    }
-
     private static void collect(View v, String text, List<View> out) {
         if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) out.add(v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), text, out);
@@ -78,18 +61,10 @@ public abstract class ReportTestBase extends AppTestBase {
         return hits.get(0);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
     /** Taps the text as a finger would, a while after the last tap: the touch goes to the innermost view around it that takes clicks. */
     static void tapText(View root, String text) throws Exception {
         View v = shownText(root, text);
-        later();
+        pause();
         while (!v.hasOnClickListeners()) {
             ViewParent p = v.getParent();
             v = (View) p;
@@ -131,7 +106,7 @@ public abstract class ReportTestBase extends AppTestBase {
             list.scrollBy(0, list.getHeight() / 2);
             return false;
         });
-        later();
+        pause();
         click(row[0], R.id.txt_btn_queren);
     }
 
