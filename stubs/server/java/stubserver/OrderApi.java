@@ -558,8 +558,8 @@ final class OrderApi {
         if (!d.has("levelSet")) d.add("levelSet", new JsonArray());
         if (!d.has("totalScore")) d.addProperty("totalScore", 100);
         d.addProperty("score", "");  // no score saved yet
+        d.addProperty("qualityType", "0");  // not quality-checked
         for (String k : Arrays.asList("note", "score", "level", "describe", "qualityType", "qualityName", "qualityComment")) if (res.has(k)) d.addProperty(k, s(res, k));
-        if (!res.has("qualityType")) d.addProperty("qualityType", "0"); // not quality-checked
         if (res.has("lastLevel")) d.addProperty("lastLevel", i(res, "lastLevel"));
         if (res.has("level")) d.addProperty("level", level(s(res, "level"), false));
         fill(a(d, "list"), obj(res, "results"));

@@ -192,7 +192,7 @@ public class VODUploadClientImpl implements VODUploadClient {
                 c.disconnect();
             }
         }
-        final VodUploadResult result = new VodUploadResult(address);
+        final VodUploadResult result = new VodUploadResult();
         mainHandler.post(() -> callback.onUploadSucceed(info, result));
     }
 
