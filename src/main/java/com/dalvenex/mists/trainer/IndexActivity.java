@@ -469,6 +469,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onResume() {
         super.onResume();
+        activityType = "onResume";
 
     }
     class DynamicReceiver extends BroadcastReceiver {
