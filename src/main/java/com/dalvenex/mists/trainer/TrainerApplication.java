@@ -268,7 +268,7 @@ public class TrainerApplication extends Application {
                                                    goTo(msg.extra.get("data"));
                                         }
                                 },600);
-                                Logs.logE("msg.extra",msg.extra.get("data").toString());
+                                Logs.logE("msg.extra",String.valueOf(msg.extra.get("data")));
                                 if (IndexActivity.instance!=null){
                                         Logs.logE("666666666666666","6666666666");
                                 }
@@ -278,6 +278,9 @@ public class TrainerApplication extends Application {
 
 
         private  void goTo(String extra){
+                if (extra == null) {
+                        return;
+                }
                 JSONObject json = null;
                 try {
                         json = new JSONObject(extra);
