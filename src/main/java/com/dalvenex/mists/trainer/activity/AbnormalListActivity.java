@@ -34,6 +34,7 @@ public class AbnormalListActivity extends BaseActivity implements XRecyclerView.
     private List<Abnormal> listAll=new ArrayList<>();
     private XRecyclerView recyclerView;
     private int page=1;
+    private int requestId=0;
     private AbnormalRecyclerAdapter abnormalRecyclerAdapter;
     private ImageButton btn_back;
     private LinearLayout lin_nodata;
@@ -59,6 +60,7 @@ public class AbnormalListActivity extends BaseActivity implements XRecyclerView.
         getData();
     }
     private void getData(){
+        final int reqId=++requestId;
         GetAbnormalListRunnable getAbnormalListRunnable = new GetAbnormalListRunnable(token,
                 type,
                 page+"",
@@ -66,6 +68,9 @@ public class AbnormalListActivity extends BaseActivity implements XRecyclerView.
         getAbnormalListRunnable.setListener(new GetAbnormalListRunnable.OnListener() {
             @Override
             public void success(List<Abnormal> list,boolean t) {
+                if (reqId!=requestId){
+                    return;
+                }
                 recyclerView.refreshComplete();
                 // Page 1 replaces the list and later pages append to it, so page must already be
                 // reset before a refresh or tab switch calls getData.
@@ -92,8 +97,7 @@ public class AbnormalListActivity extends BaseActivity implements XRecyclerView.
                 }
             }
         });
-        // A response for an old page or tab is not ignored, so a late reply can land on top of the
-        // current one.
+        // A response for an old page or tab is ignored, so only the latest request updates the list.
         getAbnormalListRunnable.GetRes();
     }
 
