@@ -144,9 +144,9 @@ public class AppointmentListActivity extends BaseActivity implements XRecyclerVi
                 }
             }
         });
-        // The token is read in onResume, which runs after onCreate and before the first request
-        // completes.
+        // The token is read here, before the first request is sent, and again in onResume.
         tSharedPreferences = getSharedPreferences("loginUser", Context.MODE_PRIVATE);
+        token = tSharedPreferences.getString("token", "");
 
         txt_center.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -163,8 +163,10 @@ public class AppointmentListActivity extends BaseActivity implements XRecyclerVi
                         public void chooseItem(int position) {
                             txt_center.setText(trainCenterBeanArrayList.get(position).getTrainCenterTitle());
                             trainCenterId = trainCenterBeanArrayList.get(position).getTrainCenterId();
-                            // page and load-more state are kept as they are when the center
-                            // changes, so any page other than 1 appends to the old center's rows.
+                            // page and load-more state are reset when the center changes, so the
+                            // new center's first page replaces the old rows.
+                            page = 1;
+                            recyclerView.setLoadingMoreEnabled(true);
                             new HttpTask().execute();
                         }
                     });
@@ -312,9 +314,14 @@ public class AppointmentListActivity extends BaseActivity implements XRecyclerVi
                         lin_nodata.setVisibility(View.GONE);
                     }
                     adapter.notifyDataSetChanged();
+                } else if (page > 1) {
+                    page--;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (page > 1) {
+                    page--;
+                }
                 recyclerView.refreshComplete();
                 // The toast sits one fifth of the screen height above the bottom edge.
                 int height = getWindowManager().getDefaultDisplay().getHeight();
