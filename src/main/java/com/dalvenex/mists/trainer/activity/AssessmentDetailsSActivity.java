@@ -60,8 +60,10 @@ public class AssessmentDetailsSActivity extends Activity {
         getEvaSubjectListSRunnable.setEvaSubjectListener(new GetEvaSubjectListSRunnable.OnListener() {
             @Override
             public void success(List<AssessmentBean> result) {
-                // Takes the title from the first subject, so an empty result list throws here.
-                txt_title.setText(result.get(0).getEvaluationTitle());
+                // Takes the title from the first subject, if there is one.
+                if (!result.isEmpty()) {
+                    txt_title.setText(result.get(0).getEvaluationTitle());
+                }
                 assessmentDetailsSRecyclerAdapter = new AssessmentDetailsSRecyclerAdapter(AssessmentDetailsSActivity.this, result);
                 recyclerView.setAdapter(assessmentDetailsSRecyclerAdapter);
             }
@@ -132,9 +134,8 @@ public class AssessmentDetailsSActivity extends Activity {
                 }
             }
         }
-        // If no subject is flagged isUseTime, isAll stays true but listTime is empty, and get(0)
-        // throws IndexOutOfBoundsException.
-        if (isAll) {
+        // If no subject is flagged isUseTime, listTime is empty and no grade is shown.
+        if (isAll && !listTime.isEmpty()) {
             // The grade uses the largest time. For times 12, 30 and 25, max is 30 and is looked up
             // in the rule ranges.
             int max = listTime.get(0);
