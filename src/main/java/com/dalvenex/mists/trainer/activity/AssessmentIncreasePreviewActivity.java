@@ -220,9 +220,9 @@ public class AssessmentIncreasePreviewActivity extends Activity {
                         if (listAll.get(i).getKoufenStr() == null) {
                             jsonObject1.put("realCutScore", "0");
                         }
-                        // This put runs again after the null check. A null deduction therefore
-                        // removes realCutScore and cancels the "0" default.
-                        jsonObject1.put("realCutScore", listAll.get(i).getKoufenStr());
+                        // This put runs again after the null check and keeps the "0" default for a
+                        // null deduction.
+                        jsonObject1.put("realCutScore", listAll.get(i).getKoufenStr() == null ? "0" : listAll.get(i).getKoufenStr());
                     }
                     if (listAll.get(i).getCutScoreType().equals("4")) {
                         jsonObject1.put("realTime", listAll.get(i).getAllTime());
