@@ -234,9 +234,12 @@ public class AssessmentIncreaseSActivity extends Activity {
                 }
             }
             String  allTitme= mTime+"";
-            // When no rule range contains the time, getlevel returns null and getLevelTitle()
-            // throws. Only the four listed titles set level, so any other title leaves the
+            // When no rule range contains the time, getlevel returns null and no grade is set.
+            // Only the four listed titles set level, so any other title leaves the
             // previous value in place.
+            if(getlevel(allTitme, listAll,position)==null){
+                return;
+            }
             if(getlevel(allTitme, listAll,position).getLevelTitle().equals("优秀")){
                 level="1";
             }else if(getlevel(allTitme, listAll,position).getLevelTitle().equals("良好")){
