@@ -90,12 +90,11 @@ public class AssessmentListActivity extends BaseActivity{
                                         intent.putExtra("evaluationId", "" + evaluationBeen.get(position).getEvaluationId());
                                         intent.putExtra("aliPlayUrl", "");
                                         intent.putExtra("type", "1");
-                                        // Counts the evaluations whose end flag is not "0". This
-                                        // loop calls equals on the flag, so a null end flag throws
-                                        // here.
+                                        // Counts the evaluations whose end flag is not "0". A null
+                                        // end flag counts as not "0", as in the type choice above.
                                         int a = 0;
                                         for (int i = 0; i < evaluationBeen.size(); i++) {
-                                            if (!evaluationBeen.get(i).getIsEvaluationEnd().equals("0")) {
+                                            if (!"0".equals(evaluationBeen.get(i).getIsEvaluationEnd())) {
                                                 a++;
                                             }
                                         }
@@ -121,7 +120,7 @@ public class AssessmentListActivity extends BaseActivity{
                                         intent.putExtra("type", "2");
                                         int a = 0;
                                         for (int i = 0; i < evaluationBeen.size(); i++) {
-                                            if (!evaluationBeen.get(i).getIsEvaluationEnd().equals("0")) {
+                                            if (!"0".equals(evaluationBeen.get(i).getIsEvaluationEnd())) {
                                                 a++;
                                             }
                                         }
@@ -154,7 +153,7 @@ public class AssessmentListActivity extends BaseActivity{
                                     // along only when this is the last unfinished evaluation.
                                     int a = 0;
                                     for (int i = 0; i < evaluationBeen.size(); i++) {
-                                        if (!evaluationBeen.get(i).getIsEvaluationEnd().equals("0")) {
+                                        if (!"0".equals(evaluationBeen.get(i).getIsEvaluationEnd())) {
                                             a++;
                                         }
                                     }
