@@ -83,8 +83,8 @@ public class LoadingColdModuleActivity extends BaseActivity {
         } else {
             txt_title.setText(title + "(冷冻)上货中");
         }
-        // The progress dialog closes only in success. The fail callback is empty, so the dialog
-        // stays open if the request fails.
+        // The progress dialog closes in both success and fail. A failure also shows a short
+        // message.
         showDialog();
         GetModuleListRunnable getModuleListRunnable = new GetModuleListRunnable(trainCenterId);
         getModuleListRunnable.setLabelListener(new GetModuleListRunnable.OnListener() {
@@ -99,7 +99,8 @@ public class LoadingColdModuleActivity extends BaseActivity {
 
             @Override
             public void fail() {
-
+                closeDialog();
+                Toast.makeText(LoadingColdModuleActivity.this, "获取模块列表失败", Toast.LENGTH_LONG).show();
             }
         });
         getModuleListRunnable.GetModuleList();
