@@ -88,10 +88,11 @@ public class ModuleUseRecordListActivity extends BaseActivity implements XRecycl
                     @Override
                     public void chooseItem(int position) {
                         txt_l.setText(trainCenterBeanArrayList.get(position).getTrainCenterTitle());
-                        // Stores the chosen id as learnerId but leaves page unchanged. If more
-                        // pages were loaded earlier, the new filter starts at that page and its
-                        // rows are added after the old ones.
+                        // Stores the chosen id as learnerId and starts paging over, so the new
+                        // filter's rows replace the old ones.
                         ModuleUseRecordListActivity.this.learnerId=trainCenterBeanArrayList.get(position).getTrainCenterId();
+                        page=1;
+                        recyclerView.setLoadingMoreEnabled(true);
                         showDialog();
                         new HttpTask().execute();
                     }
@@ -136,8 +137,8 @@ public class ModuleUseRecordListActivity extends BaseActivity implements XRecycl
 
     @Override
     public void onLoadMore() {
-        // page is raised before the request is sent. A failed request leaves it raised, so the
-        // next load-more skips that page.
+        // page is raised before the request is sent. A failed request lowers it again, so the
+        // next load-more retries that page.
         page++;
         new HttpTask().execute();
     }
@@ -213,11 +214,17 @@ public class ModuleUseRecordListActivity extends BaseActivity implements XRecycl
 
                 }else {
                     recyclerView.refreshComplete();
+                    if(page>1){
+                        page--;
+                    }
                     Toast.makeText(ModuleUseRecordListActivity.this,msg,Toast.LENGTH_SHORT).show();
                 }
 
             }catch (JSONException e){
                 e.printStackTrace();
+                if(page>1){
+                    page--;
+                }
                 recyclerView.refreshComplete();
             }
         }
