@@ -319,6 +319,7 @@ public class OrderDetailsActivity extends BaseActivity {
         // shows fresh data. Clearing here rather than inside the callback means the list is empty
         // until the response arrives.
         listOrder.clear();
+        adapter.notifyDataSetChanged();
         GetApplyOrderInfoRunnable getApplyOrderInfoRunnable = new GetApplyOrderInfoRunnable(orderBean.getApplyOrderId());
         getApplyOrderInfoRunnable.setReportDeviceIdListener(new GetApplyOrderInfoRunnable.OnListener() {
             @Override
