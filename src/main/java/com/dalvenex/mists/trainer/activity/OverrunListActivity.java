@@ -200,9 +200,10 @@ public class OverrunListActivity extends BaseActivity implements XRecyclerView.L
             public void setOnClick(int position) {
                 //申请进入房间
                 try{
-                    // position indexes listAll directly, so a reload that changes the list before
-                    // this callback runs can shift which order is joined.
-                    GetTrainerStartTeachRunnable orderByLabelIdRunnable = new GetTrainerStartTeachRunnable(listAll.get(position).getApplyOrderId());
+                    // The clicked order is taken from listAll at click time, so a later reload
+                    // does not change which order is joined.
+                    final OrderBean clickedBean = listAll.get(position);
+                    GetTrainerStartTeachRunnable orderByLabelIdRunnable = new GetTrainerStartTeachRunnable(clickedBean.getApplyOrderId());
                     orderByLabelIdRunnable.setTrainerStartTeachListener(new GetTrainerStartTeachRunnable.OnListener() {
                         @Override
                         public void success(String error,String noticeTitle) {
@@ -211,7 +212,7 @@ public class OverrunListActivity extends BaseActivity implements XRecyclerView.L
                             rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
                                     .subscribe(granted -> {
                                         L.i("eeeee", "request permission result:" + granted);
-                                        jointMeeting(listAll.get(position).getMeetingRoomNumber(),listAll.get(position),noticeTitle);
+                                        jointMeeting(clickedBean.getMeetingRoomNumber(),clickedBean,noticeTitle);
                                     });
                         }
 
