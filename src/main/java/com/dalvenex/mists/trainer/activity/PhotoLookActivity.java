@@ -98,13 +98,18 @@ public class PhotoLookActivity extends Activity {
                                     Uri.fromFile(new File(mFile.getPath()))));
                 } catch (Exception e) {
                     Log.e("ph", e.getMessage());
+                    oriFile = null;
                 }
                 return oriFile;
             }
 
             @Override
             protected void onPostExecute(File file) {
-                Toast.makeText(PhotoLookActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
+                if (file != null) {
+                    Toast.makeText(PhotoLookActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(PhotoLookActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -128,6 +133,7 @@ public class PhotoLookActivity extends Activity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
                 in.close();
