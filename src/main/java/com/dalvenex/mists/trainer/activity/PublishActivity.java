@@ -243,14 +243,14 @@ public class PublishActivity extends Activity implements View.OnClickListener {
         }
 
         // The initial mode depends on the app-wide WHERE. With values 1 or 2 it starts in
-        // appointment mode, otherwise in grab mode. Note that applyOrderType keeps its default of
-        // 0 until the tag is toggled or saveOrder recomputes it from isQ.
+        // appointment mode, otherwise in grab mode, with applyOrderType set to match.
         if (TrainerApplication.WHERE == 1 || TrainerApplication.WHERE == 2) {
             isQ = true;
             img_tag.setImageDrawable(getDrawable(R.mipmap.q_bu));
             txt6.setText("预约时间");
         } else {
             isQ = false;
+            applyOrderType = 1;
             img_tag.setImageDrawable(getDrawable(R.mipmap.q_qiang));
             txt6.setText("教学时间");
         }
@@ -559,6 +559,9 @@ public class PublishActivity extends Activity implements View.OnClickListener {
                                 learnerId = list.get(i).get("ID");
                             }
                         }
+
+                        teachingStageId = "";
+                        txt_jiaxuejieduan.setText("请选择");
                     }
 
 
