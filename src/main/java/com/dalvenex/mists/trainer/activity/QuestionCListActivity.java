@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalvenex.mists.trainer.R;
 import com.dalvenex.mists.trainer.TrainerApplication;
@@ -234,6 +235,9 @@ public class QuestionCListActivity extends BaseActivity implements XRecyclerView
                         linnodata.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    recyclerView.refreshComplete();
+                    Toast.makeText(QuestionCListActivity.this, msg, Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
 
