@@ -240,7 +240,11 @@ public class AssessmentIncreasePreviewRecyclerAdapter extends RecyclerView.Adapt
         };
         // The watcher is attached before setText below, so the text set here also passes through
         // afterTextChanged into the bean.
+        if (holder.edit_content.getTag() instanceof TextWatcher) {
+            holder.edit_content.removeTextChangedListener((TextWatcher) holder.edit_content.getTag());
+        }
         holder.edit_content.addTextChangedListener(watcher);
+        holder.edit_content.setTag(watcher);
         // The note is read from the first list item, not from this position.
         if (list.get(0).getNote() == null || "".equals(list.get(0).getNote())) {
             // In view mode an empty note is shown as "无" in a non-focusable field; in edit mode
@@ -261,10 +265,9 @@ public class AssessmentIncreasePreviewRecyclerAdapter extends RecyclerView.Adapt
         String fen = "";
 
         if (list.get(position).getKoufenStr() == null || "".equals(list.get(position).getKoufenStr())) {
-
+            holder.edit_details_fen.setText(fen);
         } else {
-            // With no deduction the score field is not written, so a recycled holder keeps its
-            // previous text.
+            // A non-empty deduction is shown negated with two decimals.
             fen = "-" + String.format("%.2f", Double.parseDouble(list.get(position).getKoufenStr())) + "分";
             holder.edit_details_fen.setText(fen);
         }
