@@ -265,6 +265,7 @@ public class AssessmentIncreaseRecyclerAdapter extends RecyclerView.Adapter<Recy
     private void bindOptions(final ItemHolder h, final AssessmentBean bean) {
         h.rg_option.setVisibility(View.VISIBLE);
         h.rg_option.setOnCheckedChangeListener(null);
+        h.rg_option.clearCheck();
         h.rg_option.removeAllViews();
         final List<AssessmentBean.CutScoreRule> rules = bean.getCutScoreRuleArray();
         if (rules == null) {
