@@ -149,7 +149,7 @@ public class AssessmentIncreaseSRecyclerAdapter extends RecyclerView.Adapter<Rec
     }
 
     /**
-     * True when the screen can grade the paper: every timed item has a time and the longest time
+     * True when the screen can grade the paper: every timed item has a time in its own ranges and the longest time
      * lies in a range of the last timed item's rules, the rules the screen grades by.
      */
     static boolean canGrade(List<AssessmentBean> list) {
@@ -160,7 +160,7 @@ public class AssessmentIncreaseSRecyclerAdapter extends RecyclerView.Adapter<Rec
             if (!b.isUseTime()) {
                 continue;
             }
-            if (b.getUseTime() == null || "".equals(b.getUseTime())) {
+            if (ruleFor(b.getCutScoreRuleArray(), b.getUseTime()) == null) {
                 return false;
             }
             try {
