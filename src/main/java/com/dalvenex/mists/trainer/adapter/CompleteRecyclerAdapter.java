@@ -81,6 +81,7 @@ public class CompleteRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         // needed.
         huiyidongtai.lin_pingjia.setVisibility(View.GONE);
         huiyidongtai.lin_pingjiaa.setVisibility(View.GONE);
+        huiyidongtai.txt_p.setVisibility(View.VISIBLE);
 
         // getVideoSaveOver() == 0 shows txt_zhuancunzhong. Any other value hides it.
         if(list.get(position).getVideoSaveOver() == 0){
@@ -98,8 +99,7 @@ public class CompleteRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             huiyidongtai.lin_xiaoyu.setVisibility(View.GONE);
             huiyidongtai.lin_pingjiaa.setVisibility(View.GONE);
 
-            // txt_p is only hidden here, never made visible again. A recycled row that hid it
-            // keeps it hidden.
+            // txt_p is made visible above for every row and hidden here when isM is true.
             if(isM){
                 huiyidongtai.txt_p.setVisibility(View.GONE);
             }
@@ -155,9 +155,8 @@ public class CompleteRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
 
 
-            // This checks the first item in the list, not the item at position, so every non-exam
-            // row takes its label from list.get(0). It throws on a null getMessageSendType().
-            if(list.get(0).getMessageSendType().equals("3")){
+            // This checks the item at position, so each non-exam row takes its own label.
+            if("3".equals(list.get(position).getMessageSendType())){
                 huiyidongtai.txt_yu.setText("教学时间");
             }
         }
@@ -209,7 +208,7 @@ public class CompleteRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
 
         // The overrun reason row appears only when the order is overrun and the reason is not "".
-        // If the order is not overrun, lin_chaoxian keeps its earlier state.
+        // If the order is not overrun, lin_chaoxian is hidden.
         if(list.get(position).getIsOverrun() == 1){
             huiyidongtai.txt_chaoxian_label.setVisibility(View.VISIBLE);
 
@@ -222,6 +221,7 @@ public class CompleteRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         }else {
             huiyidongtai.txt_chaoxian_label.setVisibility(View.GONE);
+            huiyidongtai.lin_chaoxian.setVisibility(View.GONE);
         }
 
     }
