@@ -119,6 +119,7 @@ public class ConfirmedRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             if(list.get(position).getIsExamStage() == 0){
                 huiyidongtai.lin_shichang.setVisibility(View.VISIBLE);
                 huiyidongtai.txt_shichang.setText(list.get(position).getTrainUseTime() + "分钟");
+                huiyidongtai.txt_shichang.setVisibility(View.VISIBLE);
 
 
                 huiyidongtai.lin_pingjia.setVisibility(View.VISIBLE);
