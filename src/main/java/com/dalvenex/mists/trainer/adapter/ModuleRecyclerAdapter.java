@@ -129,9 +129,8 @@ public class ModuleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else  if (list.get(position).getItemType() == 3) {
             return TYPE_TIME;
         }else   if (list.get(position).getItemType() == 4) {
-            // Type 4 has no branch in onCreateViewHolder, which returns null for it, so a bean
-            // with itemType 4 cannot be shown by this adapter.
-            return 4;//没有定义
+            // Type 4 has no layout of its own, so a bean with itemType 4 is shown as a title row.
+            return TYPE_TITLE;//没有定义
         }
         // Any itemType outside 0 to 4 falls back to the title row rather than failing, so unknown
         // types show as an empty title.
