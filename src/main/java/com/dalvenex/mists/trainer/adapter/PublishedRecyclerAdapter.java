@@ -121,6 +121,7 @@ public class PublishedRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             // getSurplusTime is taken in epoch seconds. 10 minutes are added and the current time
             // is subtracted, so a surplus of now-300 leaves 300 s.
             final long[] totals = {list.get(position).getSurplusTime() + 10 * 60};
+            final OrderBean order = list.get(position);
             totals[0] -= System.currentTimeMillis() / 1000;
             // Stops the timer from the holder's previous binding first. Without this, an old timer
             // would keep writing into a row that now shows another item.
@@ -149,12 +150,11 @@ public class PublishedRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                         holder.lin_time.setVisibility(View.GONE);
 
 
-                        // Removes the item at the position captured at bind time, which may no
-                        // longer be this order. An out-of-range index is swallowed by the catch,
-                        // and the full notify then rebinds every row.
+                        // Removes the order this timer was started for, and the full notify
+                        // then rebinds every row.
                         if (list.size() > 0) {
                             try {
-                                list.remove(position);
+                                list.remove(order);
                             } catch (Exception e) {
 
                             }
@@ -170,6 +170,9 @@ public class PublishedRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 holder.lin_time.setVisibility(View.GONE);
             }
         } else {
+            if (holder.countDownTimer != null) {
+                holder.countDownTimer.cancel();
+            }
             holder.lin_time.setVisibility(View.GONE);
         }
 
