@@ -95,6 +95,7 @@ public class ReceivedCallRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
             }
             if (unixtime > 0) {
                 int finalTime = time;
+                OrderBean finalBean = list.get(position);
                 try {
                     // The timer runs for the remaining whole seconds and ticks once per second.
                     holder.countDownTimer = new CountDownTimer(unixtime * 1000, 1000) {
@@ -128,11 +129,10 @@ public class ReceivedCallRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                         public void onFinish() {
                             holder.txt3.setVisibility(View.INVISIBLE);
                             try {
-                                // This removes by the position captured at bind time. If the list
-                                // has shifted since then, a different entry is removed or nothing
-                                // is. An out-of-range position throws, and the empty catch ignores
-                                // it.
-                                list.remove(position);//如果倒计时结束则将数据删除
+                                // This removes the order that was bound to this row, so a shift in
+                                // the list since bind time does not change which entry is removed.
+                                // If it is no longer in the list, nothing is removed.
+                                list.remove(finalBean);//如果倒计时结束则将数据删除
                             } catch (Exception e) {
                             }
                             // Rebinds every row, which also cancels and restarts each visible
@@ -148,6 +148,9 @@ public class ReceivedCallRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
             }
         } else {
             //在考试阶段时隐藏
+            if (holder.countDownTimer != null) {
+                holder.countDownTimer.cancel();//取消定时器
+            }
             holder.txt3.setVisibility(View.INVISIBLE);
         }
         // img1 marks orders whose orderAddType is 1, the same value that gives the longer window
