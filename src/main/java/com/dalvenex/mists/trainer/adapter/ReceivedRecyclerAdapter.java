@@ -161,6 +161,7 @@ public class ReceivedRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             // For example, a surplus time of 1000 gives a deadline of 1600, and at a current time
             // of 1500 there are 100 s left.
             final int OutTime=10*60;
+            final OrderBean order=list.get(position);
 
             list.get(position).getOrderAddType();
             long time=list.get(position).getSurplusTime()+OutTime;
@@ -212,7 +213,7 @@ public class ReceivedRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                         holder.lin_time.setVisibility(View.GONE);
                         try{
                             if(list.size()>0){
-                                list.remove(position);
+                                list.remove(order);
                             }
                         }catch (Exception e){
 
@@ -231,6 +232,9 @@ public class ReceivedRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 
         }else if(list.get(position).getIsExamStage()==2){
+            if(holder.countDownTimer!=null){
+                holder.countDownTimer.cancel();
+            }
             holder.lin_xiaoyu.setVisibility(View.GONE);
             holder.txt_yu.setText("手术时间");
             holder.txt_xiangmu.setText("手术名称");
