@@ -191,9 +191,10 @@ public class AppointmentFragment extends Fragment implements XRecyclerView.Loadi
                         @Override
                         public void chooseItem(int chooseItem) {
                             txt_center.setText(AppointmentFragment.this.trainCenterBeanArrayList.get(chooseItem).getTrainCenterTitle());
-                            // A new centre does not reset page, so the request uses the current
-                            // page value.
+                            // A new centre resets page to 1, so the old rows are replaced.
                             trainCenterId = AppointmentFragment.this.trainCenterBeanArrayList.get(chooseItem).getTrainCenterId();
+                            page = 1;
+                            recyclerView.setLoadingMoreEnabled(true);
                             new HttpTask().execute();
                         }
 
@@ -355,6 +356,9 @@ public class AppointmentFragment extends Fragment implements XRecyclerView.Loadi
             }catch (JSONException e){
                 e.printStackTrace();
                 recyclerView.refreshComplete();
+                if (getActivity() == null) {
+                    return;
+                }
                 int height = getActivity().getWindowManager().getDefaultDisplay().getHeight();
                 Toast toast = Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_LONG);
                 // Raise the toast above the bottom by one fifth of the screen height; a 1920-pixel
