@@ -239,6 +239,9 @@ public class CurriculumFragment extends Fragment {
             } catch (JSONException e) {
                 e.printStackTrace();
                 recyclerView.refreshComplete();
+                if (getActivity() == null) {
+                    return;
+                }
                 WindowManager wm1 = getActivity().getWindowManager();
                 int height = wm1.getDefaultDisplay().getHeight();
                 Toast toast = Toast.makeText(getActivity(), "网络连接失败",
