@@ -35,16 +35,26 @@ public class IndexFragment extends Fragment {
         transaction = fm.beginTransaction();
 
         if (tabFragment == null) {
+            tabFragment = (CurriculumTabFragment) fm.findFragmentByTag("itabFragment");
+        }
+        if (tabFragment == null) {
             tabFragment = new CurriculumTabFragment();
+        }
+        if (viewPagerFragment==null){
+            viewPagerFragment = (CurriculumPagerFragment) fm.findFragmentByTag("vviewPagerFragment");
         }
         if (viewPagerFragment==null){
             viewPagerFragment = new CurriculumPagerFragment();
         }
 
-        // Each call to initView adds the same instances again; a second view creation on one
-        // IndexFragment would add an already-added fragment.
-        transaction.add(R.id.fl_tab,tabFragment,"itabFragment");
-        transaction.add(R.id.fl_viewpager,viewPagerFragment,"vviewPagerFragment");
+        // Fragments already in the manager, e.g. restored after recreation, are reused rather
+        // than added again.
+        if (!tabFragment.isAdded()) {
+            transaction.add(R.id.fl_tab,tabFragment,"itabFragment");
+        }
+        if (!viewPagerFragment.isAdded()) {
+            transaction.add(R.id.fl_viewpager,viewPagerFragment,"vviewPagerFragment");
+        }
         // Back stack entry means pressing back removes both added fragments before leaving the
         // activity.
         transaction.addToBackStack(null);
