@@ -198,16 +198,22 @@ public class MyFragment extends Fragment {
         super.onResume();
         token = tSharedPreferences.getString("token", "");
         // Request starts 500 ms after resume on the main thread's looper; a fragment detached in
-        // that window still runs it.
+        // that window skips it.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 // getToken() reads the field when the runnable runs, after the reload from
                 // preferences above.
                 GetUserInfoRunnable getRoommsgRunnable = new GetUserInfoRunnable(getToken());
                 getRoommsgRunnable.setGetUserInfoListener(new GetUserInfoRunnable.OnListener() {
                     @Override
                     public void success(String msg) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject(msg);
                             String code = jsonObject.getString("code");
