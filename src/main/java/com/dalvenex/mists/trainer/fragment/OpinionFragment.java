@@ -703,9 +703,8 @@ public class OpinionFragment extends Fragment {
     }
 
     /**
-     * content URIs are turned into file paths through GetPathFromUri. For other URIs, everything
-     * up to and including the first '/' is removed from the path. Each URI adds one item, and the
-     * slots are redrawn after each one.
+     * content URIs are turned into file paths through GetPathFromUri. For other URIs, the path of
+     * the URI is used as it is. Each URI adds one item, and the slots are redrawn after each one.
      */
     public void handle(Uri... data) {
 
@@ -714,7 +713,7 @@ public class OpinionFragment extends Fragment {
             if (data[i].toString().startsWith("content")) {
                 fPath = GetPathFromUri.getPath(getActivity(), data[i]);
             } else {
-                fPath = data[i].getPath().substring(data[i].getPath().indexOf("/") + 1);
+                fPath = data[i].getPath();
             }
             File f = new File(fPath);
             Log.e("fFFFFFFFFFFFFFFFFFF",""+isImageFile(f.toString()));
@@ -914,9 +913,13 @@ public class OpinionFragment extends Fragment {
                     orders++;
                     uploadAll();
 
+                } else {
+                    closeDialog1();
+                    Toast.makeText(getActivity(),msg,Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                closeDialog1();
                 Toast.makeText(getActivity(),"上传失败",Toast.LENGTH_SHORT).show();
             }
         }
