@@ -95,8 +95,8 @@ public class OpinionListFragment extends Fragment implements XRecyclerView.Loadi
 
     @Override
     public void onLoadMore() {
-        // The next page is requested before the response arrives; the counter is not rolled back
-        // if it fails.
+        // The next page is requested before the response arrives; the counter is rolled back if
+        // the response cannot be read.
         page++;
         new HttpTask().execute();
 
@@ -199,6 +199,9 @@ public class OpinionListFragment extends Fragment implements XRecyclerView.Loadi
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (page > 1) {
+                    page--;
+                }
                 recyclerView.refreshComplete();
                 // Error toast sits a fifth of the screen height above the bottom, e.g. 384 px on a
                 // 1920 px display.
