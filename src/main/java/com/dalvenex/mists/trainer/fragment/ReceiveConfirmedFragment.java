@@ -2,6 +2,7 @@ package com.dalvenex.mists.trainer.fragment;
 
 import android.Manifest;
 import android.app.Notification;
+import android.support.v4.app.FragmentActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -66,6 +67,7 @@ public class ReceiveConfirmedFragment extends BaseFragment implements XRecyclerV
     private TextView txt_new;
     private boolean isM;
     private boolean isS;
+    private boolean callRetried;
 
     @Override
     protected void lazyLoad() {
@@ -139,10 +141,10 @@ public class ReceiveConfirmedFragment extends BaseFragment implements XRecyclerV
                 // so a second start-teach request is not sent while the first is in flight.
                 if (ClickUtils.isFastClick5()) {
                     try {
-                        // The position is read again inside the asynchronous callbacks, so a
-                        // refresh that reorders listAll in the meantime can make it point at a
-                        // different order.
-                        GetTrainerStartTeachRunnable runnable = new GetTrainerStartTeachRunnable(listAll.get(position).getApplyOrderId());
+                        // The order is captured before the request, so a refresh that reorders
+                        // listAll in the meantime does not change which order is joined.
+                        final OrderBean order = listAll.get(position);
+                        GetTrainerStartTeachRunnable runnable = new GetTrainerStartTeachRunnable(order.getApplyOrderId());
                         runnable.setTrainerStartTeachListener(new GetTrainerStartTeachRunnable.OnListener() {
                             @Override
                             public void success(String msg, String noticeTitle) {
@@ -152,7 +154,8 @@ public class ReceiveConfirmedFragment extends BaseFragment implements XRecyclerV
                                             L.i("eeeee", "request permission result:" + granted);
                                             // The meeting is joined whether or not the permissions
                                             // were granted; the result is only logged.
-                                            jointMeeting(listAll.get(position).getMeetingRoomNumber(), listAll.get(position), noticeTitle);
+                                            callRetried = false;
+                                            jointMeeting(order.getMeetingRoomNumber(), order, noticeTitle);
                                         });
 
                             }
@@ -359,6 +362,7 @@ public class ReceiveConfirmedFragment extends BaseFragment implements XRecyclerV
             @Override
             public void onCallSuccess() {
                 Logs.logE("BaseFragment", "success go XyCallActivity");
+                callRetried = false;
                 Intent intent = new Intent(getActivity(), XyCallActivity.class);
                 intent.putExtra("number", mCallNumber);
                 intent.putExtra("OrderBean", orderBean);
@@ -374,14 +378,17 @@ public class ReceiveConfirmedFragment extends BaseFragment implements XRecyclerV
                 Observable.just(0).observeOn(AndroidSchedulers.mainThread())
                         .subscribe( integer ->  {
                             // A wrong-password failure is ignored and code "2" is shown as a
-                            // toast. Any other code triggers a login followed by another call
-                            // attempt, and because that attempt can fail again the login-and-call
-                            // cycle can repeat.
+                            // toast. Any other code triggers one login followed by another call
+                            // attempt; if that attempt fails too, the error is shown as a toast.
                             if (!NemoSDKErrorCode.WRONG_PASSWORD.getCode().equals(code)){
                                 if (code.equals("2")) {
                                     showToast("Error Code: " + code + ", msg: " + description);
-                                } else {    //其它错误
+                                } else if (!callRetried) {    //其它错误
+                                    callRetried = true;
                                     initXY(userName, chatToken, mCallNumber, orderBean, noticeTitle);
+                                } else {
+                                    callRetried = false;
+                                    showToast("Error Code: " + code + ", msg: " + description);
                                 }
                             }
                         });
@@ -430,17 +437,21 @@ public class ReceiveConfirmedFragment extends BaseFragment implements XRecyclerV
             // 登陆失败的回调
             @Override
             public void onFailed(String errorMsg) {
-                // Calling getActivity() after the fragment has detached returns null, which makes
-                // these callbacks throw.
-                getActivity().runOnUiThread(() -> Logs.logE("onFailed", "onFailed" + errorMsg));
+                // Calling getActivity() after the fragment has detached returns null, in which case
+                // these callbacks do nothing.
+                final FragmentActivity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(() -> Logs.logE("onFailed", "onFailed" + errorMsg));
             }
 
             // 登陆成功的回调
             @Override
             public void onSuccess(LoginResponseData loginResponseData, boolean b) {
-                getActivity().runOnUiThread(() -> {
+                final FragmentActivity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(() -> {
                     Logs.logE("onSuccess", "onSuccess" + loginResponseData.getDeviceDisplayName());
-                    new RxPermissions(getActivity())
+                    new RxPermissions(activity)
                             .request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
                             .subscribe((granted) -> {
                                 L.i("BaseFragment", "request permission result:" + granted);
