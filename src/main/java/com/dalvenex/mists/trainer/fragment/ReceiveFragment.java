@@ -33,14 +33,16 @@ public class ReceiveFragment extends Fragment{
     private void initView(View view) {
         fm = getActivity().getSupportFragmentManager();
         transaction = fm.beginTransaction();
-        // The null checks keep the same child instances if initView runs again, but they are added
-        // again in each new transaction.
+        // The null checks keep the same child instances if initView runs again, reuse children the
+        // fragment manager already holds, and only add children that are not added yet.
+        if (tabFragment == null) tabFragment = (ReceiveCurriculumTabFragment) fm.findFragmentByTag("rtabFragment");
+        if (viewPagerFragment == null) viewPagerFragment = (ReceiveCurriculumPagerFragment) fm.findFragmentByTag("rviewPagerFragment");
         if (tabFragment == null) tabFragment = new ReceiveCurriculumTabFragment();
         if (viewPagerFragment == null) viewPagerFragment = new ReceiveCurriculumPagerFragment();
         // Both children are added in one transaction, so the pager exists by the time the tab
         // fragment's onActivityCreated looks it up.
-        transaction.add(R.id.fl_tab_r, tabFragment, "rtabFragment");
-        transaction.add(R.id.fl_viewpager_r, viewPagerFragment, "rviewPagerFragment");
+        if (!tabFragment.isAdded()) transaction.add(R.id.fl_tab_r, tabFragment, "rtabFragment");
+        if (!viewPagerFragment.isAdded()) transaction.add(R.id.fl_viewpager_r, viewPagerFragment, "rviewPagerFragment");
         transaction.addToBackStack(null);
         transaction.show(tabFragment);
         transaction.show(viewPagerFragment);
