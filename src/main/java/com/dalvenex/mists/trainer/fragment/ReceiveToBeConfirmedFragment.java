@@ -117,16 +117,18 @@ public class ReceiveToBeConfirmedFragment extends BaseFragment implements XRecyc
                                 int code = jObject.getInt("code");
                                 Logs.logE("111111111111111", code + "");
                                 Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
-                                // An empty list means a refresh cleared the rows while the request
-                                // was running, so the stored position is not used.
-                                if (listAll.size() > 0) {
+                                // The row is looked up by its order id, since a refresh or push
+                                // may have moved or removed it while the request was running.
+                                final int index = indexOfOrder(applyOrderId);
+                                if (index >= 0) {
+                                    final OrderBean order = listAll.get(index);
                                     // Code 2000 marks an accepted order: orders with add type 1
                                     // start teaching at once and join the meeting, while any other
                                     // type is only removed from this list.
                                     if (code == 2000) {
-                                        if (listAll.get(position).getOrderAddType() == 1) {
-                                            if (listAll.get(position).getOrderAddType() != 0) {
-                                                GetTrainerStartTeachRunnable trainerStartTeachRunnable = new GetTrainerStartTeachRunnable(listAll.get(position).getApplyOrderId());
+                                        if (order.getOrderAddType() == 1) {
+                                            if (order.getOrderAddType() != 0) {
+                                                GetTrainerStartTeachRunnable trainerStartTeachRunnable = new GetTrainerStartTeachRunnable(order.getApplyOrderId());
                                                 trainerStartTeachRunnable.setTrainerStartTeachListener(new GetTrainerStartTeachRunnable.OnListener() {
                                                     @Override
                                                     public void success(String token, String nextNoticeTime) {
@@ -137,10 +139,9 @@ public class ReceiveToBeConfirmedFragment extends BaseFragment implements XRecyc
                                                                 .request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
                                                                 .subscribe((Consumer<Boolean>) granted -> {
                                                                     L.i("BaseFragment", "request permission result:" + granted);
-                                                                    // Reads listAll at the stored position when
-                                                                    // permission returns, so the row must still be at
-                                                                    // that index by then.
-                                                                    jointMeeting(listAll.get(position).getMeetingRoomNumber(), listAll.get(position), nextNoticeTime);
+                                                                    // Uses the order captured when the accept
+                                                                    // reply arrived.
+                                                                    jointMeeting(order.getMeetingRoomNumber(), order, nextNoticeTime);
                                                                 });
                                                     }
 
@@ -152,7 +153,7 @@ public class ReceiveToBeConfirmedFragment extends BaseFragment implements XRecyc
                                                 trainerStartTeachRunnable.GetRes();
                                             }
                                         } else {
-                                            listAll.remove(position);
+                                            listAll.remove(index);
                                             adapterT.notifyDataSetChanged();
                                         }
                                     }
@@ -299,7 +300,10 @@ public class ReceiveToBeConfirmedFragment extends BaseFragment implements XRecyc
                 pop.showMenuWindow(new PopSelectTeacherListView.PopwindowInterface() {
                     @Override
                     public void conchoose() {
-                        listAll.remove(position);
+                        int index = indexOfOrder(applyOrderId);
+                        if (index >= 0) {
+                            listAll.remove(index);
+                        }
                         adapterT.notifyDataSetChanged();
                         if (listAll.size() == 0) {
                             lin_nodata.setVisibility(View.VISIBLE);
@@ -313,6 +317,15 @@ public class ReceiveToBeConfirmedFragment extends BaseFragment implements XRecyc
         getTrainerListRunnable.GetRes();
     }
 
+
+    private int indexOfOrder(String applyOrderId) {
+        for (int i = 0; i < listAll.size(); i++) {
+            if (listAll.get(i).getApplyOrderId().equals(applyOrderId)) {
+                return i;
+            }
+        }
+        return -1;
+    }
 
     private void setNewBtn() {
         // Once the fragment has loaded, each reload hides the "new orders" banner.
@@ -464,7 +477,9 @@ public class ReceiveToBeConfirmedFragment extends BaseFragment implements XRecyc
                 TrainerApplication.localNewMessageConfirm = localNewMessageConfirm;
                 // Counters are stored on TrainerApplication first, then the tab and badge are
                 // refreshed so they read the new values.
-                tabFragment.goUnLook();
+                if (tabFragment != null) {
+                    tabFragment.goUnLook();
+                }
                 TrainerApplication.FFF.hong();
             }
         } catch (JSONException e) {
