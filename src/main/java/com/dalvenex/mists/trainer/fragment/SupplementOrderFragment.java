@@ -30,6 +30,17 @@ public class SupplementOrderFragment extends Fragment {
         // Uses the activity's fragment manager so the tab and pager fragments can find each other
         // by container id.
         fm = getActivity().getSupportFragmentManager();
+        Fragment foundTab = fm.findFragmentByTag("stabFragment");
+        Fragment foundPager = fm.findFragmentByTag("sviewPagerFragment");
+        if (foundTab != null) {
+            tabFragment = (SupplementTabFragment) foundTab;
+        }
+        if (foundPager != null) {
+            viewPagerFragment = (SupplementPagerFragment) foundPager;
+        }
+        if (foundTab != null && foundPager != null) {
+            return;
+        }
         transaction = fm.beginTransaction();
 
         if (tabFragment == null) {
@@ -41,8 +52,12 @@ public class SupplementOrderFragment extends Fragment {
 
         // These container ids must match the findFragmentById lookups in the tab and pager
         // fragments.
-        transaction.add(R.id.fl_tab_s, tabFragment,"stabFragment");
-        transaction.add(R.id.fl_viewpager_s, viewPagerFragment,"sviewPagerFragment");
+        if (foundTab == null) {
+            transaction.add(R.id.fl_tab_s, tabFragment,"stabFragment");
+        }
+        if (foundPager == null) {
+            transaction.add(R.id.fl_viewpager_s, viewPagerFragment,"sviewPagerFragment");
+        }
 
         // Because the transaction is on the back stack, pressing Back removes both fragments.
         transaction.addToBackStack(null);
