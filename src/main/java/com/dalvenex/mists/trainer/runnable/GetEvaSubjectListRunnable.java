@@ -348,8 +348,8 @@ public class GetEvaSubjectListRunnable {
                                                 // avgTime is read only when timeGroup is non-empty.
                                                 // A missing avgTime then throws JSONException, and
                                                 // an empty or non-numeric one throws
-                                                // NumberFormatException, which this catch does not
-                                                // handle. The value is formatted to two decimals,
+                                                // NumberFormatException, which the catch below also
+                                                // handles. The value is formatted to two decimals,
                                                 // for example "3.456" becomes "3.46" (the locale may
                                                 // change the decimal separator).
                                                 beanP3.setJunzhiStr(String.format("%.2f",Float.parseFloat(cutScoreResult.getString("avgTime"))));
@@ -363,10 +363,10 @@ public class GetEvaSubjectListRunnable {
                                                 beanP3.setAllTime(cutScoreResult.getString("realTime"));
                                                 // realTime is whole seconds split into minutes and
                                                 // remaining seconds, for example 135 becomes 2 and
-                                                // 15. A decimal value such as "135.0" throws
-                                                // NumberFormatException here.
-                                                beanP3.setFenTime(Integer.parseInt(cutScoreResult.getString("realTime")) / 60);
-                                                beanP3.setMiaoTime(Integer.parseInt(cutScoreResult.getString("realTime")) % 60);
+                                                // 15. A decimal value such as "135.0" is truncated
+                                                // to whole seconds first.
+                                                beanP3.setFenTime((int) Float.parseFloat(cutScoreResult.getString("realTime")) / 60);
+                                                beanP3.setMiaoTime((int) Float.parseFloat(cutScoreResult.getString("realTime")) % 60);
 
                                                 // Decimal minutes with two places, for example 135
                                                 // seconds becomes "2.25".
@@ -448,9 +448,9 @@ public class GetEvaSubjectListRunnable {
                 // skipped.
                 onListener.success(list);
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
-                // On any JSONException the listener still gets the rows parsed so far, in the
+                // On any JSONException or NumberFormatException the listener still gets the rows parsed so far, in the
                 // order they were added. The type-8 and type-9 rows are then not added, so a
                 // failure partway through a subject drops the rest of the response without notice.
                 onListener.success(list);
