@@ -33,10 +33,13 @@ public class GetOrderDetailsRunnable {
 
 
     /**
-     * There is no failure callback, so success is the only way results are reported.
+     * success reports a fully read order; failure reports a non-success code or an unreadable response.
      */
     public interface OnListener {
         void success(OrderBean orderBean);
+
+        default void failure(String msg) {
+        }
     }
 
     private class HttpTask extends AsyncTask<String, Integer, String> {
@@ -57,9 +60,11 @@ public class GetOrderDetailsRunnable {
                 JSONObject jsonObject = new JSONObject(s);
                 String code = jsonObject.getString("code");
                 // A missing "msg" throws and goes to the catch block.
-                jsonObject.getString("msg");
-                // When the code is not "2000", the listener is never called.
-                if ("2000".equals(code)) {
+                String msg = jsonObject.getString("msg");
+                // When the code is not "2000", the listener's failure is called.
+                if (!"2000".equals(code)) {
+                    onListener.failure(msg);
+                } else {
                     JSONObject jsonObject1 = jsonObject.getJSONObject("data");
 
                     orderBean.setApplyOrderId(jsonObject1.getString("applyOrderId"));
@@ -87,9 +92,8 @@ public class GetOrderDetailsRunnable {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                // On a parse error the caller still gets success, with the fields set before the
-                // failing key and defaults for the rest.
-                onListener.success(orderBean);
+                // On a parse error the caller gets failure instead of a partly filled order.
+                onListener.failure(e.getMessage());
             }
 
         }
