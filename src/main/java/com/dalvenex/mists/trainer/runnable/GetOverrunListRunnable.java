@@ -65,7 +65,7 @@ public class GetOverrunListRunnable {
                 JSONObject jsonObject = new JSONObject(s);
                 String code = jsonObject.getString("code");
                 jsonObject.getString("msg");
-                // When the code is not "2000", the listener is never called.
+                // When the code is not "2000", the listener gets an empty list with isOver true.
                 if ("2000".equals(code)) {
                     JSONObject jsonObject1 = jsonObject.getJSONObject("data");
 
@@ -198,6 +198,8 @@ public class GetOverrunListRunnable {
                         onListener.success(list, false);
                     }
 
+                } else {
+                    onListener.success(list, true);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
