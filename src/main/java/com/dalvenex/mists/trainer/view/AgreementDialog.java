@@ -40,17 +40,19 @@ public class AgreementDialog extends Dialog {
     }
     public AgreementDialog(Context context) {
         super(context);
-        // Only this constructor sets context; the other two leave it null, so onCreate and the
-        // link spans would throw when they use it.
+        // Every constructor sets context, since onCreate and the link spans would throw if it
+        // were null when they use it.
         this.context = context;
     }
 
     public AgreementDialog(Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     protected AgreementDialog(Context context, boolean cancelable, OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context = context;
     }
 
     /**
