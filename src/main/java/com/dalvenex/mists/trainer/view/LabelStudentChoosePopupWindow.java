@@ -47,7 +47,7 @@ public class LabelStudentChoosePopupWindow extends PopupWindow {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.pop_select_label_smallmouban, null);
         // 创建一个PopupWindow:参数1:contentView 参数2：宽的测量模式 参数3.高的测量模式
-        mPopupWindow = new PopupWindow(mMenuView, ActionBar.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(context, ActionBar.LayoutParams.WRAP_CONTENT));
+        mPopupWindow = new PopupWindow(mMenuView, ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT);
         // 设置PopupWindow可获得焦点
         mPopupWindow.setFocusable(true);
         // 设置PopupWindow外部可触摸
