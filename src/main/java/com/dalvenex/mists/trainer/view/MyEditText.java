@@ -42,7 +42,7 @@ public class MyEditText extends EditText {
             setSelection(firstLenth, getText().length());
         } else {
             // 防止删除初始文本
-            if (selStart < firstLenth + 1 && selStart != 0) {
+            if (selStart < firstLenth + 1 && (selStart != 0 || (firstLenth > 0 && firstLenth <= getText().length()))) {
                 if (selStart == firstLenth || selEnd == firstLenth) {
                     // At the prefix edge Delete is swallowed so the last prefix character
                     // survives.
