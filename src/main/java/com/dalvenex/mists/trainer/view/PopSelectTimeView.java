@@ -126,14 +126,14 @@ public class PopSelectTimeView {
         String[] tt2 = ss2.split(":");
         final int ST = Integer.parseInt(tt[0]);
         final int ET = Integer.parseInt(tt2[0]);
-        // Pulls the picker's starting hour into 8..20 whatever the stored window is; the listener
+        // Pulls the picker's starting time into ST..ET:00 from the stored window; the listener
         // below then enforces ST..ET once the user changes the time.
-        if (timepicker.getHour()>20) {
-            timepicker.setHour(20);
+        if (timepicker.getHour()>=ET) {
+            timepicker.setHour(ET);
             timepicker.setMinute(0);
         }
-        if(timepicker.getHour()<8){
-            timepicker.setHour(8);
+        if(timepicker.getHour()<ST){
+            timepicker.setHour(ST);
             timepicker.setMinute(0);
         }
 
@@ -232,11 +232,16 @@ public class PopSelectTimeView {
 
     /**
      * Builds a string such as "2024年03月05日9:5:00" from the current year, the "MM月dd日" date, and
-     * unpadded hour and minute, then turns it into a stamp. The year always comes from today, so a
-     * "tomorrow" of Jan 1 picked on Dec 31 gets the old year.
+     * unpadded hour and minute, then turns it into a stamp. The year is next year when the month
+     * is earlier than the current one, so a "tomorrow" of Jan 1 picked on Dec 31 gets the new year.
      */
     private long setLongTime(String time,String h,String m){
-        return TimeUtils.dateToStamp(Calendar.getInstance().get(Calendar.YEAR) + "年" + time + h + ":" + m + ":00");
+        Calendar now = Calendar.getInstance();
+        int year = now.get(Calendar.YEAR);
+        if (Integer.parseInt(time.substring(0, 2)) < now.get(Calendar.MONTH) + 1) {
+            year++;
+        }
+        return TimeUtils.dateToStamp(year + "年" + time + h + ":" + m + ":00");
     }
 
     public interface PopwindowInterface {
