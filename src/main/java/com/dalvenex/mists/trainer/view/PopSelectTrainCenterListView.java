@@ -131,9 +131,9 @@ public class PopSelectTrainCenterListView {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 hideKeyBoard(context, edit_sou);
                 mPopupWindow.dismiss();
-                // position is an index into the filtered listAll, but the title is taken from the
-                // unfiltered list, so after a search they can point at different items.
-                popwindowInterface.conchoose(position, list.get(position).get("TITLE"));
+                // position is an index into the filtered listAll, and the title is taken from the
+                // same filtered list, so both point at the tapped item.
+                popwindowInterface.conchoose(position, listAll.get(position).get("TITLE"));
             }
         });
 
