@@ -91,12 +91,19 @@ public class ShiWuDialog extends Dialog {
         final TextView txt_right = (TextView) findViewById(R.id.txt_right);
         txt_right.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Empty input shows a hint and keeps the dialog open; any other text goes to
-                // parseInt, which throws on non-numeric or out-of-range input.
+                // Empty input, or text that is not a valid int, shows a hint and keeps the dialog
+                // open; any other text is parsed and passed on.
                 if (txt_content.getText().toString().equals("")) {
                     Toast.makeText(context, "请填写扣分次数", Toast.LENGTH_LONG).show();
                 } else {
-                    wanShanClick.btnOK(Integer.parseInt(txt_content.getText().toString()));
+                    int shiwunums;
+                    try {
+                        shiwunums = Integer.parseInt(txt_content.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(context, "请填写扣分次数", Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                    wanShanClick.btnOK(shiwunums);
                     hideKeyBoard(context, txt_right);
                     dismiss();
                 }
