@@ -17,7 +17,9 @@ import com.dalvenex.mists.trainer.R;
 import com.dalvenex.mists.trainer.bean.AssessmentBean;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
@@ -150,7 +152,7 @@ public class TiaoZheniDialog extends Dialog {
         }
         // Float division before formatting: "1 2" gives 1.5 and is returned as "1.50".
         float v = (float) sum / strs.length;
-        DecimalFormat decimalFormat=new DecimalFormat("0.00");
+        DecimalFormat decimalFormat=new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         String p=decimalFormat.format(v);//format 返回的是字符串
         return p;
     }
