@@ -133,7 +133,7 @@ public class TouchChooseView extends LinearLayout {
             scrollWidth = scrollWidth + cargoNameWidth;
             Logs.logE("textView.getMeasuredWidth()",textView.getMeasuredWidth()+"");
             //下一行点标签超出一行的宽度，是否需要换行
-            if ((scrollWidth + textView.getMeasuredWidth()) > screenWidth) {
+            if ((scrollWidth + textView.getMeasuredWidth()) > screenWidth && ll.getChildCount() > 0) {
                 addView(ll, lp);
                 isNewLine = true;//换行
                 scrollWidth = 0;
@@ -144,7 +144,9 @@ public class TouchChooseView extends LinearLayout {
             }
         }
         //当前行数没有填满整个屏幕宽度 或者正好在最后一行填满 也需要
-        addView(ll, lp);
+        if (ll != null) {
+            addView(ll, lp);
+        }
     }
 
     /**
