@@ -672,7 +672,7 @@ public class AddQCActivity extends Activity {
                 auth = GetPathFromUri.getPath(this, uris[i]);
             } else {
 
-                auth = uris[i].getPath().substring(uris[i].getPath().indexOf("/") + 1);
+                auth = uris[i].getPath();
             }
             File file = new File(auth);
             Log.e("fFFFFFFFFFFFFFFFFFF", "" + isImageFile(file.toString()));
@@ -1155,10 +1155,14 @@ public class AddQCActivity extends Activity {
                     listFilepath.get(orders - 1).setVideoId(new JSONObject(data).getString("img"));
                     orders++;
                     uploadAll();
+                } else {
+                    closeDialog1();
+                    Toast.makeText(AddQCActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                closeDialog1();
                 Toast.makeText(AddQCActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
             }
 
