@@ -77,10 +77,10 @@ public class TutorActivity extends Activity implements XRecyclerView.LoadingList
         recyclerView.setLayoutManager(new LinearLayoutManager(TutorActivity.this));
         adapter = new TutorRecyclerViewAdapter(TutorActivity.this, listNewsBean, vId);
         recyclerView.setAdapter(adapter);
-        // Pull-to-refresh and load-more both start disabled; load-more is turned on only in
+        // Pull-to-refresh starts disabled; load-more starts enabled and is also turned on again in
         // onRefresh.
         recyclerView.setPullRefreshEnabled(false);
-        recyclerView.setLoadingMoreEnabled(false);
+        recyclerView.setLoadingMoreEnabled(true);
         recyclerView.setLoadingListener(this);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -119,9 +119,9 @@ public class TutorActivity extends Activity implements XRecyclerView.LoadingList
         adapter.setReOnClickLListener(new TutorRecyclerViewAdapter.ReItemOnclick() {
             @Override
             public void setOnClick(int postion) {
-                // Position 0 loads videos, 1 loads lives and 2 loads courses. The current page
-                // value is reused as it stands, so switching tabs after loading more does not
-                // reset it to 1.
+                // Position 0 loads videos, 1 loads lives and 2 loads courses, from page 1.
+                page = 1;
+                recyclerView.setLoadingMoreEnabled(true);
                 if (postion == 0) {
                     getVideo();
                 }
@@ -415,8 +415,14 @@ public class TutorActivity extends Activity implements XRecyclerView.LoadingList
 
     @Override
     public void onLoadMore() {
-        // Load-more always requests the next page of videos, whichever tab is selected.
+        // Load-more requests the next page of the selected tab.
         page++;
-        getVideo();
+        if (listNewsBean.get(1).getChooseNum() == 1) {
+            getLive();
+        } else if (listNewsBean.get(1).getChooseNum() == 2) {
+            getCurriculum();
+        } else {
+            getVideo();
+        }
     }
 }
