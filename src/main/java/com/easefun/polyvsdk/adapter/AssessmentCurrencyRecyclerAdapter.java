@@ -416,17 +416,20 @@ public class AssessmentCurrencyRecyclerAdapter extends RecyclerView.Adapter<Recy
                         list.get(position).setUseTime(str);
 
                         //匹配到纠偏规则
+                        try {
                         for (int i = 0; i < list.get(position).getCutScoreRuleArray().size(); i++) {
                             int a = Integer.parseInt(list.get(position).getCutScoreRuleArray().get(i).getSmallTime());
                             Long b = Long.parseLong(list.get(position).getCutScoreRuleArray().get(i).getBigTime());
                             // The dialog text is parsed as an int on every pass. Non-numeric or
-                            // empty input throws NumberFormatException, and so do smallTime and
-                            // bigTime strings that are not numbers.
+                            // empty input, and smallTime and bigTime strings that are not
+                            // numbers, stop the matching.
                             int c = Integer.parseInt(str);
                             if (a < c && c <= b) {
                                 list.get(position).setTcutScore(list.get(position).getCutScoreRuleArray().get(i).getCutScore());
                                 list.get(position).setTlevelTitle(list.get(position).getCutScoreRuleArray().get(i).getLevelTitle());
                             }
+                        }
+                        } catch (NumberFormatException e) {
                         }
 
                         AssessmentCurrencyRecyclerAdapter.this.notifyDataSetChanged();
