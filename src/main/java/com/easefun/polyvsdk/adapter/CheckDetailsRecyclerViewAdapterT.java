@@ -219,8 +219,8 @@ public class CheckDetailsRecyclerViewAdapterT extends RecyclerView.Adapter<Recyc
             // fen is an int, shown by string concatenation. For example, 3 shows "3".
             viewHolder.edit_fen.setText(listNewsBean.get(position).getFen() + "");
 
-            // Listeners are only attached when the score is non-null. A row with a null score that
-            // reuses a holder keeps the listeners from its earlier bind.
+            // Listeners are only attached when the score is non-null. A row with a null score
+            // clears them, along with the fen text, in the else branch below.
             viewHolder.img_jia.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -252,6 +252,9 @@ public class CheckDetailsRecyclerViewAdapterT extends RecyclerView.Adapter<Recyc
             );
         } else {
             viewHolder.txt_score.setVisibility(View.GONE);
+            viewHolder.edit_fen.setText("");
+            viewHolder.img_jia.setOnClickListener(null);
+            viewHolder.img_jian.setOnClickListener(null);
         }
 
         if (listNewsBean.get(position).isLine()) {
