@@ -128,6 +128,9 @@ public class InvestigationRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
 
     //第一题
     private void setT1(RecyclerViewHolderT1 t1, final int position) {
+        if (t1.scoreWatcher != null) {
+            t1.edit_score.removeTextChangedListener(t1.scoreWatcher);
+        }
         t1.txt_title.setText(listNewsBean.get(position).getTitleT());
         t1.edit_score.setText(listNewsBean.get(position).getScore());
         // A question flagged "kong" gets a red title, and any other value gets the normal black
@@ -137,7 +140,7 @@ public class InvestigationRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
         } else {
             t1.txt_title.setTextColor(context.getResources().getColor(R.color.black_weibofang));
         }
-        t1.edit_score.addTextChangedListener(new TextWatcher() {
+        t1.scoreWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -157,7 +160,8 @@ public class InvestigationRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                     Log.e("setScore", s.toString());
                 }
             }
-        });
+        };
+        t1.edit_score.addTextChangedListener(t1.scoreWatcher);
     }
 
     //第二题
@@ -244,6 +248,7 @@ public class InvestigationRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
     public class RecyclerViewHolderT1 extends RecyclerView.ViewHolder {
         public TextView txt_title;
         public EditText edit_score;
+        public TextWatcher scoreWatcher;
 
         public RecyclerViewHolderT1(View itemView) {
             super(itemView);
