@@ -385,12 +385,16 @@ public class TutorRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                }
            }
        });
-        // The title click opens the same player with the same extras as the image click, but it
-        // skips the login and isAuth checks.
+        // The title click opens the same player with the same extras as the image click, and goes
+        // through the image click when the login and isAuth checks do not allow playing.
         two.txt_content1.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
+                if("".equals(tSharedPreferences.getString("token","")) || !"1".equals(tSharedPreferences.getString("isAuth",""))){
+                    two.img1.performClick();
+                    return;
+                }
 
                 Intent intent = new Intent(context, PolyvPlayerActivity.class);
                 Bundle bundle = new Bundle();
@@ -413,6 +417,7 @@ public class TutorRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         // The work text is hidden when it is empty or the literal string "null".
         if(!listNewsBean.get(position).getWork().equals("null") && !"".equals(listNewsBean.get(position).getWork())){
             live.txt_label.setText(listNewsBean.get(position).getWork());
+            live.txt_label.setVisibility(View.VISIBLE);
         }else{
             live.txt_label.setVisibility(View.GONE);
         }
