@@ -5,8 +5,8 @@ import android.app.Activity;
 import java.io.Serializable;
 
 /**
- * Marked Serializable, but the activity field holds an Activity, which does not implement
- * Serializable; writing an instance with activity set would fail with NotSerializableException.
+ * Marked Serializable; the activity field holds an Activity, which does not implement
+ * Serializable, so it is transient and left out when an instance is written.
  */
 public class UserInfoBean implements Serializable {
     private String type;
@@ -66,9 +66,9 @@ public class UserInfoBean implements Serializable {
 
     /**
      * A live Activity kept on a data object stays reachable for as long as this bean is held, and
-     * it also blocks serialisation.
+     * it is left out when the bean is serialised.
      */
-    private Activity activity;
+    private transient Activity activity;
 
     /**
      * These url fields are separate from the id or path fields above with similar names; setting
