@@ -86,8 +86,7 @@ public class CataLogFragment extends Fragment {
                     if ("1".equals(isAuth)) {
                         if(isBaoMing){
                             // Tapping the lesson that is already selected does nothing, so it is
-                            // not restarted. pos starts at 0, so the first tap on row 0 is also
-                            // ignored.
+                            // not restarted. pos follows the row the catalogue marks as current.
                             if(pos == position){
                                 return;
                             }
@@ -200,9 +199,10 @@ public class CataLogFragment extends Fragment {
                             CataLogBean bean = new CataLogBean();
                             bean.setCourseLessenId(object.getString("CourseLessenId"));
                             // This highlights the row matching the current lesson id. If nothing
-                            // matches, the previous selection stays, and pos is not updated.
+                            // matches, the previous selection and pos stay.
                             if(CourseLessenId.equals(object.getString("CourseLessenId"))){
                                 cataLogAdapter.setSelectedPosition(i);
+                                pos = i;
                             }
                             bean.setCourseLessenTitle(object.getString("CourseLessenTitle"));
                             bean.setDuration(object.getString("duration"));
@@ -216,7 +216,9 @@ public class CataLogFragment extends Fragment {
                     }else{
                         // Any code other than "2000" only shows the server's message, and the list
                         // is left untouched.
-                        Toast.makeText(getActivity(),msg,Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(),msg,Toast.LENGTH_SHORT).show();
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
