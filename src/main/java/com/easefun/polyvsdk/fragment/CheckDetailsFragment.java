@@ -44,6 +44,7 @@ public class CheckDetailsFragment extends Fragment {
     private String vid = "";
     private CheckPlayerActivity curriculumPlayerActivity;
     private Intent intent;
+    private boolean detailsRequested = false;
 
     private void findIdAndNew(){
         tSharedPreferences = getActivity().getSharedPreferences("loginUser", 0);
@@ -69,8 +70,12 @@ public class CheckDetailsFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         findIdAndNew();
-        // This fetch is issued each time onActivityCreated runs. Because setData appends without
-        // clearing, a repeated fetch would duplicate rows.
+        // This fetch is issued only the first time onActivityCreated runs. Because setData appends
+        // without clearing, a repeated fetch would duplicate rows.
+        if (detailsRequested) {
+            return;
+        }
+        detailsRequested = true;
         GetCheckDetailsRunnable getCheckDetailsRunnable = new GetCheckDetailsRunnable(UserEvaluationId,token);
         getCheckDetailsRunnable.setListener(new GetCheckDetailsRunnable.OnListener() {
             @Override
