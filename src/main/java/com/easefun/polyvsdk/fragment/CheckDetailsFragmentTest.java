@@ -78,6 +78,9 @@ public class CheckDetailsFragmentTest extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         findIdAndNew();
+        if (!checkDetailsBeanList.isEmpty()) {
+            return;
+        }
         // UserEvaluationId and token are read here, so SetActivity and findIdAndNew must both have
         // run before this line.
         GetCheckDetailsRunnable getCheckDetails = new GetCheckDetailsRunnable(UserEvaluationId, token);
