@@ -161,6 +161,11 @@ public class CommentCurriculumFragment extends Fragment implements XRecyclerView
                         if (page == 1) {
                             recyclerView.scrollToPosition(0);
                         }
+                    } else {
+                        if (page > 1) {
+                            page--;
+                        }
+                        recyclerView.refreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -226,7 +231,7 @@ public class CommentCurriculumFragment extends Fragment implements XRecyclerView
 
     @Override
     public void onLoadMore() {
-        // page goes up before the request and is not rolled back if it fails.
+        // page goes up before the request and is rolled back only on a non-success code.
         page++;
         getCommentRunnable.setComment(vId, page + "", "10");
         getCommentRunnable.getDoctorInfo();
