@@ -135,8 +135,8 @@ public class CommentFragment extends Fragment implements XRecyclerView.LoadingLi
                     JSONObject jsonObject1 = new JSONObject(data);
                     String code = jsonObject1.getString("code");
                     jsonObject1.getString("msg");
-                    // Only code "2000" is handled. Any other code leaves the list and the refresh
-                    // indicator unchanged.
+                    // Only code "2000" updates the list. Any other code stops the indicators and
+                    // steps a load-more page back.
                     if ("2000".equals(code)) {
                         JSONObject jsonObject = jsonObject1.getJSONObject("data");
                         JSONArray result = jsonObject.getJSONArray("list");
@@ -179,6 +179,11 @@ public class CommentFragment extends Fragment implements XRecyclerView.LoadingLi
                             recyclerView.scrollToPosition(0);
                         }
 
+                    } else {
+                        if (page > 1) {
+                            page--;
+                        }
+                        recyclerView.refreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -212,8 +217,10 @@ public class CommentFragment extends Fragment implements XRecyclerView.LoadingLi
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        findIdAndNew();
-        initView();
+        if (getCommentRunnable == null) {
+            findIdAndNew();
+            initView();
+        }
     }
 
     @Override
