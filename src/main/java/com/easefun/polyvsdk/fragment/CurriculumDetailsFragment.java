@@ -253,6 +253,8 @@ public class CurriculumDetailsFragment extends Fragment {
                     tBaoMingRunnable.setListener(new BaoMingRunnable.OnListener() {
                         @Override
                         public void success(String s) {
+                            if (!isAdded())
+                                return;
                             // Enrollment state changes only inside the success callback, so a
                             // failed request leaves the enroll button visible.
                             isBaoMing = true;
