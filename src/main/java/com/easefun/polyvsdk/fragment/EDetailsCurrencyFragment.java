@@ -125,6 +125,9 @@ public class EDetailsCurrencyFragment extends Fragment {
 
                                 @Override
                                 public void success(String s) {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     try {
                                         JSONObject jsonObject = new JSONObject(s);
                                         String code = jsonObject.getString("code");
@@ -251,9 +254,10 @@ public class EDetailsCurrencyFragment extends Fragment {
                     assessmentIncreaseSRecyclerAdapter = new AssessmentCurrencyRecyclerAdapter(eDetailsCurrencyFragment, getActivity(), assessmentBeans);
                     recyclerView.setAdapter(assessmentIncreaseSRecyclerAdapter);
                     getAllScore(assessmentBeans);
-                    // This path reads item 0 without checking the size, so an empty list throws
-                    // here.
-                    ePlayerActivity.playVideo(assessmentBeans.get(0).getAliPlayUrl());
+                    // This path plays item 0 only when the list is not empty.
+                    if (assessmentBeans.size() > 0) {
+                        ePlayerActivity.playVideo(assessmentBeans.get(0).getAliPlayUrl());
+                    }
                     initN();
 
                 }
@@ -336,9 +340,9 @@ public class EDetailsCurrencyFragment extends Fragment {
             }
             String zuida = "" + max;
             Logs.logE("zuiDA", zuida + "");
-            // getlevel is called again for each branch. If no rule range contains the time, it
-            // returns null and getLevelTitle() throws. The same happens when kkk's item has no
-            // rules.
+            // getlevel is called again for each branch. If no rule range contains the time, or
+            // kkk's item has no rules, it returns null and these branches are skipped.
+            if (getlevel(zuida, assessmentBeans, kkk) != null) {
             if (getlevel(zuida, assessmentBeans, kkk).getLevelTitle().equals("优秀")) {
                 level = "1";
             } else if (getlevel(zuida, assessmentBeans, kkk).getLevelTitle().equals("良好")) {
@@ -349,6 +353,7 @@ public class EDetailsCurrencyFragment extends Fragment {
                 level = "4";
             }
             txt_chengji.setText("成绩：" + getlevel(zuida, assessmentBeans, kkk).getLevelTitle());
+            }
             // lastLevel keeps the worst per-item title: 0 = 优秀, 1 = 良好, 2 = 及格, 3 = 不及格. It starts
             // at 0, so with no titled items the result is 优秀. Example: titles 良好 and 不及格 give 3.
             int lastLevel = 0;
