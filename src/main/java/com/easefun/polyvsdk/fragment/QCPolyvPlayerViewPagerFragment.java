@@ -60,7 +60,7 @@ public class QCPolyvPlayerViewPagerFragment extends Fragment {
             // before the adapter attaches the fragments.
             lists.get(i).setArguments(getActivity().getIntent().getExtras());
         }
-        adapter = new PolyvPlayerFragmentAdapter(getActivity().getSupportFragmentManager(), lists);
+        adapter = new PolyvPlayerFragmentAdapter(getChildFragmentManager(), lists);
         vp_player.setAdapter(adapter);
         vp_player.setCurrentItem(0);
         currentIndex = 0;
