@@ -153,7 +153,7 @@ public class ReportDetailsFragment extends Fragment {
 
     /**
      * Shared with the adapter, so it must be changed in place rather than replaced; every
-     * successful setData appends to it without clearing it.
+     * successful setData clears it and fills it again.
      */
     List<ExamInfoBean> examInfoBeanList = new ArrayList<>();
 
@@ -191,6 +191,7 @@ public class ReportDetailsFragment extends Fragment {
                 }
 
                 // The summary bean is always the first row, and the appraisal rows follow it.
+                examInfoBeanList.clear();
                 examInfoBeanList.add(examInfoBean);
 
                 // Only exam reports (type 3) carry the "list" of appraisal items; practice reports
@@ -264,13 +265,15 @@ public class ReportDetailsFragment extends Fragment {
                 reportListRecyclerViewAdapter.notifyDataSetChanged();
 
 
-            } else {
+            } else if (getActivity() != null) {
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
             closeDialog();
-            Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
+            }
 
         }
     }
