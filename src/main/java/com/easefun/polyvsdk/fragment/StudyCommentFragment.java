@@ -167,6 +167,8 @@ public class StudyCommentFragment extends Fragment implements XRecyclerView.Load
                         if (page == 1) {
                             recyclerView.scrollToPosition(0);
                         }
+                    } else {
+                        recyclerView.refreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
