@@ -55,7 +55,7 @@ public class StudyPlayerViewPagerFragment extends Fragment {
             lists.get(i).setArguments(getActivity().getIntent().getExtras());
         }
 
-        adapter = new PolyvPlayerFragmentAdapter(getActivity().getSupportFragmentManager(), lists);
+        adapter = new PolyvPlayerFragmentAdapter(getChildFragmentManager(), lists);
         vp_player.setAdapter(adapter);
 
         vp_player.setCurrentItem(0);
