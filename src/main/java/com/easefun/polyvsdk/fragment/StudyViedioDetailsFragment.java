@@ -70,7 +70,7 @@ public class StudyViedioDetailsFragment extends Fragment{
                         txt_viewnum.setText(dataobject.getString("viewnum")+"观看");
                         txt_createtime.setText( dataobject.getString("createtime"));
                         txt_vcontent.setText(dataobject.getString("content"));
-                    } else {
+                    } else if (getActivity() != null) {
                         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
