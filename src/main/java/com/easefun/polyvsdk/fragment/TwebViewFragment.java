@@ -1,5 +1,6 @@
 package com.easefun.polyvsdk.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -135,7 +136,11 @@ public class TwebViewFragment extends Fragment {
                     intent.setAction("android.intent.action.VIEW");
                     Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }else{
                     if (url.contains("?")) {
                         view.loadUrl(url + "&target=1");
