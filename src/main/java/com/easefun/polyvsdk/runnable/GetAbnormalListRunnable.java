@@ -105,6 +105,8 @@ public class GetAbnormalListRunnable {
                     }else{
                         onListener.success(list,false);
                     }
+                } else {
+                    onListener.success(list,false);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
