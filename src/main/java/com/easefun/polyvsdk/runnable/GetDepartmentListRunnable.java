@@ -76,8 +76,7 @@ public class GetDepartmentListRunnable {
                 JSONObject jsonObject = new JSONObject(result);
                 String code = jsonObject.getString("code");
                 String msg = jsonObject.getString("msg");
-                // When the code is not "2000" the listener is never called, so callers waiting on
-                // it get no response at all.
+                // When the code is not "2000" the listener is called with an empty list.
                 if ("2000".equals(code)) {
 
                     JSONArray labelsArray = jsonObject.getJSONObject("data").getJSONArray("list");
@@ -93,6 +92,8 @@ public class GetDepartmentListRunnable {
                     }
 
                     // An empty list here means success with no departments.
+                    onListener.success(list);
+                } else {
                     onListener.success(list);
                 }
             } catch (JSONException e) {
