@@ -270,7 +270,7 @@ public class GetEvaSubjectNormalListRunnable {
                             List<AssessmentBean.CutScoreRule> groupLevelSetArray3 = new ArrayList<>();
                             for (int i = 0; i < groupLevelSetArray2.length(); i++) {
                                 try {
-                                    JSONObject cutScoreRule22 = groupLevelSetArray.getJSONObject(i);
+                                    JSONObject cutScoreRule22 = groupLevelSetArray2.getJSONObject(i);
                                     AssessmentBean.CutScoreRule cutScoreRule33 = new AssessmentBean.CutScoreRule();
                                     cutScoreRule33.setSmallTime(cutScoreRule22.getString("smallTime"));
                                     cutScoreRule33.setCutScore(cutScoreRule22.getString("cutScore"));
