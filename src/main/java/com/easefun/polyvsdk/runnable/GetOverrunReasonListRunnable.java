@@ -60,8 +60,8 @@ public class GetOverrunReasonListRunnable {
                 JSONObject objAll =new JSONObject(result);
                 String code =objAll.getString("code");
                 String msg =objAll.getString("msg");
-                // With a code other than "2000" and no parse error, the listener is never called,
-                // so callers waiting on it get nothing.
+                // With a code other than "2000" and no parse error, the listener is called
+                // with an empty list.
                 if ("2000".equals(code)){
                     JSONObject obj =objAll.getJSONObject("data");
                     JSONArray array =obj.getJSONArray("list");
@@ -75,6 +75,8 @@ public class GetOverrunReasonListRunnable {
                     }
                     // Inside the success branch only; a JSONException skips this and the catch
                     // block reports instead.
+                    onListener.success(datas);
+                } else {
                     onListener.success(datas);
                 }
             } catch (JSONException e) {
