@@ -69,11 +69,11 @@ public class TipsTDialog extends Dialog {
         txt_content=findViewById(R.id.txt_content);
         txt_left=findViewById(R.id.txt_left);
         txt_right=findViewById(R.id.txt_right);
-        // Uses the context from this class's long constructor. It is resolved here, after
-        // setContentView.
-        txt_title.setTextColor(context.getResources().getColor(titleColor));
-        txt_left.setTextColor(context.getResources().getColor(leftColor));
-        txt_right.setTextColor(context.getResources().getColor(rigthColor));
+        // Uses the dialog's own context. It is resolved here, after
+        // setContentView. A colour ID of 0 keeps the layout's colour.
+        if (titleColor != 0) txt_title.setTextColor(getContext().getResources().getColor(titleColor));
+        if (leftColor != 0) txt_left.setTextColor(getContext().getResources().getColor(leftColor));
+        if (rigthColor != 0) txt_right.setTextColor(getContext().getResources().getColor(rigthColor));
         txt_title.setText(title);
         txt_content.setText(content);
         txt_left.setText(left);
