@@ -132,7 +132,7 @@ public class TouchChooseRangeView extends LinearLayout{
             // fifth item starts a new row.
             textSize=textSize+textViewWeight+30;
             // close the current row and retry this item in a new one when it no longer fits
-            if ((textSize + textView.getMeasuredWidth()) > screenWidth) {
+            if (!newLine && (textSize + textView.getMeasuredWidth()) > screenWidth) {
 
                 addView(lineLayout, params);
                 // The view inflated in this pass is dropped, and the same index is inflated again
@@ -150,7 +150,9 @@ public class TouchChooseRangeView extends LinearLayout{
 
         }
         // Adds the last row, which the loop itself never closes.
-        addView(lineLayout, params);
+        if (lineLayout != null) {
+            addView(lineLayout, params);
+        }
 
     }
 
