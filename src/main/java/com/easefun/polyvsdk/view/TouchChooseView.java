@@ -128,7 +128,7 @@ public class TouchChooseView extends LinearLayout {
             // for margins. For example, tags 200 and 150 px wide give s = 240 then 430.
             s = s + getViewWidth(view1)+40;
             // 超出屏幕宽度时换行，当前标签放到下一行
-            if (edittext.getMeasuredWidth() + s > w) {
+            if (!isOnItemTitle && edittext.getMeasuredWidth() + s > w) {
                 isOnItemTitle=true;
                 s = 0;
                 addView(line2, layoutParams2);
@@ -139,7 +139,9 @@ public class TouchChooseView extends LinearLayout {
             }
         }
         // Adds the last, partly filled row. With an empty list line2 is still null here.
-        addView(line2, layoutParams2);
+        if (line2 != null) {
+            addView(line2, layoutParams2);
+        }
     }
 
     /*设置标签的背景和选中状态*/
