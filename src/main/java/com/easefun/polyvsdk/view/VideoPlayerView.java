@@ -86,6 +86,8 @@ public class VideoPlayerView extends FrameLayout {
                     videoView.seekTo(clipStart);
                 }
                 updateProgress();
+                handler.removeCallbacks(progressRunnable);
+                handler.postDelayed(progressRunnable, PROGRESS_INTERVAL);
                 if (onPreparedListener != null) {
                     onPreparedListener.onPrepared(mp);
                 }
