@@ -74,6 +74,11 @@ public class ReceivedCallRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                 reItemOnclick.setCommitClick(position, list.get(position).getApplyOrderId(), list.get(position).getUpdateTime());
             }
         });
+        // A recycled holder may still run the timer of the row it showed before;
+        // cancelling it stops that timer writing into this row's views.
+        if (holder.countDownTimer != null) {
+            holder.countDownTimer.cancel();
+        }
         // When isY is true no countdown runs and txt3 is left as it was.
         if (!isY) {
             if (list.get(position).getIsExamStage() == 0) {
@@ -96,16 +101,12 @@ public class ReceivedCallRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                 // timed out and no timer starts.
                 surplusTime = surplusTime - (System.currentTimeMillis() / 1000);
                 Logs.logE("剩余时间", surplusTime + "");
-                // A recycled holder may still run the timer of the row it showed before;
-                // cancelling it stops that timer writing into this row's views.
-                if (holder.countDownTimer != null) {
-                    holder.countDownTimer.cancel();
-                }
 
                 if (surplusTime > 0) {
                     //开始计时
                     try {
                         final int finalChaoshi = chaoshi;
+                        final OrderBean finalOrder = list.get(position);
                         // Duration is in milliseconds with one tick per second, so 120 seconds
                         // left gives a 120000 ms timer.
                         holder.countDownTimer = new CountDownTimer(surplusTime * 1000, 1000) {
@@ -133,11 +134,10 @@ public class ReceivedCallRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                             @Override
                             public void onFinish() {
                                 holder.txt3.setVisibility(View.INVISIBLE);
-                                // The timer keeps the position it was bound with, so after earlier
-                                // removals it may point past the end; the exception is swallowed
-                                // in that case.
+                                // The timer removes the order it was bound with; any exception
+                                // is swallowed.
                                 try {
-                                    list.remove(position);
+                                    list.remove(finalOrder);
                                 } catch (Exception e) {
                                 }
                                 // A full refresh rebinds every row, which restarts each row's
