@@ -84,9 +84,11 @@ public class DrawBoard extends View {
     }
 
     /**
-     * Only drops the stored strokes; the current path stays and nothing is invalidated here.
+     * Drops the stored strokes, empties the current path and redraws the board.
      */
     public void clear(){
         pathList.clear();
+        if (path != null) path.reset();
+        invalidate();
     }
 }
