@@ -144,6 +144,7 @@ public class PaletteViewHelper {
 
             @Override
             public void onOpenMark(PenType penType, int color) {
+                paletteView.setEnableDraw(true);
                 setPenWidthColor(penType, color);
             }
 
