@@ -210,14 +210,16 @@ public class ShareContentView extends RelativeLayout implements View.OnClickList
      * @return 是否在工具条上
      */
     public boolean isTouchMarkToolbar(MotionEvent motionEvent) {
-        // Raw screen coordinates are compared with the toolbar's bounds relative to its parent, so
-        // the test matches only when this view sits at the screen origin. The edges are exclusive.
+        // Raw screen coordinates are compared with the toolbar's bounds on screen. The edges are
+        // exclusive.
         float x = motionEvent.getRawX();
         float y = motionEvent.getRawY();
-        int left = markToolbar.getLeft();
-        int top = markToolbar.getTop();
-        int right = markToolbar.getRight();
-        int bottom = markToolbar.getBottom();
+        int[] location = new int[2];
+        markToolbar.getLocationOnScreen(location);
+        int left = location[0];
+        int top = location[1];
+        int right = left + markToolbar.getWidth();
+        int bottom = top + markToolbar.getHeight();
         return x > left && x < right && y > top && y < bottom;
     }
 
