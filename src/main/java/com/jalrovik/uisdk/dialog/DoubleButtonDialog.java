@@ -20,6 +20,11 @@ public class DoubleButtonDialog extends DialogFragment {
     private String secondButton;
     private OnDialogCallback callback;
 
+    private static final String ARG_TITLE = "title";
+    private static final String ARG_CONTENT = "content";
+    private static final String ARG_PRIMARY_BUTTON = "primaryButton";
+    private static final String ARG_SECOND_BUTTON = "secondButton";
+
     public void setOnDialogCallback(OnDialogCallback callback) {
         this.callback = callback;
     }
@@ -27,6 +32,13 @@ public class DoubleButtonDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            title = args.getString(ARG_TITLE);
+            content = args.getString(ARG_CONTENT);
+            primaryButton = args.getString(ARG_PRIMARY_BUTTON);
+            secondButton = args.getString(ARG_SECOND_BUTTON);
+        }
         AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setTitle(title)
                 .setMessage(content)
@@ -90,6 +102,12 @@ public class DoubleButtonDialog extends DialogFragment {
             dialog.content = content;
             dialog.primaryButton = primaryButton;
             dialog.secondButton = secondButton;
+            Bundle args = new Bundle();
+            args.putString(ARG_TITLE, title);
+            args.putString(ARG_CONTENT, content);
+            args.putString(ARG_PRIMARY_BUTTON, primaryButton);
+            args.putString(ARG_SECOND_BUTTON, secondButton);
+            dialog.setArguments(args);
             return dialog;
         }
     }
