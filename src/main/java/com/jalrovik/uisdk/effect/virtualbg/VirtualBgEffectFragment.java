@@ -147,21 +147,23 @@ public class VirtualBgEffectFragment extends Fragment {
      */
     private void loadVirtualBackgroundResources() {
         AppExecutors.getInstance().diskIO().execute(() -> {
+            List<VirtualBgEffectItem> loadedList = new ArrayList<>();
             //添加默认的关闭和模糊
-            bgItemList.add(new VirtualBgEffectItem(null, VirtualBgEffectItem.BgType.NONE, false));
-            bgItemList.add(new VirtualBgEffectItem(null, VirtualBgEffectItem.BgType.BLUR, false));
-            bgItemList.addAll(VirtualBgEffectUtils.loadDefineResource(hostActivity));
-            bgItemList.addAll(VirtualBgEffectUtils.loadUserResource(hostActivity));
+            loadedList.add(new VirtualBgEffectItem(null, VirtualBgEffectItem.BgType.NONE, false));
+            loadedList.add(new VirtualBgEffectItem(null, VirtualBgEffectItem.BgType.BLUR, false));
+            loadedList.addAll(VirtualBgEffectUtils.loadDefineResource(hostActivity));
+            loadedList.addAll(VirtualBgEffectUtils.loadUserResource(hostActivity));
             //最后一项为增加图片的入口
-            bgItemList.add(new VirtualBgEffectItem(null, VirtualBgEffectItem.BgType.ADD, false));
+            loadedList.add(new VirtualBgEffectItem(null, VirtualBgEffectItem.BgType.ADD, false));
             int virtualBgIndex = effectViewModel.getVirtualBgIndex();
-            // The saved index must still be in range; a stored index past a deleted item would
-            // point elsewhere or throw.
-            lastSelectBgItem = bgItemList.get(virtualBgIndex);
-            lastSelectBgItem.curSelected = true;
-            updateAddEnabled();
-            logger.info("init, bgType: " + lastSelectBgItem.bgType);
             AppExecutors.getInstance().mainThread().execute(() -> {
+                bgItemList.addAll(loadedList);
+                // The saved index must still be in range; a stored index past a deleted item would
+                // point elsewhere or throw.
+                lastSelectBgItem = bgItemList.get(virtualBgIndex);
+                lastSelectBgItem.curSelected = true;
+                updateAddEnabled();
+                logger.info("init, bgType: " + lastSelectBgItem.bgType);
                 adapter.notifyDataSetChanged();
                 // Scrolling is posted so it runs after the adapter update is laid out.
                 rvEffect.post(() -> {
@@ -190,14 +192,14 @@ public class VirtualBgEffectFragment extends Fragment {
             if (TextUtils.isEmpty(path)) {
                 return;
             }
-            if (lastSelectBgItem != null) {
-                lastSelectBgItem.curSelected = false;
-            }
-            VirtualBgEffectItem bgItem = new VirtualBgEffectItem(path, VirtualBgEffectItem.BgType.USER, true);
-            bgItemList.add(bgItemList.size() - 1, bgItem);
-            lastSelectBgItem = bgItem;
-            updateAddEnabled();
             AppExecutors.getInstance().mainThread().execute(() -> {
+                if (lastSelectBgItem != null) {
+                    lastSelectBgItem.curSelected = false;
+                }
+                VirtualBgEffectItem bgItem = new VirtualBgEffectItem(path, VirtualBgEffectItem.BgType.USER, true);
+                bgItemList.add(bgItemList.size() - 1, bgItem);
+                lastSelectBgItem = bgItem;
+                updateAddEnabled();
                 effectViewModel.setVirtualBgIndex(bgItemList.indexOf(lastSelectBgItem));
                 adapter.notifyDataSetChanged();
                 rvEffect.post(() -> {
