@@ -40,7 +40,7 @@ public class VirtualBgEffectUtils {
     public static void init(Context context, String callRate) {
         // The folder name includes the callRate argument, so each value gets its own set of files.
         localBgFolder = context.getExternalFilesDir(LOCAL_VIRTUAL_BG_FOLDER + "." + callRate);
-        if (!localBgFolder.exists()) {
+        if (localBgFolder != null && !localBgFolder.exists()) {
             boolean result = localBgFolder.mkdir();
             if (!result) {
                 logger.info("create local file folder fail");
@@ -80,6 +80,9 @@ public class VirtualBgEffectUtils {
                     e.printStackTrace();
                     logger.info("something error in copy file, " + e.getMessage());
                     hasExistFile = false;
+                    if (targetFile.exists()) {
+                        targetFile.delete();
+                    }
                 } finally {
                     closeStream(fos);
                     closeStream(is);
