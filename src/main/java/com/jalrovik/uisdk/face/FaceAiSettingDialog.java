@@ -3,6 +3,7 @@ package com.jalrovik.uisdk.face;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProvider;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -37,6 +38,7 @@ public class FaceAiSettingDialog extends DialogFragment {
     private OnFaceDetectListener listener;
     private XyCallActivity xyCallActivity;
     private FaceViewModel faceViewModel;
+    private Observer<Boolean> resetUiObserver;
 
 
     @Override
@@ -97,15 +99,16 @@ public class FaceAiSettingDialog extends DialogFragment {
     }
 
     private void handleLiveDataObserve() {
-        // The activity is the lifecycle owner, so this observer stays registered as long as the
-        // activity, not just the dialog view.
-        faceViewModel.resetUiStateLiveData().observe(xyCallActivity, resetUi -> {
+        // The activity is the lifecycle owner, so the observer is removed in onDestroyView
+        // together with the dialog view.
+        resetUiObserver = resetUi -> {
             // The value is null until first set, and only true triggers a reset. dealResetUiState
             // sets it back to false, so the redelivered value is ignored.
             if (null!=resetUi && resetUi){
                 dealResetUiState();
             }
-        });
+        };
+        faceViewModel.resetUiStateLiveData().observe(xyCallActivity, resetUiObserver);
     }
 
     private void handleListenerEvent(){
@@ -218,6 +221,15 @@ public class FaceAiSettingDialog extends DialogFragment {
             }
             window.setAttributes(lp);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (resetUiObserver != null) {
+            faceViewModel.resetUiStateLiveData().removeObserver(resetUiObserver);
+            resetUiObserver = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
