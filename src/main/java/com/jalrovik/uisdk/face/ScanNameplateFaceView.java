@@ -220,7 +220,7 @@ public class ScanNameplateFaceView extends FaceView {
 
     @Override
     public int getEndX() {
-        return endX;
+        return getStartX() + getViewWidth();
     }
 
     @Override
