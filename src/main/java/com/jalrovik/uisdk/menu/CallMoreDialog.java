@@ -5,6 +5,8 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProvider;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -66,6 +68,7 @@ public class CallMoreDialog extends DialogFragment implements CallMoreAdapter.on
     private RecyclerView rvMenu;
     private XyCallActivity hostActivity;
     private MenuBarViewModel viewModel;
+    private final List<Runnable> observerRemovals = new ArrayList<>();
 
     public void setMeetingActionListener(MeetingMenuActionListener listener) {
         this.actionListener = listener;
@@ -163,6 +166,20 @@ public class CallMoreDialog extends DialogFragment implements CallMoreAdapter.on
         super.onDetach();
     }
 
+    @Override
+    public void onDestroyView() {
+        for (Runnable removal : observerRemovals) {
+            removal.run();
+        }
+        observerRemovals.clear();
+        super.onDestroyView();
+    }
+
+    private void observe(LiveData<Boolean> liveData, Observer<Boolean> observer) {
+        liveData.observe(hostActivity, observer);
+        observerRemovals.add(() -> liveData.removeObserver(observer));
+    }
+
     @Nullable
     @SuppressLint("InflateParams")
     @Override
@@ -198,77 +215,77 @@ public class CallMoreDialog extends DialogFragment implements CallMoreAdapter.on
             // All observers are bound to the host activity's lifecycle, not the fragment's. Each
             // one maps a null value to false. Enabled and progressing flags change items in place,
             // while visible flags add or remove whole items.
-            viewModel.keyBoardBtnEnabledLiveData().observe(hostActivity, aBoolean -> {
+            observe(viewModel.keyBoardBtnEnabledLiveData(), aBoolean -> {
                 boolean enabled = aBoolean != null && aBoolean;
                 updateEnabled(MoreType.MORE_KEYBOARD, enabled);
             });
 
-            viewModel.pipOpeningLiveData().observe(hostActivity, aBoolean -> {
+            observe(viewModel.pipOpeningLiveData(), aBoolean -> {
                 boolean progressing = aBoolean != null && aBoolean;
                 updateProgressing(MoreType.MORE_PIP, progressing);
             });
 
-            viewModel.pipBtnEnabledLiveData().observe(hostActivity, aBoolean -> {
+            observe(viewModel.pipBtnEnabledLiveData(), aBoolean -> {
                 boolean enabled = aBoolean != null && aBoolean;
                 updateEnabled(MoreType.MORE_PIP, enabled);
             });
 
-            viewModel.faceInfoOpeningLiveData().observe(hostActivity, aBoolean -> {
+            observe(viewModel.faceInfoOpeningLiveData(), aBoolean -> {
                 boolean progressing = aBoolean != null && aBoolean;
                 updateProgressing(MoreType.MORE_FACE, progressing);
             });
 
-            viewModel.faceInfoVisibleLiveData().observe(hostActivity, aBoolean -> {
+            observe(viewModel.faceInfoVisibleLiveData(), aBoolean -> {
                 boolean visible = aBoolean != null && aBoolean;
                 updateVisible(MoreType.MORE_FACE, visible);
             });
 
-            viewModel.specialEffectsVisibleLiveData().observe(hostActivity, aBoolean -> {
+            observe(viewModel.specialEffectsVisibleLiveData(), aBoolean -> {
                 boolean visible = aBoolean != null && aBoolean;
                 updateVisible(MoreType.MORE_SPECIAL_EFFECTS, visible);
             });
 
-            viewModel.recordingLiveData().observe(hostActivity, aBoolean -> {
+            observe(viewModel.recordingLiveData(), aBoolean -> {
                 boolean progressing = aBoolean != null && aBoolean;
                 updateProgressing(MoreType.MORE_RECORD, progressing);
             });
 
-            viewModel.recordBtnEnabledLiveData().observe(hostActivity, aBoolean -> {
+            observe(viewModel.recordBtnEnabledLiveData(), aBoolean -> {
                 boolean enabled = aBoolean != null && aBoolean;
                 updateEnabled(MoreType.MORE_RECORD, enabled);
             });
 
-            viewModel.audioOnlyBtnEnabledLiveData().observe(hostActivity, aBoolean -> {
+            observe(viewModel.audioOnlyBtnEnabledLiveData(), aBoolean -> {
                 boolean enabled = aBoolean != null && aBoolean;
                 updateEnabled(MoreType.MORE_AUDIO_ONLY, enabled);
             });
 
-            viewModel.audioOnlyLiveData().observe(hostActivity, aBoolean -> {
+            observe(viewModel.audioOnlyLiveData(), aBoolean -> {
                 boolean progressing = aBoolean != null && aBoolean;
                 updateProgressing(MoreType.MORE_AUDIO_ONLY, progressing);
             });
 
-            viewModel.annotationBtnEnabledLiveData().observe(hostActivity, aBoolean -> {
+            observe(viewModel.annotationBtnEnabledLiveData(), aBoolean -> {
                 boolean enabled = aBoolean != null && aBoolean;
                 updateEnabled(MoreType.MORE_ANNOTATION, enabled);
             });
 
-            viewModel.annotationLiveData().observe(hostActivity, aBoolean -> {
+            observe(viewModel.annotationLiveData(), aBoolean -> {
                 boolean progressing = aBoolean != null && aBoolean;
                 updateProgressing(MoreType.MORE_ANNOTATION, progressing);
             });
 
-            viewModel.annotationButtonVisibleLiveData().observe(hostActivity, aBoolean -> {
+            observe(viewModel.annotationButtonVisibleLiveData(), aBoolean -> {
                 boolean visible = aBoolean != null && aBoolean;
                 updateVisible(MoreType.MORE_ANNOTATION, visible);
             });
 
-            viewModel.feccEnableVisibleLiveData().observe(hostActivity, aBoolean -> {
+            observe(viewModel.feccEnableVisibleLiveData(), aBoolean -> {
                 boolean progressing = aBoolean != null && aBoolean;
                 updateProgressing(MoreType.MORE_FECC, progressing);
             });
 
-            viewModel.feccDisableLiveData().observe(hostActivity, aBoolean -> {
+            observe(viewModel.feccDisableLiveData(), aBoolean -> {
                 boolean visible = aBoolean != null && aBoolean;
                 // The flag is inverted here: FECC is shown only while feccDisableLiveData is false
                 // or null.
