@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProvider;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -71,6 +72,12 @@ public class CallShareDialog extends DialogFragment implements CallShareAdapter.
     private MediaPlayer shootMP;
     private XyCallActivity hostActivity;
     private MenuBarViewModel viewModel;
+
+    private Observer<Boolean> screenEnabledObserver;
+    private Observer<Boolean> imageEnabledObserver;
+    private Observer<Boolean> imageVisibleObserver;
+    private Observer<Boolean> whiteBoardEnabledObserver;
+    private Observer<Boolean> whiteBoardSharingObserver;
 
     public void setMeetingActionListener(MeetingMenuActionListener listener) {
         actionListener = listener;
@@ -143,6 +150,17 @@ public class CallShareDialog extends DialogFragment implements CallShareAdapter.
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (viewModel == null || hostActivity == null) return;
+        viewModel.screenBtnEnabledLiveData().removeObserver(screenEnabledObserver);
+        viewModel.imageBtnEnabledLiveData().removeObserver(imageEnabledObserver);
+        viewModel.imageBtnVisibleLiveData().removeObserver(imageVisibleObserver);
+        viewModel.whiteBoardBtnEnabledLiveData().removeObserver(whiteBoardEnabledObserver);
+        viewModel.whiteBoardSharingLiveData().removeObserver(whiteBoardSharingObserver);
+    }
+
+    @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The portrait layout becomes the real view; the landscape one is inflated only to copy
         // its constraints, and both must share the csl_call_menu id.
@@ -175,29 +193,29 @@ public class CallShareDialog extends DialogFragment implements CallShareAdapter.
         // enabled state.
         if (viewModel == null || hostActivity == null) return;
 
-        // Observers use the host activity as lifecycle owner, so they outlive this dialog; null
+        // Observers use the host activity as lifecycle owner and are removed in onDestroyView; null
         // LiveData values count as false.
-        viewModel.screenBtnEnabledLiveData().observe(hostActivity, enable -> {
+        viewModel.screenBtnEnabledLiveData().observe(hostActivity, screenEnabledObserver = enable -> {
             final boolean e = enable != null && enable;
             updateEnabled(ShareType.SHARE_SCREEN, e);
         });
 
-        viewModel.imageBtnEnabledLiveData().observe(hostActivity, enable -> {
+        viewModel.imageBtnEnabledLiveData().observe(hostActivity, imageEnabledObserver = enable -> {
             final boolean e = enable != null && enable;
             updateEnabled(ShareType.SHARE_PHOTO, e);
         });
 
-        viewModel.imageBtnVisibleLiveData().observe(hostActivity, visible -> {
+        viewModel.imageBtnVisibleLiveData().observe(hostActivity, imageVisibleObserver = visible -> {
             final boolean v = visible != null && visible;
             updateVisible(ShareType.SHARE_PHOTO, v);
         });
 
-        viewModel.whiteBoardBtnEnabledLiveData().observe(hostActivity, enable -> {
+        viewModel.whiteBoardBtnEnabledLiveData().observe(hostActivity, whiteBoardEnabledObserver = enable -> {
             final boolean e = enable != null && enable;
             updateEnabled(ShareType.SHARE_WHITE_BOARD, e);
         });
 
-        viewModel.whiteBoardSharingLiveData().observe(hostActivity, sharing -> {
+        viewModel.whiteBoardSharingLiveData().observe(hostActivity, whiteBoardSharingObserver = sharing -> {
             ShareItem item = getItemByShareType(ShareType.SHARE_WHITE_BOARD);
             if (null != item) {
                 boolean s = sharing != null && sharing;
