@@ -57,11 +57,11 @@ public interface MeetingMenuActionListener {
     int USER_ACTION_CLICK_SHOW_FLOAT = 48;
     int USER_ACTION_SWITCH_ANNOTATION = 49;
     /**
-     * CLICK_REQUEST_SPEAK and INVITATION_DISMISS share 50, so a receiver cannot tell them apart
-     * and a switch cannot list both as cases.
+     * CLICK_REQUEST_SPEAK and INVITATION_DISMISS have distinct codes, so a receiver can tell them apart
+     * and a switch can list both as cases.
      */
     int USER_ACTION_CLICK_REQUEST_SPEAK = 50;
-    int USER_ACTION_INVITATION_DISMISS = 50;
+    int USER_ACTION_INVITATION_DISMISS = 63;
     int USER_ACTION_REQUEST_SPEAK = 51;
     int USER_ACTION_CANCEL_SPEAK = 52;
     int USER_ACTION_PIP = 53;
@@ -69,10 +69,10 @@ public interface MeetingMenuActionListener {
     int CONFERENCE_DETAIL_GUIDE = 55;
     int USER_CALL_ORIENTATION_POLICY = 56;
     /**
-     * LOCK_SCREEN and OPEN_NAME_BROADCAST share 57, with the same ambiguity; 60 is not assigned.
+     * LOCK_SCREEN and OPEN_NAME_BROADCAST also have distinct codes.
      */
     int USER_CALL_LOCK_SCREEN = 57;
-    int USER_ACTION_OPEN_NAME_BROADCAST = 57;
+    int USER_ACTION_OPEN_NAME_BROADCAST = 60;
     int USER_ACTION_CLOSE_NAME_BROADCAST = 58;
     int USER_ACTION_SHOW_FACE_SETTING = 59;
     int USER_CALL_MENU_DISMISS = 61;
