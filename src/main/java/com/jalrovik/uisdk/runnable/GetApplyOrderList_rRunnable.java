@@ -82,8 +82,8 @@ public class GetApplyOrderList_rRunnable {
                 JSONObject jsonObject = new JSONObject(s);
                 String code = jsonObject.getString("code");
                 jsonObject.getString("msg");
-                // When code is anything other than "2000", the listener is never called, so a
-                // caller waiting on it gets no result.
+                // When code is anything other than "2000", the listener is called with an empty
+                // list and isLastPage false.
                 if("2000".equals(code)){
                     // Running count of entries with status "6" seen so far on this page, not a
                     // per-entry flag. For statuses 6, 1, 6 the beans get 1, 1, 2. The count
@@ -218,6 +218,8 @@ public class GetApplyOrderList_rRunnable {
                     }else {
                         onListener.success(list,false);
                     }
+                }else {
+                    onListener.success(list,false);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
