@@ -66,7 +66,7 @@ public class GetApplyOrderList_rrRunnable {
                 JSONObject jsonObject = new JSONObject(s);
                 String code = jsonObject.getString("code");
                 jsonObject.getString("msg");
-                // When code is not "2000", the listener is never called.
+                // When code is not "2000", the listener is called with an empty list.
                 if("2000".equals(code)){
                     // Cumulative count of status "6" entries up to and including each bean. For
                     // statuses 6, 6, 2 the beans get 1, 2, 2.
@@ -187,6 +187,8 @@ public class GetApplyOrderList_rrRunnable {
                         list.add(orderBean);
                     }
                     // This response has no pagination, so isLastPage is always false here.
+                    onListener.success(list,false);
+                } else {
                     onListener.success(list,false);
                 }
             } catch (JSONException e) {
