@@ -44,6 +44,9 @@ public class ScreenPresenter {
      */
     public void onResult(final int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE_RECORD_AUDIO) {
+            if (resultCode != Activity.RESULT_OK || data == null) {
+                return;
+            }
             Intent service = new Intent(activity, RecordService.class);
             service.putExtra("code", resultCode);
             service.putExtra("data", data);
@@ -71,7 +74,9 @@ public class ScreenPresenter {
             });
             NemoSDK.getInstance().dualStreamStart(1, false);
         } else if (requestCode == REQUEST_DRAW_OVERLAY_PERMISSION) {
-            gotPermissionStartShare();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(activity)) {
+                gotPermissionStartShare();
+            }
         }
     }
 
