@@ -235,6 +235,9 @@ public class ScreenShareFloatWindowManager {
         // Hops to the main thread, because views may only be touched there and callers may be on
         // any thread.
         Observable.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
+            if (floatView == null) {
+                return;
+            }
             for (String json : list) {
                 LineMessage lineMessage = JsonUtil.toObject(json, LineMessage.class);
                 // Each type-1 line is drawn, then acknowledged with a receipt carrying its cid.
@@ -259,7 +262,7 @@ public class ScreenShareFloatWindowManager {
         // Runs on the main thread for the same reason as receiveAnnotationLines.
         Observable.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
             BaseMessage baseMessage = JsonUtil.toObject(json, BaseMessage.class);
-            if (baseMessage.getType() == 2) {
+            if (baseMessage.getType() == 2 && floatView != null) {
                 floatView.clearAll();
             }
         });
@@ -291,7 +294,12 @@ public class ScreenShareFloatWindowManager {
             }
 
             initFloatWindow();
-            windowManager.addView(floatView, windowParams);
+            try {
+                windowManager.addView(floatView, windowParams);
+            } catch (RuntimeException e) {
+                floatView = null;
+                throw e;
+            }
             // Set only after addView returns, so a throwing add leaves the flag false.
             isFloatShow = true;
         }
