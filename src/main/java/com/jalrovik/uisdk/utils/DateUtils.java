@@ -184,7 +184,7 @@ public class DateUtils {
      * @return
      */
     public static String timeToStringDate(long time) {
-        SimpleDateFormat format = new SimpleDateFormat("/dd/yyyy HH:mm");
+        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy HH:mm");
         // The input is in seconds, scaled by 1000 before formatting.
         return format.format(new Date(time * 1000));
     }
