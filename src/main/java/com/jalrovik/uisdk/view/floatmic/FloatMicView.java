@@ -299,6 +299,7 @@ public class FloatMicView extends RelativeLayout {
         isVisible = isLiveHand;
         clearAnimation(); //移除已开始的动画
         if (isLiveHand) {
+            handler.removeCallbacks(floatMicVisibleRunnable);
             setVisibility(VISIBLE);
             setFloatAudioState(false);
             if (isLandscape()) {
