@@ -60,6 +60,7 @@ public final class CameraHelper extends OrientationEventListener {
 
     public final void destroy() {
         L.i("CameraHelper", "destroy called");
+        disable();
         // Releases before closing, the reverse of the order used in close.
         device.release();
         device.closeCamera();
