@@ -281,7 +281,7 @@ public final class CallModule extends Module implements EventCenterHolder.EventL
         // 是否支持自定义布局
         provision.setToggleCustomLayout(configProvider.isEnableCustomLayout());
         L.i(TAG, "updateProvision, userConfig:" + configProvider.getUserConfig());
-        L.i(TAG, "updateProvision, getSecurityKey:" + configProvider.getSecurity());
+        L.i(TAG, "updateProvision, hasSecurityKey:" + (configProvider.getSecurity() != null));
         // A missing server config becomes an empty server string rather than null.
         L.i(TAG, "updateProvision, getMatrixApplicationServer:" +
                 (configProvider.getServerConfig() == null ? "" : configProvider.getServerConfig().getMatrixApplicationServer()));
@@ -358,7 +358,7 @@ public final class CallModule extends Module implements EventCenterHolder.EventL
             mediaMap.put("pvrxFrameRate", "15");
             mediaMap.put("cvrxResolution", "");
             mediaMap.put("enableArbitraryResolutionNew", "true");
-            mediaMap.put("pvrxResolution265", "320_180");
+            mediaMap.put("pvrxResolution265", "1280_720");
             mediaMap.put("enableLowBandwidthContentPrefer", "false");
             mediaMap.put("pvtxEncoderGroups265V2", arrayList);
             mediaMap.put("pvtxResolution265V2", "1280_720");
