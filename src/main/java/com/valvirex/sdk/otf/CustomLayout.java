@@ -97,12 +97,15 @@ public class CustomLayout implements Parcelable, Serializable {
     }
 
     /**
-     * Writes this object as a single Serializable, so all fields, including the element list, go
-     * into one value.
+     * Writes the two flag bytes, then the mode string, then the element list, in the order the
+     * Parcel constructor reads them.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeSerializable(this);
+        dest.writeByte((byte) (immediate ? 1 : 0));
+        dest.writeByte((byte) (forceUpdate ? 1 : 0));
+        dest.writeString(layoutMode);
+        dest.writeTypedList(layoutInfos);
     }
 
 
