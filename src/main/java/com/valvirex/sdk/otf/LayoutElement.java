@@ -70,11 +70,15 @@ public class LayoutElement implements Parcelable, Serializable {
     }
 
     /**
-     * Writes the whole element as one Serializable.
+     * Writes id, width, height, priority, then quality, in the order the Parcel constructor reads them.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeSerializable(this);
+        dest.writeInt(participantId);
+        dest.writeInt(width);
+        dest.writeInt(height);
+        dest.writeString(layoutPriority);
+        dest.writeString(videoQuality);
     }
 
 
