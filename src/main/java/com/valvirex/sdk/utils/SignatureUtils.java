@@ -85,7 +85,7 @@ public final class SignatureUtils {
     }
 
     public static String randomString(int len, Random random) {
-        final char[] chars = new char[16];
+        final char[] chars = new char[len];
         while (len != 0) {
             char c = (char) (random.nextInt(91) + 32);
             if (Character.isLetter(c) || Character.isDigit(c)) {
