@@ -166,10 +166,9 @@ public final class AudioCapture {
                         sendAudioBroadcast();
                     }
 
-                    // On these two errors the loop sleeps 5 ms instead of spinning. Other
-                    // non-positive returns fall through and still push the buffer.
-                    if (AudioRecord.ERROR_INVALID_OPERATION == ret
-                            || AudioRecord.ERROR_BAD_VALUE == ret) {
+                    // On any non-positive return the loop sleeps 5 ms instead of spinning and
+                    // pushes nothing.
+                    if (ret <= 0) {
                         L.i(TAG, "AudioCapture.startCapture: Recording Thread read data error, ret=" + ret);
                         SystemClock.sleep(5);
                     } else {
