@@ -261,6 +261,7 @@ public final class AudioHandler implements HeadsetManager.HeadsetListener, Audio
             if (!focusLoss) {
                 focusLoss = true;
                 muteBeforeFocusLoss = muteOutput;
+                audioPlayer.setMute(true);
             }
         } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
             L.i(TAG, "onAudioFocusChange: loss transient can duck! do nothing");
@@ -268,11 +269,9 @@ public final class AudioHandler implements HeadsetManager.HeadsetListener, Audio
             L.i(TAG, "onAudioFocusChange: gain focus!");
             if (focusLoss) {
                 focusLoss = false;
-                // Unmutes on regain only if output was unmuted before the loss and is muted now; a
-                // mute the user set before the loss stays.
-                if (!muteBeforeFocusLoss && muteOutput) {
-                    switchSpeakerMute();    // unmute, restore
-                }
+                // Restores the output to the user's current mute choice; a mute the user set
+                // before or during the loss stays.
+                audioPlayer.setMute(muteOutput);
 
                 applyAudioState();
             }
@@ -282,6 +281,7 @@ public final class AudioHandler implements HeadsetManager.HeadsetListener, Audio
             if (!focusLoss) {
                 focusLoss = true;
                 muteBeforeFocusLoss = muteOutput;
+                audioPlayer.setMute(true);
             }
         }
 
