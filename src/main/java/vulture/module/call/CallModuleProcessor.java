@@ -204,7 +204,7 @@ public final class CallModuleProcessor implements ICallSdkObserver {
             msg.obj = callSession;
             MessageBus.getInstance().sendMessage(msg);
         } else {
-            for (int i = 0; i < num; i++) {
+            for (int i = num - 1; i >= 0; i--) {
                 CallSession callSession = sessions.get(sessions.keyAt(i));
                 L.i("CallModuleProcessor", "dropCurrentCall callSession: " + callSession);
                 if(callSession != null && TextUtils.isEmpty(callSession.getRemote())) {//同步会议，同步过来的通话没有 remoteuri
@@ -705,10 +705,9 @@ public final class CallModuleProcessor implements ICallSdkObserver {
             }
         }
         // The incoming list is stored as it is passed in, so the next callback compares against
-        // this list. A null list is stored too, and then fails at the toString call on the next
-        // line.
+        // this list. A null list is stored too, and is logged as null on the next line.
         layoutInfos = layoutInfo;
-        L.i("CallModuleProcessor", "layout info is " + layoutInfo.toString());
+        L.i("CallModuleProcessor", "layout info is " + layoutInfo);
         Message msg = Message.obtain();
         msg.what = 3025;
         msg.obj = new LayoutChange(isContentLayout, lastFrame, layoutUpdated, layoutSize, layoutInfo);
