@@ -283,16 +283,15 @@ public class AssessmentIncreaseActivity extends Activity {
                         obj2.put("timeGroup", listAll.get(i).getNumStr());
                         obj2.put("avgTime", listAll.get(i).getJunzhiStr());
                         obj2.put("realCutScore", listAll.get(i).getKoufenStr());
-                        // These null fallbacks are followed by a final put of realCutScore. That
-                        // put drops the key again when koufenStr is null, because JSONObject.put
-                        // with null removes it.
+                        // These null fallbacks are followed by a final put of realCutScore, which
+                        // keeps the "0" default when koufenStr is null.
                         if (listAll.get(i).getJunzhiStr()==null){
                             obj2.put("avgTime", "");
                         }
                         if (listAll.get(i).getKoufenStr()==null){
                             obj2.put("realCutScore","0");
                         }
-                        obj2.put("realCutScore", listAll.get(i).getKoufenStr());
+                        obj2.put("realCutScore", listAll.get(i).getKoufenStr() == null ? "0" : listAll.get(i).getKoufenStr());
                     }
                     if (listAll.get(i).getCutScoreType().equals("4")) {
                         obj2.put("realTime", listAll.get(i).getAllTime());
