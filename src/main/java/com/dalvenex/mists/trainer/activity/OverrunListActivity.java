@@ -55,6 +55,7 @@ public class OverrunListActivity extends BaseActivity implements XRecyclerView.L
     private LinearLayout lin_nodata;
     private List<OrderBean> listAll;
     private int page = 1;
+    private int requestId = 0;
     private TextView txt_w,txt_y;
     private ImageView img_w,img_y;
     private String type = "0";
@@ -88,10 +89,15 @@ public class OverrunListActivity extends BaseActivity implements XRecyclerView.L
     private void getData() {
         // The page size is fixed at 20, and the page number is sent as a string, so page 3 is sent
         // as "3".
+        // A response for an old page or tab is ignored, so only the latest request updates the list.
+        final int reqId = ++requestId;
         GetOverrunListRunnable getTrainerStarRunnable = new GetOverrunListRunnable(TrainerApplication.TOKEN,type,page+"","20");
         getTrainerStarRunnable.setReportDeviceIdListener(new GetOverrunListRunnable.OnListener() {
             @Override
             public void  success( List<OrderBean> list, boolean NOMoreData) {
+                if (reqId != requestId) {
+                    return;
+                }
                 closeDialog();
                 recyclerView.refreshComplete();
                 // Page 1 replaces the list contents and later pages append to it. Both adapters
