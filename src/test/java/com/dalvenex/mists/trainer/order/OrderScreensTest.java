@@ -17,6 +17,8 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.dalvenex.mists.trainer.AppTestBase;
 import com.dalvenex.mists.trainer.IndexActivity;
 import com.dalvenex.mists.trainer.R;
@@ -450,6 +452,18 @@ public class OrderScreensTest extends AppTestBase {
         List<List<String>> tomorrow = tomorrowsAppointments();
         assertTrue(tomorrow.get(0).contains("陈同学"));
         waitFor("tomorrow's appointments", () -> shown(page).containsAll(tomorrow.get(0)) && Collections.disjoint(shown(page), tomorrow.get(2)));
+    }
+
+    /** Once the home was left and shown again, a pushed appointment reminder still shows the appointment page. */
+    @Test
+    public void job5_anAppointmentReminderAfterTheHomeWasLeftShowsTheAppointmentPage() throws Exception {
+        startWithSdks();
+        IndexActivity home = logIn(TRAINER);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        clickNotification(new JSONObject().put("websocketType", 0).put("messageType", "7").put("trainCenterId", "1")
+                .put("trainCenterTitle", "第一临床技能培训中心"), "go_app", "");
+        waitFor("the appointment page", fragment(home, AppointmentFragment.class).getView()::isShown);
     }
 
     /** OrderListActivity, started by its intent: the demo login dials its number; the pushed list's row joins its order's meeting. */
