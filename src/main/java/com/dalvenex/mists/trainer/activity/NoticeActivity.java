@@ -119,8 +119,8 @@ public class NoticeActivity extends BaseActivity implements XRecyclerView.Loadin
 
     @Override
     public void onLoadMore() {
-        // The page is raised before the request is sent; if it fails, the counter stays raised and
-        // the next load-more asks for the page after it.
+        // The page is raised before the request is sent; the counter is rolled back if the
+        // response cannot be read.
         page++;
         HttpTask task = new HttpTask();
         task.execute();
@@ -227,6 +227,9 @@ public class NoticeActivity extends BaseActivity implements XRecyclerView.Loadin
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (page > 1) {
+                    page--;
+                }
                 recyclerView.refreshComplete();
             }
 
