@@ -871,6 +871,9 @@ public class OpinionFragment extends Fragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (getActivity() == null) {
+                    return;
+                }
                 int dHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight();
                 Toast toast = Toast.makeText(getActivity(),e.getMessage(),
                         Toast.LENGTH_LONG);
