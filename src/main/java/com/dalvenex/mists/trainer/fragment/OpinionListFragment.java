@@ -203,6 +203,9 @@ public class OpinionListFragment extends Fragment implements XRecyclerView.Loadi
                     page--;
                 }
                 recyclerView.refreshComplete();
+                if (getActivity() == null) {
+                    return;
+                }
                 // Error toast sits a fifth of the screen height above the bottom, e.g. 384 px on a
                 // 1920 px display.
                 int height = getActivity().getWindowManager().getDefaultDisplay().getHeight();
