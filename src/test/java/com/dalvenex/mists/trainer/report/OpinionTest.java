@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.dalvenex.mists.trainer.IndexActivity;
@@ -46,6 +49,26 @@ public class OpinionTest extends ReportTestBase {
         JsonObject p = problems.get(problems.size() - 1);
         assertEquals(List.of("1", "", "教学问题", "0"), List.of(p.get("trainCenterId").getAsString(), p.get("applyOrderId").getAsString(),
                 p.get("problemType").getAsString(), p.getAsJsonArray("videos").get(0).getAsJsonObject().get("type").getAsString()));
+    }
+
+    @Test
+    public void aVideoPickedAsAFileUriIsSentWithTheOpinion() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        IndexActivity home = logIn(TRAINER);
+        click(home, R.id.tabwode);
+        click(fragment(home, MyFragment.class).getView(), R.id.rel_qc);
+        OpinionActivity screen = next(OpinionActivity.class);
+        tap(shownText(fragment(screen, OpinionFragment.class).getView().findViewById(R.id.view_time1), "其他"));
+        pick(screen, R.id.txt_x, "第一临床技能培训中心");
+        type(screen, R.id.txt_content, "训练室空调故障");
+        click(screen, R.id.lin_up);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt_right);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(phoneFile("clip.mp4"))));
+        click(screen, R.id.txt_t);
+        waitFor("the list of mine", () -> !fragment(screen, OpinionListFragment.class).isHidden());
+        List<JsonObject> problems = server.store().t("problems");
+        assertEquals("1", problems.get(problems.size() - 1).getAsJsonArray("videos").get(0).getAsJsonObject().get("type").getAsString());
     }
 
     @Test
