@@ -474,6 +474,9 @@ public class AssessmentTest extends AppTestBase {
         fill(list, "器械消毒不规范", R.id.txt_times, "");
         assertEquals("请填写扣分次数", lastToast());
         tap(dialog().findViewById(R.id.txt_left));
+        fill(list, "器械消毒不规范", R.id.txt_times, "两次");
+        assertEquals("请填写扣分次数", lastToast());
+        tap(dialog().findViewById(R.id.txt_left));
         fill(list, "三次进针用时", R.id.edit_time, "9 9 9 9");
         assertEquals("最多输入3项", lastToast());
         tap(dialog().findViewById(R.id.txt_left));
