@@ -88,6 +88,19 @@ public class CourseTest extends PlayerTestBase {
     }
 
     @Test
+    public void aLearnerBackAtTheSecondLessonPlaysTheFirstFromTheCatalogue() {
+        logIn(TRAINER);
+        waitFor("the profile", () -> "1".equals(prefs("loginUser").getString("isAuth", "")));
+        ask("Course/coursejoincourse?CourseId=1&token=" + token());
+        ask("Course/pushcoursespeed?CourseLessenId=2&token=" + token());
+        CurriculumPlayerActivity player = openCourse();
+        waitFor("the second lesson", () -> (server.httpUrl() + "uploads/lesson-2.mp4").equals(playing(player)));
+        click(player, R.id.tv_sum);
+        tapItem(fragment(player, CataLogFragment.class).getView().findViewById(R.id.lv_zhan), "第1节  第一课 器械认识");
+        assertEquals(server.httpUrl() + "uploads/lesson-1.mp4", playing(player));
+    }
+
+    @Test
     public void aTrainerWhoseIdentityIsUnderReviewCannotEnrol() {
         server.userByPhone(TRAINER).getAsJsonObject("profile").addProperty("isauth", "2");
         logIn(TRAINER);
