@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.easefun.polyvsdk.activity.CurriculumPlayerActivity;
 import com.easefun.polyvsdk.activity.PolyvPlayerActivity;
 import com.easefun.polyvsdk.activity.TutorActivity;
 import com.easefun.polyvsdk.fragment.CurriculumDetailsFragment;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
@@ -44,6 +46,27 @@ public class TutorTest extends PlayerTestBase {
         shown(list, "0人已报名");
         tap(shown(list, "外科缝合技术"));
         shown(fragment(next(CurriculumPlayerActivity.class), CurriculumDetailsFragment.class).getView(), "外科缝合技术");
+    }
+
+    @Test
+    public void aTutorsVideosPastTheFirstPageLoadAsTheListScrolls() {
+        for (int i = 2; i <= 11; i++) {
+            server.store().t("courseVideos").add(JsonParser.parseString("{\"CourseVideoId\": " + i + ", \"title\": \"示范" + i
+                    + "\", \"img\": \"\", \"video\": \"uploads/video-1.mp4\", \"duration\": \"01:00\", \"TeacherId\": 1}").getAsJsonObject());
+        }
+        logIn(TRAINER);
+        RecyclerView list = open(TutorActivity.class, "vId", "1").findViewById(R.id.recyclerview);
+        shown(list, "孙教授");
+        waitFor("the second page", () -> {
+            list.scrollBy(0, list.getHeight() / 2);
+            return withText(list, "示范11") != null;
+        });
+        waitFor("the tabs", () -> {
+            list.scrollBy(0, -list.getHeight());
+            return list.findViewById(R.id.img_2) != null;
+        });
+        click(list, R.id.img_2);
+        shown(list, "腹腔镜手术直播");
     }
 
     @Test
