@@ -70,7 +70,7 @@ public class GetDepartmentListRunnable {
                 String code = jobj.getString("code");
                 String msg = jobj.getString("msg");
 
-                // When code is not "2000" the listener is never called at all.
+                // When code is not "2000" the listener is called with an empty list.
                 if (("2000").equals(code)) {
                     JSONObject Obj = jobj.getJSONObject("data");
                     JSONArray energyArray = Obj.getJSONArray("list");
@@ -83,6 +83,8 @@ public class GetDepartmentListRunnable {
                         map.put("TITLE", childObj.getString("departmentTitle"));
                         resultList.add(map);
                     }
+                    onListener.success(resultList);
+                } else {
                     onListener.success(resultList);
                 }
             } catch (JSONException e) {
