@@ -70,7 +70,7 @@ public class ReportPagerFragment extends Fragment {
             // Pages get the activity's intent extras before the adapter attaches them.
             lists.get(i).setArguments(getActivity().getIntent().getExtras());
         }
-        adapter = new PolyvPlayerFragmentAdapter(getActivity().getSupportFragmentManager(), lists);
+        adapter = new PolyvPlayerFragmentAdapter(getChildFragmentManager(), lists);
         vp_player.setAdapter(adapter);
         vp_player.setCurrentItem(0);
         currentIndex = 0;
