@@ -60,7 +60,7 @@ public class CheckPagerFragment extends Fragment {
             lists.get(i).setArguments(getActivity().getIntent().getExtras());
         }
         adapter = new PolyvPlayerFragmentAdapter(
-                getActivity().getSupportFragmentManager(), lists);
+                getChildFragmentManager(), lists);
         vp_player.setAdapter(adapter);
         vp_player.setCurrentItem(0);
         currentIndex = 0;
