@@ -74,7 +74,7 @@ public class CurriculumPagerFragment extends Fragment {
             // Every page receives the same extras Bundle from the activity's launching intent.
             lists.get(i).setArguments(getActivity().getIntent().getExtras());
         }
-        adapter = new PolyvPlayerFragmentAdapter(getActivity().getSupportFragmentManager(), lists);
+        adapter = new PolyvPlayerFragmentAdapter(getChildFragmentManager(), lists);
         vp_player.setAdapter(adapter);
         //初始化控制器
         vp_player.setCurrentItem(0);
