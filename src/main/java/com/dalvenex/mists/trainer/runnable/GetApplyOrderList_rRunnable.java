@@ -85,9 +85,9 @@ public class GetApplyOrderList_rRunnable {
 				JSONObject jsonObject = new JSONObject(result);
 				String code = jsonObject.getString("code");
 				String msg = jsonObject.getString("msg");
-				// Any code other than "2000" returns without calling the listener, so callers get
-				// no callback at all in that case.
+				// Any code other than "2000" hands the listener an empty list and false.
 				if (!"2000".equals(code)){
+					onListener.success(orderBeanList,false);
 					return;
 				}
 				JSONObject data = jsonObject.getJSONObject("data");//获取data对应的对象
