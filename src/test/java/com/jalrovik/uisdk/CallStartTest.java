@@ -17,13 +17,13 @@ import org.junit.Test;
 import vulture.module.call.sdk.CallSdkImpl;
 
 /**
- * Issue 19: a first log-in starts the meeting SDK; a call's camera follows the settings, and an
+ * A first log-in starts the meeting SDK; a call's camera follows the settings, and an
  * audio-only call stays audio-only.
  */
 public class CallStartTest extends MeetingTestBase {
 
     @Test
-    public void job1_theFirstLogInOfAFreshInstallStartsTheSdk() {
+    public void theFirstLogInOfAFreshInstallStartsTheSdk() {
         assertFalse(prefs("agreement").getBoolean("isAgreement", false));
         logIn("13800000003");
         SharedPreferences config = app.getSharedPreferences("_config", Context.MODE_PRIVATE);
@@ -32,7 +32,7 @@ public class CallStartTest extends MeetingTestBase {
     }
 
     @Test
-    public void job2_aCallAfterOneThatEndedWithTheCameraOffStartsWithItOn() throws Exception {
+    public void aCallAfterOneThatEndedWithTheCameraOffStartsWithItOn() throws Exception {
         IndexActivity home = start();
         XyCallActivity call = join(home);
         click(call, R.id.xy_btn_camera);
@@ -47,7 +47,7 @@ public class CallStartTest extends MeetingTestBase {
     }
 
     @Test
-    public void job3_anAnsweredAudioOnlyCallStaysAudioOnly() throws Exception {
+    public void anAnsweredAudioOnlyCallStaysAudioOnly() throws Exception {
         XyCallActivity call = join(start());
         CallSdkImpl.remoteCall("9710001", "王主任", false);
         waitFor("the ringing panel", () -> call.findViewById(R.id.xy_incoming_panel).getVisibility() == View.VISIBLE);

@@ -46,7 +46,7 @@ import vulture.module.call.nativemedia.NativeDataSourceManager;
 import vulture.module.call.sdk.CallSdkImpl;
 
 /**
- * Issue 17: the tools of the call screen beyond joining and the core controls, each from the app's
+ * The tools of the call screen beyond joining and the core controls, each from the app's
  * start (log in, join order 3's meeting, then the user's taps), the meeting cloud's stand-in playing
  * the far side.
  */
@@ -55,7 +55,7 @@ public class MeetingToolsTest extends MeetingTestBase {
     // ---- one test a job ----------------------------------------------------------------------------
 
     @Test
-    public void job1_theMeetingIsRecordedPausedResumedAndStopped() throws Exception {
+    public void theMeetingIsRecordedPausedResumedAndStopped() throws Exception {
         XyCallActivity call = join(start());
         more(call, "录制");
         waitFor("recording", () -> "录制中".equals(text(call, R.id.xy_record_state)) && call.findViewById(R.id.xy_record_bar).isShown());
@@ -69,7 +69,7 @@ public class MeetingToolsTest extends MeetingTestBase {
     }
 
     @Test
-    public void job2_aHandRaisedWhileTheHostMutesAllIsLetSpeak() throws Exception {
+    public void aHandRaisedWhileTheHostMutesAllIsLetSpeak() throws Exception {
         XyCallActivity call = join(start());
         CallSdkImpl.setUnmuteDisabled(room, true);
         waitFor("muted by the host", () -> localMember().audioMute && "举手".equals(text(call, R.id.tv_tip_port)));
@@ -84,7 +84,7 @@ public class MeetingToolsTest extends MeetingTestBase {
     }
 
     @Test
-    public void job3_theFarEndCameraTurnsAndZoomsFromThePad() throws Exception {
+    public void theFarEndCameraTurnsAndZoomsFromThePad() throws Exception {
         XyCallActivity call = join(start());
         more(call, "遥控摄像头");
         touch(call.findViewById(R.id.fecc_left));
@@ -96,7 +96,7 @@ public class MeetingToolsTest extends MeetingTestBase {
     }
 
     @Test
-    public void job4_feedbackIsSentWithAScreenshot() throws Exception {
+    public void feedbackIsSentWithAScreenshot() throws Exception {
         XyCallActivity call = join(start());
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         more(call, "设置");
@@ -124,7 +124,7 @@ public class MeetingToolsTest extends MeetingTestBase {
     }
 
     @Test
-    public void job5_aBuiltInVirtualBackgroundIsChosen() throws Exception {
+    public void aBuiltInVirtualBackgroundIsChosen() throws Exception {
         XyCallActivity call = join(start());
         more(call, "特效");
         RecyclerView backgrounds = fragment(call, com.jalrovik.uisdk.effect.virtualbg.VirtualBgEffectFragment.class)
@@ -138,7 +138,7 @@ public class MeetingToolsTest extends MeetingTestBase {
     }
 
     @Test
-    public void job6_facesInTheVideosCarryTheirNameplates() throws Exception {
+    public void facesInTheVideosCarryTheirNameplates() throws Exception {
         XyCallActivity call = join(start());
         CallSdkImpl.remoteJoin(room, "陈同学");
         more(call, "人脸信息");
@@ -156,7 +156,7 @@ public class MeetingToolsTest extends MeetingTestBase {
     }
 
     @Test
-    public void job7_captionsAndJoinRemindersShow() throws Exception {
+    public void captionsAndJoinRemindersShow() throws Exception {
         XyCallActivity call = join(start());
         CallSdkImpl.remoteJoin(room, "陈同学");
         RecyclerView reminders = call.findViewById(R.id.danmuList);
@@ -169,7 +169,7 @@ public class MeetingToolsTest extends MeetingTestBase {
     }
 
     @Test
-    public void job8_theKeypadPictureInPictureAndSettingsOfTheMoreMenu() throws Exception {
+    public void theKeypadPictureInPictureAndSettingsOfTheMoreMenu() throws Exception {
         XyCallActivity call = join(start());
         more(call, "拨号键盘");
         for (String key : new String[]{"1", "2", "#"}) {
@@ -188,7 +188,7 @@ public class MeetingToolsTest extends MeetingTestBase {
     }
 
     @Test
-    public void job9_theRosterListsEveryoneAndTheSpeakerComesFirst() throws Exception {
+    public void theRosterListsEveryoneAndTheSpeakerComesFirst() throws Exception {
         XyCallActivity call = join(start());
         for (String name : new String[]{"陈同学", "刘同学", "王主任"}) {
             CallSdkImpl.remoteJoin(room, name);
@@ -200,7 +200,7 @@ public class MeetingToolsTest extends MeetingTestBase {
     }
 
     @Test
-    public void job10_anOrderPushedDuringTheCallIsTakenOnTheCallScreen() throws Exception {
+    public void anOrderPushedDuringTheCallIsTakenOnTheCallScreen() throws Exception {
         XyCallActivity call = join(start());
         RecyclerView orders = call.findViewById(R.id.xy_order_list);
         String token = ask("login?userPhone=" + PUBLISHER + "&password=e10adc3949ba59abbe56e057f20f883e")
@@ -225,7 +225,7 @@ public class MeetingToolsTest extends MeetingTestBase {
     }
 
     @Test
-    public void job11_theNetworkStateShowsAndTheWayToTheMeetingCloudIsChecked() throws Exception {
+    public void theNetworkStateShowsAndTheWayToTheMeetingCloudIsChecked() throws Exception {
         XyCallActivity call = join(start());
         network(null);
         waitFor("offline", () -> "网络已断开".equals(text(call, R.id.xy_network)));
@@ -240,7 +240,7 @@ public class MeetingToolsTest extends MeetingTestBase {
     }
 
     @Test
-    public void job12_theTrainerSignsInWhenTheHostStartsASignIn() throws Exception {
+    public void theTrainerSignsInWhenTheHostStartsASignIn() throws Exception {
         XyCallActivity call = join(start());
         CallSdkImpl.startSignIn(room, "q1", 60);
         waitFor("the sign-in", () -> call.findViewById(R.id.xy_sign_panel).isShown());

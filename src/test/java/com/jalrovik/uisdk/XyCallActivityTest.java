@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import vulture.module.call.sdk.CallSdkImpl;
 
 /**
- * Issue 5, the video meeting: each job from the app's start (log in, the join button of a confirmed order in the
+ * The video meeting: each job from the app's start (log in, the join button of a confirmed order in the
  * receive tab, then taps on the call screen), checked on the screen and in the meeting cloud's stand-in.
  */
 @Config(qualifiers = "w360dp-h1280dp")
@@ -56,7 +56,7 @@ public class XyCallActivityTest extends MeetingTestBase {
     // ---- one test a job ----------------------------------------------------------------------------------
 
     @Test
-    public void job1_theAppStartsTheSdkAndLogsInWithTheTrainersName() throws Exception {
+    public void theAppStartsTheSdkAndLogsInWithTheTrainersName() throws Exception {
         start();
         SharedPreferences config = app.getSharedPreferences("_config", Context.MODE_PRIVATE);
         waitFor("SDK login", () -> !config.getString("callNumber", "").isEmpty());
@@ -64,7 +64,7 @@ public class XyCallActivityTest extends MeetingTestBase {
     }
 
     @Test
-    public void job2_joiningShowsTheMeetingAndTheOrder() throws Exception {
+    public void joiningShowsTheMeetingAndTheOrder() throws Exception {
         XyCallActivity call = join();
         assertEquals(room, NemoSDK.getInstance().getCurrentCallNumber());
         assertEquals("会议号 " + room, text(call, R.id.xy_meeting_number));
@@ -75,7 +75,7 @@ public class XyCallActivityTest extends MeetingTestBase {
     }
 
     @Test
-    public void job3_hangingUpLeavesTheMeeting() throws Exception {
+    public void hangingUpLeavesTheMeeting() throws Exception {
         XyCallActivity call = join();
         click(call, R.id.xy_btn_hangup);
         waitFor("left", () -> CallSdkImpl.roster(room).isEmpty() && call.isFinishing());
@@ -83,7 +83,7 @@ public class XyCallActivityTest extends MeetingTestBase {
     }
 
     @Test
-    public void job4_anIncomingCallIsAnsweredAndALaterOneRejected() throws Exception {
+    public void anIncomingCallIsAnsweredAndALaterOneRejected() throws Exception {
         XyCallActivity call = join();
         View panel = call.findViewById(R.id.xy_incoming_panel);
         click(call, R.id.xy_btn_mic);
@@ -108,7 +108,7 @@ public class XyCallActivityTest extends MeetingTestBase {
     }
 
     @Test
-    public void job5_theMicrophoneIsMutedAndUnmuted() throws Exception {
+    public void theMicrophoneIsMutedAndUnmuted() throws Exception {
         XyCallActivity call = join();
         click(call, R.id.xy_btn_mic);
         waitFor("muted", () -> localMember().audioMute);
@@ -119,7 +119,7 @@ public class XyCallActivityTest extends MeetingTestBase {
     }
 
     @Test
-    public void job6_theCameraStartsAsSetOnTheSettingsScreenAndIsTurnedBackOn() throws Exception {
+    public void theCameraStartsAsSetOnTheSettingsScreenAndIsTurnedBackOn() throws Exception {
         IndexActivity home = start();
         click(home, R.id.tabwode);
         tap(fragment(home, MyFragment.class).getView().findViewById(R.id.img_install));
@@ -136,7 +136,7 @@ public class XyCallActivityTest extends MeetingTestBase {
     }
 
     @Test
-    public void job7_theCameraIsSwitchedFromFrontToBack() throws Exception {
+    public void theCameraIsSwitchedFromFrontToBack() throws Exception {
         XyCallActivity call = join();
         assertEquals(1, NemoSDK.getInstance().getCameraId());
         click(call, R.id.xy_btn_switch_camera);
@@ -145,7 +145,7 @@ public class XyCallActivityTest extends MeetingTestBase {
     }
 
     @Test
-    public void job8_theMoreMenuSwitchesToAudioOnly() throws Exception {
+    public void theMoreMenuSwitchesToAudioOnly() throws Exception {
         XyCallActivity call = join();
         CallSdkImpl.remoteJoin(room, "陈同学");
         waitFor("a remote cell", () -> grid(call).getChildCount() == 1);
@@ -168,7 +168,7 @@ public class XyCallActivityTest extends MeetingTestBase {
     }
 
     @Test
-    public void job9_theSpeakerIsSwitchedToTheEarpieceAndBack() throws Exception {
+    public void theSpeakerIsSwitchedToTheEarpieceAndBack() throws Exception {
         XyCallActivity call = join();
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         waitFor("loudspeaker", audio::isSpeakerphoneOn);
@@ -181,7 +181,7 @@ public class XyCallActivityTest extends MeetingTestBase {
     }
 
     @Test
-    public void job10_fiveParticipantsFillTwoPagesOfFour() throws Exception {
+    public void fiveParticipantsFillTwoPagesOfFour() throws Exception {
         XyCallActivity call = join();
         for (int i = 1; i <= 5; i++) {
             CallSdkImpl.remoteJoin(room, "学员" + i);
@@ -202,7 +202,7 @@ public class XyCallActivityTest extends MeetingTestBase {
     }
 
     @Test
-    public void job11_aDiagnosticLogIsUploadedFromTheMyTab() throws Exception {
+    public void aDiagnosticLogIsUploadedFromTheMyTab() throws Exception {
         IndexActivity home = start();
         click(home, R.id.tabwode);
         tap(fragment(home, MyFragment.class).getView().findViewById(R.id.rel_rz));

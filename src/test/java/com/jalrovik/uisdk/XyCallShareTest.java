@@ -56,7 +56,7 @@ import vulture.module.call.nativemedia.NativeDataSourceManager;
 import vulture.module.call.sdk.CallSdkImpl;
 
 /**
- * Issue 16, sharing in the video meeting: each job from the app's start (log in, the join button of a confirmed
+ * Sharing in the video meeting: each job from the app's start (log in, the join button of a confirmed
  * order, then the call screen's share menu), checked on the screen, in the engine stand-in and on the meeting
  * cloud's board server.
  */
@@ -80,7 +80,7 @@ public class XyCallShareTest extends MeetingTestBase {
     // ---- one test a job ----------------------------------------------------------------------------------
 
     @Test
-    public void job1_theScreenIsSharedWithAFloatingToolbarOutsideTheAppAndStopped() throws Exception {
+    public void theScreenIsSharedWithAFloatingToolbarOutsideTheAppAndStopped() throws Exception {
         XyCallActivity call = join();
         shareScreen(call);
         int before = NativeDataSourceManager.contentFrames("LocalContentID");
@@ -99,7 +99,7 @@ public class XyCallShareTest extends MeetingTestBase {
     }
 
     @Test
-    public void job2_theSharedScreenIsAnnotatedAndRemoteMarksAreDrawnAndReceipted() throws Exception {
+    public void theSharedScreenIsAnnotatedAndRemoteMarksAreDrawnAndReceipted() throws Exception {
         XyCallActivity call = join();
         shareScreen(call);
         screen.pause().stop();
@@ -124,7 +124,7 @@ public class XyCallShareTest extends MeetingTestBase {
     }
 
     @Test
-    public void job3_sharedPhotosAreAnnotatedAndTheMarksClearedAfterAConfirm() throws Exception {
+    public void sharedPhotosAreAnnotatedAndTheMarksClearedAfterAConfirm() throws Exception {
         XyCallActivity call = join();
         sharePhotos(call);
         View content = call.findViewById(R.id.xy_share_content);
@@ -145,7 +145,7 @@ public class XyCallShareTest extends MeetingTestBase {
     }
 
     @Test
-    public void job4_twoPhotosArePickedSentTurnedAndStopped() throws Exception {
+    public void twoPhotosArePickedSentTurnedAndStopped() throws Exception {
         XyCallActivity call = join();
         sharePhotos(call);
         ViewFlipper shown = call.findViewById(R.id.share_content_civ);
@@ -161,7 +161,7 @@ public class XyCallShareTest extends MeetingTestBase {
     }
 
     @Test
-    public void job5_theWhiteboardIsDrawnWithEachPenAndStoppedAfterAConfirm() throws Exception {
+    public void theWhiteboardIsDrawnWithEachPenAndStoppedAfterAConfirm() throws Exception {
         XyCallActivity call = join();
         share(call, "白板");
         View board = call.findViewById(R.id.xy_whiteboard);

@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Store;
 
 /**
- * Issue 11: order details, notices, pushes, recorded videos and the order list screens, each from the app's start.
+ * Order details, notices, pushes, recorded videos and the order list screens, each from the app's start.
  */
 // The plain layouts stack every view, so the details get room for all their rows on a tall screen only.
 @Config(qualifiers = "w360dp-h3000dp")
@@ -175,7 +175,7 @@ public class OrderScreensTest extends AppTestBase {
     // ---- 1. order details ----------------------------------------------------------------------------------
 
     @Test
-    public void job1_theDetailsShowTheOrderItsTrackAndTheButtonsOfItsState() {
+    public void theDetailsShowTheOrderItsTrackAndTheButtonsOfItsState() {
         IndexActivity home = logIn(TRAINER);
         OrderDetailsActivity details = detailsFromOrdersTab(home, "3");
         List<String> texts = shown(screen(details));
@@ -235,7 +235,7 @@ public class OrderScreensTest extends AppTestBase {
     // ---- 4. recorded videos --------------------------------------------------------------------------------
 
     @Test
-    public void job4_theOrdersRecordedVideoPlaysInTheFrameworksVideoView() {
+    public void theOrdersRecordedVideoPlaysInTheFrameworksVideoView() {
         synchronized (server.store()) {
             JsonArray videos = new JsonArray();
             videos.add("uploads/study-1.mp4");
@@ -259,7 +259,7 @@ public class OrderScreensTest extends AppTestBase {
 
     /** A new notice shows its time; a pushed acceptance shows the banner, whose tap reloads the list, now read. */
     @Test
-    public void job2_theNoticesShowNewThenReadMessagesAndAPushAnnouncesMore() throws Exception {
+    public void theNoticesShowNewThenReadMessagesAndAPushAnnouncesMore() throws Exception {
         NoticeActivity notices = openNotices(logIn(TRAINER));
         View list = notices.findViewById(R.id.recyclerview);
         View row = waitForRow(list, "您有一条新的预约订单");
@@ -306,7 +306,7 @@ public class OrderScreensTest extends AppTestBase {
     // ---- 3. pushes -----------------------------------------------------------------------------------------
 
     @Test
-    public void job3_theWebsocketTellsTheListThatAnotherTrainerTookAnOrder() {
+    public void theWebsocketTellsTheListThatAnotherTrainerTookAnOrder() {
         IndexActivity home = logIn(TRAINER);
         String uid = server.userByPhone(TRAINER).get("uid").getAsString();
         waitFor("the websocket login", () -> server.onlineUsers().contains(uid));
@@ -339,7 +339,7 @@ public class OrderScreensTest extends AppTestBase {
 
     /** TrainerApplication's click handler opens the order; a notification that opens the launcher with it reaches IndexActivity's too. */
     @Test
-    public void job3_aTappedNotificationOpensTheOrderItNames() throws Exception {
+    public void aTappedNotificationOpensTheOrderItNames() throws Exception {
         startWithSdks();
         logIn(TRAINER);
         clickNotification(orderPush("1", "1", "2"), "go_app", "");
@@ -420,7 +420,7 @@ public class OrderScreensTest extends AppTestBase {
 
     /** The publisher's module tab, its "today's appointments" cell, then tomorrow: the orders of the centre and the modules they need. */
     @Test
-    public void job5_theAppointmentsOfADayShowTheirLearnersAndModules() {
+    public void theAppointmentsOfADayShowTheirLearnersAndModules() {
         IndexActivity home = logIn(PUBLISHER);
         click(home, R.id.tabmixin);
         View cell = waitForRow(fragment(home, CurriculumFragment.class).getView(), "今日预约");
@@ -439,7 +439,7 @@ public class OrderScreensTest extends AppTestBase {
 
     /** A pushed appointment reminder (order message 7) shows the home's appointment page with the pushed centre. */
     @Test
-    public void job5_anAppointmentReminderShowsTheAppointmentPageOfItsCentre() throws Exception {
+    public void anAppointmentReminderShowsTheAppointmentPageOfItsCentre() throws Exception {
         startWithSdks();
         IndexActivity home = logIn(TRAINER);
         clickNotification(new JSONObject().put("websocketType", 0).put("messageType", "7").put("trainCenterId", "1")
@@ -468,7 +468,7 @@ public class OrderScreensTest extends AppTestBase {
 
     /** OrderListActivity, started by its intent: the demo login dials its number; the pushed list's row joins its order's meeting. */
     @Test
-    public void job5_theOrderListLogsInDialsAndJoinsAPushedOrdersMeeting() {
+    public void theOrderListLogsInDialsAndJoinsAPushedOrdersMeeting() {
         startWithSdks();
         logIn(TRAINER);
         // the home's profile brings the chat token that the websocket's login frame carries; a token left from

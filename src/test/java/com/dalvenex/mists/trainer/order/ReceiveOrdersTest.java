@@ -50,7 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 10, appointment orders on the trainer's (receiver's) side: each job from the app's start (log in, the
+ * Appointment orders on the trainer's (receiver's) side: each job from the app's start (log in, the
  * receive tab of the home screen, the trainer's taps), checked on the screen and in the stub server's state.
  */
 @Config(qualifiers = "w360dp-h1280dp")
@@ -61,7 +61,7 @@ public class ReceiveOrdersTest extends AppTestBase {
     // ---- one test a job ----------------------------------------------------------------------------------
 
     @Test
-    public void job1_theReceiveTabsListTheOrdersByStatusAndCountTheChangedOnes() {
+    public void theReceiveTabsListTheOrdersByStatusAndCountTheChangedOnes() {
         unread("6", "1");  // the publisher cancelled order 6 since the trainer last looked
         IndexActivity home = logIn(TRAINER);
         View strip = fragment(home, ReceiveFragment.class).getView();
@@ -80,7 +80,7 @@ public class ReceiveOrdersTest extends AppTestBase {
     }
 
     @Test
-    public void job2_anOrderIsAcceptedAndAPushedNewOrderShowsUp() throws Exception {
+    public void anOrderIsAcceptedAndAPushedNewOrderShowsUp() throws Exception {
         IndexActivity home = logIn(TRAINER);
         Fragment waiting = fragment(home, ReceiveToBeConfirmedFragment.class);
         click(row(waiting, "1"), R.id.txt_btn_queren);
@@ -99,7 +99,7 @@ public class ReceiveOrdersTest extends AppTestBase {
     }
 
     @Test
-    public void job3_anOrderIsReassignedToTheSecondTrainer() {
+    public void anOrderIsReassignedToTheSecondTrainer() {
         IndexActivity home = logIn(TRAINER);
         Fragment waiting = fragment(home, ReceiveToBeConfirmedFragment.class);
         click(row(waiting, "1"), R.id.txt_btn_gaipai);
@@ -120,7 +120,7 @@ public class ReceiveOrdersTest extends AppTestBase {
     }
 
     @Test
-    public void job4_theMeetingIsJoinedFromTheConfirmedListAndHangingUpEndsTheTeaching() throws Exception {
+    public void theMeetingIsJoinedFromTheConfirmedListAndHangingUpEndsTheTeaching() throws Exception {
         startWithSdks();
         server.store().find("xyAccounts", "XyAccountId", "1").addProperty("meetingRoomNumber", "9400001");
         IndexActivity home = logIn(TRAINER);
@@ -141,7 +141,7 @@ public class ReceiveOrdersTest extends AppTestBase {
     }
 
     @Test
-    public void job5_aSurgeryOrderIsCancelledByItsTrainer() {
+    public void aSurgeryOrderIsCancelledByItsTrainer() {
         IndexActivity home = logIn(TRAINER);
         Fragment confirmed = tab(home, R.id.tv_sum, ReceiveConfirmedFragment.class);
         assertEquals("手术实操", text(row(confirmed, "10"), R.id.txt_label));
@@ -154,7 +154,7 @@ public class ReceiveOrdersTest extends AppTestBase {
     }
 
     @Test
-    public void job6_anAcceptedOrderIsGivenUpWithAReason() {
+    public void anAcceptedOrderIsGivenUpWithAReason() {
         IndexActivity home = logIn(TRAINER);
         Fragment confirmed = tab(home, R.id.tv_sum, ReceiveConfirmedFragment.class);
         tap(row(confirmed, "3").findViewById(R.id.lin));
@@ -176,7 +176,7 @@ public class ReceiveOrdersTest extends AppTestBase {
     }
 
     @Test
-    public void job7_anOrderIsCompletedWithItsDurationAndTaggedComments() {
+    public void anOrderIsCompletedWithItsDurationAndTaggedComments() {
         IndexActivity home = logIn(TRAINER);
         Fragment confirmed = tab(home, R.id.tv_sum, ReceiveConfirmedFragment.class);
         tap(row(confirmed, "9").findViewById(R.id.txt_btn_queren));
@@ -201,7 +201,7 @@ public class ReceiveOrdersTest extends AppTestBase {
     }
 
     @Test
-    public void job8_aSupplementaryOrderIsEvaluatedFromTheSupplementTab() {
+    public void aSupplementaryOrderIsEvaluatedFromTheSupplementTab() {
         IndexActivity home = logIn(SUPPLEMENT_USER);
         click(fragment(home, IndexFirstFragment.class).getView(), R.id.tab_z);
         Fragment evaluated = fragment(home, SupplementOrderEvaluatedFragment.class);

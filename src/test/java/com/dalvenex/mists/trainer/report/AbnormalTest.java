@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Issue 13, jobs 2 and 3: an abnormal event reported on an assessment, and the centre head handling it. */
+/** An abnormal event reported on an assessment, and the centre head handling it. */
 public class AbnormalTest extends ReportTestBase {
     private ReportPlayerActivity sheet;
 
@@ -41,7 +41,7 @@ public class AbnormalTest extends ReportTestBase {
     }
 
     @Test
-    public void job2_theTrainerReportsAnAbnormalEventOnAnAssessment() throws Exception {
+    public void theTrainerReportsAnAbnormalEventOnAnAssessment() throws Exception {
         AddToAbnormalActivity report = openReport();
         click(report, R.id.txt_s);
         pick(report, R.id.rel1, "设备故障");
@@ -59,7 +59,7 @@ public class AbnormalTest extends ReportTestBase {
     }
 
     @Test
-    public void job3_theCentreHeadHandlesAnAbnormalOrderAndThenViewsHowItWasHandled() throws Exception {
+    public void theCentreHeadHandlesAnAbnormalOrderAndThenViewsHowItWasHandled() throws Exception {
         AbnormalListActivity list = openFromMe(PUBLISHER, "异常订单", AbnormalListActivity.class);
         View rows = list.findViewById(R.id.recyclerview);
         assertEquals("影响评价", text((View) shownText(rows, "陈同学").getParent(), R.id.txt_yingxiangleixing));

@@ -22,11 +22,11 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 13, job 6: an opinion with a photo from the "mine" page, then the list of mine. */
+/** An opinion with a photo from the "mine" page, then the list of mine. */
 public class OpinionTest extends ReportTestBase {
 
     @Test
-    public void job6_theTrainerSendsAnOpinionWithAPhotoAndFindsItInTheList() throws Exception {
+    public void theTrainerSendsAnOpinionWithAPhotoAndFindsItInTheList() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         IndexActivity home = logIn(TRAINER);
         click(home, R.id.tabwode);

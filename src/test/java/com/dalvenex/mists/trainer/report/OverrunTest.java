@@ -13,11 +13,11 @@ import com.jalrovik.uisdk.XyCallActivity;
 
 import org.junit.Test;
 
-/** Issue 13, job 1: the overrun records of the second trainer (orders 1301 and 1302 of the seed), a reason, a meeting (after a tab switch, issue 22). */
+/** The overrun records of the second trainer (orders 1301 and 1302 of the seed), a reason, a meeting (after a tab switch). */
 public class OverrunTest extends ReportTestBase {
 
     @Test
-    public void job1_theTrainerGivesTheOverrunReasonAndJoinsTheMeetingOfAnOverrunOrder() throws Exception {
+    public void theTrainerGivesTheOverrunReasonAndJoinsTheMeetingOfAnOverrunOrder() throws Exception {
         startWithSdks();
         OverrunListActivity list = openFromMe(SECOND_TRAINER, "超限记录", OverrunListActivity.class);
         View rows = list.findViewById(R.id.recyclerview);

@@ -25,7 +25,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 13, jobs 4 and 5: problem records of the training centre, and the feedback a trainer sends. */
+/** Problem records of the training centre, and the feedback a trainer sends. */
 public class ProblemTest extends ReportTestBase {
 
     private QCPolyvPlayerActivity open(View rows, String button) throws Exception {
@@ -37,7 +37,7 @@ public class ProblemTest extends ReportTestBase {
     }
 
     @Test
-    public void job4_theCentreHeadHandlesAProblemThenRepliesAndViewsBoth() throws Exception {
+    public void theCentreHeadHandlesAProblemThenRepliesAndViewsBoth() throws Exception {
         QuestionCListActivity list = openFromMe(PUBLISHER, "问题记录", QuestionCListActivity.class);
         View rows = list.findViewById(R.id.recyclerview);
         shownText(rows, "腹腔镜模拟器镜头模糊");
@@ -87,7 +87,7 @@ public class ProblemTest extends ReportTestBase {
     }
 
     @Test
-    public void job5_theTrainerSendsFeedbackWithAPhotoAndAVideoAndThenViewsIt() throws Exception {
+    public void theTrainerSendsFeedbackWithAPhotoAndAVideoAndThenViewsIt() throws Exception {
         IndexActivity home = logIn(TRAINER);
         click(home, R.id.tab_jieshou);
         tap(fragment(home, ReceiveFragment.class).getView().findViewById(R.id.tv_sum));
