@@ -165,13 +165,11 @@ public class AddToOverrunActivity extends Activity{
                 .build();
     }
     /**
-     * Flag 0 is Base64.DEFAULT, so long remarks contain line breaks and there is a trailing
+     * Base64.DEFAULT puts line breaks in long remarks, and there is a trailing
      * newline that is not trimmed here.
      */
     private String getBase64(String str) {
-        String result = "";
-        result = Base64.encodeToString(str.getBytes(), 0);
-        return result;
+        return Base64.encodeToString(str.getBytes(), Base64.DEFAULT);
     }
 
     public void showDialog(){

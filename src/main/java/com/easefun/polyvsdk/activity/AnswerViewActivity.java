@@ -78,7 +78,7 @@ public class AnswerViewActivity extends Activity {
         examId = intent.getStringExtra("examId");
         // The token comes from the "loginUser" preferences and defaults to an empty string when
         // the user is not logged in.
-        tSharedPreferences = getSharedPreferences("loginUser", 0);
+        tSharedPreferences = getSharedPreferences("loginUser", MODE_PRIVATE);
         token = tSharedPreferences.getString("token", "");
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         txt_mulu = (TextView) findViewById(R.id.txt_mulu);

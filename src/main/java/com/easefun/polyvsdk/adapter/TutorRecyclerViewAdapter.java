@@ -61,7 +61,7 @@ public class TutorRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         this.teacherId=teacherId;
         // Mode 0 is Context.MODE_PRIVATE. The "loginUser" file also holds the "isAuth" and
         // "shother" keys read on click.
-        tSharedPreferences=context.getSharedPreferences("loginUser", 0);
+        tSharedPreferences=context.getSharedPreferences("loginUser", Context.MODE_PRIVATE);
         token=tSharedPreferences.getString("token","");
     }
     /**

@@ -1,5 +1,6 @@
 package com.easefun.polyvsdk.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -67,7 +68,7 @@ public class CataLogFragment extends Fragment {
     private void initView(){
         // The token is read here and again in onResume. The click handler reads the token fresh
         // from preferences, so a logout is noticed even without a resume.
-        tSharedPreferences = getActivity().getSharedPreferences("loginUser", 0);
+        tSharedPreferences = getActivity().getSharedPreferences("loginUser", Context.MODE_PRIVATE);
         token = tSharedPreferences.getString("token","");
         lv_zhan.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

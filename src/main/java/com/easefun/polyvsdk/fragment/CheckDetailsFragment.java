@@ -1,5 +1,6 @@
 package com.easefun.polyvsdk.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -47,7 +48,7 @@ public class CheckDetailsFragment extends Fragment {
     private boolean detailsRequested = false;
 
     private void findIdAndNew(){
-        tSharedPreferences = getActivity().getSharedPreferences("loginUser", 0);
+        tSharedPreferences = getActivity().getSharedPreferences("loginUser", Context.MODE_PRIVATE);
         token = tSharedPreferences.getString("token","");
         recyclerView = (XRecyclerView) view.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -1,6 +1,7 @@
 package com.easefun.polyvsdk.fragment;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -52,7 +53,7 @@ public class TwebViewFragment extends Fragment {
     private void findIdAndNew() {
         webView = (WebView) view.findViewById(R.id.webview1);
         weburl = "http://www.app.example/adjustingTimer";
-        tSharedPreferences = getActivity().getSharedPreferences("loginUser", 0);
+        tSharedPreferences = getActivity().getSharedPreferences("loginUser", Context.MODE_PRIVATE);
         userId = tSharedPreferences.getString("token", "");
         handler = new Handler();
 

@@ -1,5 +1,6 @@
 package com.easefun.polyvsdk.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -178,7 +179,7 @@ public class ViedioDetailsFragment extends Fragment {
     }
 
     private void initView() {
-        tSharedPreferences = getActivity().getSharedPreferences("loginUser", 0);
+        tSharedPreferences = getActivity().getSharedPreferences("loginUser", Context.MODE_PRIVATE);
         token = tSharedPreferences.getString("token", "");
     }
 

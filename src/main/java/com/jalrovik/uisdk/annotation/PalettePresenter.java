@@ -5,6 +5,7 @@ import android.graphics.Point;
 import android.log.L;
 import android.util.LongSparseArray;
 
+import com.valvirex.sdk.model.BaseMessage;
 import com.valvirex.sdk.model.LineMessage;
 import com.valvirex.util.JsonUtil;
 import com.jalrovik.uisdk.utils.CollectionUtils;
@@ -61,7 +62,7 @@ public class PalettePresenter {
      */
     public LineMessage xyLine2LineMessage(final XyLine line) {
         LineMessage lineMessage = new LineMessage();
-        lineMessage.setType(1);
+        lineMessage.setType(BaseMessage.LineType);
         lineMessage.setCid(line.cid);
         for (int i = 0; i < line.points.size(); i++) {
             Point point = line.points.get(i);

@@ -264,7 +264,7 @@ public class ShareContentView extends RelativeLayout implements View.OnClickList
         BaseMessage baseMessage = JsonUtil.toObject(lineMessageJson, BaseMessage.class);
         // Only type 2 messages are acted on, and they clear the whole board; other types are
         // ignored.
-        if (baseMessage != null && baseMessage.getType() == 2) {
+        if (baseMessage != null && baseMessage.getType() == BaseMessage.ClearLines) {
             paletteView.clearAll();
         }
     }

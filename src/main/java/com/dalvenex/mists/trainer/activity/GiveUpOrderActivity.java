@@ -135,7 +135,7 @@ public class GiveUpOrderActivity extends BaseActivity {
                     });
                     dealApplyOrderAbandonRunnable.GetRes();
                 }else{
-                    Toast.makeText(GiveUpOrderActivity.this, "请输入取消原因", 1).show();
+                    Toast.makeText(GiveUpOrderActivity.this, "请输入取消原因", Toast.LENGTH_LONG).show();
                 }
             }
         });

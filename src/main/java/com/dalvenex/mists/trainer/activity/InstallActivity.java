@@ -46,9 +46,9 @@ public class InstallActivity extends BaseActivity {
     }
 
     private void initView() {
-        tSharedPreferences = getSharedPreferences("loginUser", 0);
-        XYSharedPreferences = getSharedPreferences("xy", 0);
-        AgreementSP = getSharedPreferences("agreement", 0);
+        tSharedPreferences = getSharedPreferences("loginUser", MODE_PRIVATE);
+        XYSharedPreferences = getSharedPreferences("xy", MODE_PRIVATE);
+        AgreementSP = getSharedPreferences("agreement", MODE_PRIVATE);
 
         btn_back = (ImageButton) findViewById(R.id.btn_back);
         img_type= (ImageView) findViewById(R.id.img_type);
@@ -61,12 +61,12 @@ public class InstallActivity extends BaseActivity {
                 // Writes the opposite of the cached flag and then commits at once, so initS reads
                 // the new value back right away.
                 if (isM){
-                    SharedPreferences XYSharedPreferences = getSharedPreferences("xy", 0);
+                    SharedPreferences XYSharedPreferences = getSharedPreferences("xy", MODE_PRIVATE);
                     SharedPreferences.Editor FindPsEditor = XYSharedPreferences.edit();
                     FindPsEditor.putBoolean("isM",false);
                     FindPsEditor.commit();
                 }else{
-                    SharedPreferences XYSharedPreferences = getSharedPreferences("xy", 0);
+                    SharedPreferences XYSharedPreferences = getSharedPreferences("xy", MODE_PRIVATE);
                     SharedPreferences.Editor FindPsEditor = XYSharedPreferences.edit();
                     FindPsEditor.putBoolean("isM",true);
                     FindPsEditor.commit();
@@ -81,14 +81,14 @@ public class InstallActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (isRing){
-                    SharedPreferences AgreementSP = getSharedPreferences("agreement", 0);
+                    SharedPreferences AgreementSP = getSharedPreferences("agreement", MODE_PRIVATE);
                     SharedPreferences.Editor FindPsEditor = AgreementSP.edit();
                     FindPsEditor.putBoolean("isRing",false);
                     FindPsEditor.commit();
                     // Shows isS, not isRing.
                     Toast.makeText(InstallActivity.this,isS+"",1).show();
                 }else{
-                    SharedPreferences AgreementSP = getSharedPreferences("agreement", 0);
+                    SharedPreferences AgreementSP = getSharedPreferences("agreement", MODE_PRIVATE);
                     SharedPreferences.Editor FindPsEditor = AgreementSP.edit();
                     FindPsEditor.putBoolean("isRing",true);
                     FindPsEditor.commit();
@@ -100,13 +100,13 @@ public class InstallActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (isS){
-                    SharedPreferences XYSharedPreferences = getSharedPreferences("xy", 0);
+                    SharedPreferences XYSharedPreferences = getSharedPreferences("xy", MODE_PRIVATE);
                     SharedPreferences.Editor FindPsEditor = XYSharedPreferences.edit();
                     FindPsEditor.putBoolean("isS",false);
                     FindPsEditor.commit();
                     Toast.makeText(InstallActivity.this,isS+"",1).show();
                 }else{
-                    SharedPreferences XYSharedPreferences = getSharedPreferences("xy", 0);
+                    SharedPreferences XYSharedPreferences = getSharedPreferences("xy", MODE_PRIVATE);
                     SharedPreferences.Editor FindPsEditor = XYSharedPreferences.edit();
                     FindPsEditor.putBoolean("isS",true);
                     FindPsEditor.commit();
@@ -128,7 +128,7 @@ public class InstallActivity extends BaseActivity {
             public void onClick(View v) {
                 // Clearing token, remind and phoneNum to "" marks the session as ended; onResume
                 // treats an empty token as logged out and hides this button.
-                SharedPreferences tSharedPreferences = getSharedPreferences("loginUser", 0);
+                SharedPreferences tSharedPreferences = getSharedPreferences("loginUser", MODE_PRIVATE);
                 SharedPreferences.Editor tEditor = tSharedPreferences.edit();
                 tEditor.putString("token", "");
                 tEditor.putString("remind", "");

@@ -70,7 +70,7 @@ public class LoginPSActivity extends BaseActivity {
         rel_password = findViewById(R.id.rel_password);
         rel_code = findViewById(R.id.rel_code);
         // The last phone number used is offered again.
-        edit_phone.setText(getSharedPreferences("loginUser", 0).getString("phoneNum", ""));
+        edit_phone.setText(getSharedPreferences("loginUser", MODE_PRIVATE).getString("phoneNum", ""));
 
         btn_showps.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -266,7 +266,7 @@ public class LoginPSActivity extends BaseActivity {
         String phone = data.optString("userPhone", typedPhone);
         String nickName = data.optString("nickName", null);
         String roleId = data.optString("roleId", null);
-        SharedPreferences.Editor editor = getSharedPreferences("loginUser", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("loginUser", MODE_PRIVATE).edit();
         editor.putString("token", token);
         editor.putString("phoneNum", phone);
         if (uid != null) {
@@ -281,7 +281,7 @@ public class LoginPSActivity extends BaseActivity {
             editor.putString("roleid", roleId);
         }
         editor.commit();
-        SharedPreferences.Editor agreement = getSharedPreferences("agreement", 0).edit();
+        SharedPreferences.Editor agreement = getSharedPreferences("agreement", MODE_PRIVATE).edit();
         agreement.putBoolean("isAgreement", true);
         agreement.commit();
         TrainerApplication.TOKEN = token;

@@ -79,7 +79,7 @@ public class OpinionActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        tSharedPreferences = getSharedPreferences("loginUser", 0);
+        tSharedPreferences = getSharedPreferences("loginUser", Context.MODE_PRIVATE);
         token = tSharedPreferences.getString("token", "");
 
         txt_1 = (TextView) findViewById(R.id.txt_1);
@@ -217,7 +217,7 @@ public class OpinionActivity extends BaseActivity implements View.OnClickListene
                         // request code 12. A refusal sends the user to this app's system settings
                         // page.
                         if (b) {
-                            SharedPreferences.Editor editor = getSharedPreferences("loginUser", 0).edit();
+                            SharedPreferences.Editor editor = getSharedPreferences("loginUser", Context.MODE_PRIVATE).edit();
                             editor.putBoolean("isOpenX", true);
                             editor.commit();
                             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);

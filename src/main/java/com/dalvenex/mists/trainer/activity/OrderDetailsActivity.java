@@ -221,7 +221,7 @@ public class OrderDetailsActivity extends BaseActivity {
                         authRunnable.setReportDeviceIdListener(new DealApplyOrderAuthRunnable.OnListener() {
                             @Override
                             public void success(String data) {
-                                Toast.makeText(OrderDetailsActivity.this, "审核成功", 0).show();
+                                Toast.makeText(OrderDetailsActivity.this, "审核成功", Toast.LENGTH_SHORT).show();
                                 finish();
                             }
                         });

@@ -141,7 +141,7 @@ public class OverrunListActivity extends BaseActivity implements XRecyclerView.L
 
     private void initView() {
 
-        tSharedPreferences = getSharedPreferences("loginUser", 0);
+        tSharedPreferences = getSharedPreferences("loginUser", MODE_PRIVATE);
         chatToken = tSharedPreferences.getString("chatToken",  "");
         userName = tSharedPreferences.getString("userName",  "");
         listAll = new ArrayList<>();

@@ -99,7 +99,7 @@ public class PublishActivity extends Activity implements View.OnClickListener {
         }
         hour = Integer.parseInt(hour1);
 
-        tSharedPreferences = getSharedPreferences("loginUser", 0);
+        tSharedPreferences = getSharedPreferences("loginUser", Context.MODE_PRIVATE);
 
         applyStartTime = tSharedPreferences.getString("applyStartTime", "");
         applyEndTime = tSharedPreferences.getString("applyEndTime", "");

@@ -117,7 +117,7 @@ public class SetNewPassWordActivity extends BaseActivity {
                                     show_Toast("修改成功");
                                     JSONObject data = jsonObject.getJSONObject("data");
                                     String token = data.getString("token");
-                                    SharedPreferences.Editor editor = getSharedPreferences("loginUser", 0).edit();
+                                    SharedPreferences.Editor editor = getSharedPreferences("loginUser", MODE_PRIVATE).edit();
                                     editor.putString("token", token);
                                     editor.putString("phoneNum", phoneNum);
                                     editor.commit();

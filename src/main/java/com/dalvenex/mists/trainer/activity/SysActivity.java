@@ -36,7 +36,7 @@ public class SysActivity extends BaseActivity {
         intents = this.getIntent();
         shanghuotype=intents.getIntExtra("type",-1);
         init();
-        tSharedPreferences = getSharedPreferences("loginUser", 0);
+        tSharedPreferences = getSharedPreferences("loginUser", MODE_PRIVATE);
         token = tSharedPreferences.getString("token", "");
         Intent intent = new Intent(SysActivity.this, CaptureActivity2.class);
         intent.putExtra("use_defualt_isbn_activity", true);

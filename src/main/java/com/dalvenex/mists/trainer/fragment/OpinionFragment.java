@@ -1,6 +1,7 @@
 package com.dalvenex.mists.trainer.fragment;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
@@ -94,7 +95,7 @@ public class OpinionFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_opinion,container,false);
-        tSharedPreferences = getActivity().getSharedPreferences("loginUser", 0);
+        tSharedPreferences = getActivity().getSharedPreferences("loginUser", Context.MODE_PRIVATE);
         token = tSharedPreferences.getString("token", "");
         initView(view);
 

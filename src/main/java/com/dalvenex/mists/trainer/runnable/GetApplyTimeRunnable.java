@@ -68,7 +68,7 @@ public class GetApplyTimeRunnable {
 
                     // Mode 0 is MODE_PRIVATE; the "loginUser" file is shared with other stored
                     // login data, so key names must not clash.
-                    SharedPreferences trainer = context.getSharedPreferences("loginUser", 0);
+                    SharedPreferences trainer = context.getSharedPreferences("loginUser", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = trainer.edit();
                     editor.putString("applyStartTime", applyStartTime);
                     editor.putString("applyEndTime", applyEndTime);

@@ -26,7 +26,7 @@ public class OutOffLogin {
         if (activity == null || !CODE_LOGIN_OUT.equals(code)) {
             return;
         }
-        SharedPreferences.Editor editor = activity.getSharedPreferences("loginUser", 0).edit();
+        SharedPreferences.Editor editor = activity.getSharedPreferences("loginUser", Activity.MODE_PRIVATE).edit();
         editor.putString("token", "");
         editor.commit();
         TrainerApplication.TOKEN = "";

@@ -50,7 +50,7 @@ public class PopSelectTimeView {
         this.activity = activity;
         // Times are read once here, so changes saved to "loginUser" later are not seen by this
         // instance.
-        tSharedPreferences= context.getSharedPreferences("loginUser", 0);
+        tSharedPreferences= context.getSharedPreferences("loginUser", Context.MODE_PRIVATE);
         applyStartTime = tSharedPreferences.getString("applyStartTime", "");
         applyEndTime = tSharedPreferences.getString("applyEndTime", "") ;
         orderStartTime = tSharedPreferences.getString("orderStartTime", "");

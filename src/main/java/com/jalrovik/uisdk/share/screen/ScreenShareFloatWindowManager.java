@@ -205,7 +205,7 @@ public class ScreenShareFloatWindowManager {
             public void onPauseAnnotation() {
                 // The view is resized before the message is sent.
                 floatView.hideAnnotationView();
-                BaseMessage baseMessage = new BaseMessage(10);
+                BaseMessage baseMessage = new BaseMessage(BaseMessage.PauseAnnotation);
                 NemoSDK.getInstance().sendAnnotationMessage(JsonUtil.toJson(baseMessage));
             }
 
@@ -215,7 +215,7 @@ public class ScreenShareFloatWindowManager {
                 // goes out.
                 NemoSDK.getInstance().startAnnotation();
                 floatView.showAnnotationView();
-                BaseMessage baseMessage = new BaseMessage(9);
+                BaseMessage baseMessage = new BaseMessage(BaseMessage.ResumeAnnotation);
                 NemoSDK.getInstance().sendAnnotationMessage(JsonUtil.toJson(baseMessage));
             }
 
@@ -242,12 +242,12 @@ public class ScreenShareFloatWindowManager {
                 LineMessage lineMessage = JsonUtil.toObject(json, LineMessage.class);
                 // Each type-1 line is drawn, then acknowledged with a receipt carrying its cid.
                 // Types other than 1 and 2 are ignored.
-                if (lineMessage.getType() == 1) {
+                if (lineMessage.getType() == BaseMessage.LineType) {
                     floatView.drawLineMessage(lineMessage);
                     ReceiptMessage receiptMessage = new ReceiptMessage(lineMessage.getCid());
                     NemoSDK.getInstance().sendAnnotationMessage(JsonUtil.toJson(receiptMessage));
                 }
-                if (lineMessage.getType() == 2) {
+                if (lineMessage.getType() == BaseMessage.ClearLines) {
                     floatView.clearAll();
                 }
             }
@@ -262,7 +262,7 @@ public class ScreenShareFloatWindowManager {
         // Runs on the main thread for the same reason as receiveAnnotationLines.
         Observable.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
             BaseMessage baseMessage = JsonUtil.toObject(json, BaseMessage.class);
-            if (baseMessage.getType() == 2 && floatView != null) {
+            if (baseMessage.getType() == BaseMessage.ClearLines && floatView != null) {
                 floatView.clearAll();
             }
         });

@@ -180,7 +180,7 @@ public final class WhiteBoardManager {
                                     connection.sendText(null);
                                 }
                             } else {
-                                BaseMessage message = new BaseMessage(6);
+                                BaseMessage message = new BaseMessage(BaseMessage.GetPages);
 
                                 connection.sendText(JsonUtil.toJson(message));
                             }
@@ -301,7 +301,7 @@ public final class WhiteBoardManager {
                             connection.sendText(null);
                         }
                     } else {
-                        BaseMessage message = new BaseMessage(6);
+                        BaseMessage message = new BaseMessage(BaseMessage.GetPages);
 
                         connection.sendText(JsonUtil.toJson(message));
                     }
@@ -317,9 +317,9 @@ public final class WhiteBoardManager {
                         if (message == null) {
                             break;
                         }
-                        // Type-1 messages are batched: each one restarts a 200 ms quiet timer
+                        // Line messages are batched: each one restarts a 200 ms quiet timer
                         // (102), and a batch larger than 512 is flushed at once.
-                        if (1 == message.getType()) {
+                        if (BaseMessage.LineType == message.getType()) {
                             handler.removeMessages(102);
                             pendingMessages.add(jason);
                             if (pendingMessages.size() > 512) {
@@ -330,16 +330,16 @@ public final class WhiteBoardManager {
 
                         } else {
                             switch (message.getType()) {
-                                // case 0 and case 7 have no break, so a type-0 message is also
+                                // WhiteBoardOp has no break, so a WhiteBoardOp message is also
                                 // parsed as a page list and then posted as 15001. A single message
                                 // can therefore request all lines twice.
-                                case 0:
+                                case BaseMessage.WhiteBoardOp:
                                     WhiteBoardOpMessage whiteBoardOpMessage = JsonUtil.toObject
                                             (jason, WhiteBoardOpMessage.class);
                                     if (whiteBoardOpMessage.getUrl() != null) {
                                         requestAllLines();
                                     }
-                                case 7:
+                                case BaseMessage.PageList:
                                     PageListMessage page = JsonUtil.toObject(jason,
                                             PageListMessage.class);
                                     // Asks for all lines only when the current index c points into
@@ -390,7 +390,7 @@ public final class WhiteBoardManager {
 
         private void requestAllLines() {
             L.i("ShareModule", "getAllLines() called");
-            BaseMessage message = new BaseMessage(3);
+            BaseMessage message = new BaseMessage(BaseMessage.GetLines);
             L.i("whiteboard alex get All line: " + JsonUtil.toJson(message));
             connection.sendText(JsonUtil.toJson(message));
         }
