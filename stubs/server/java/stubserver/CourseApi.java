@@ -19,7 +19,7 @@ final class CourseApi {
     private CourseApi() { }
 
     static void register(StubServer srv) {
-        Map<String, StubServer.H> r = srv.routes;
+        Map<String, StubServer.Handler> r = srv.routes;
         Store st = srv.store;
         r.put("Course/courseinfo", q -> {
             JsonObject c = row(st, "courses", "CourseId", q.need("CourseId", "课程ID")), u = q.userOrNull();

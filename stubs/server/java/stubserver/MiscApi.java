@@ -25,7 +25,7 @@ final class MiscApi {
     private static final long SMS_VALID_MS = 10 * 60 * 1000;
 
     static void register(StubServer srv) {
-        Map<String, StubServer.H> r = srv.routes;
+        Map<String, StubServer.Handler> r = srv.routes;
         Store st = srv.store;
         // ---- account ----
         r.put("login", q -> login(srv, q));

@@ -30,7 +30,7 @@ final class OrderApi {
     static final Set<String> WAIT = Set.of("0", "5"), CONFIRM = Set.of("1", "6"), CANCEL = Set.of("2", "3"), COMPLETE = Set.of("4");
 
     static void register(StubServer srv) {
-        Map<String, StubServer.H> r = srv.routes;
+        Map<String, StubServer.Handler> r = srv.routes;
         r.put("applyOrderList", q -> list(srv, q));
         r.put("applyOrderInfo", q -> ok(json(srv, order(srv.store, q.need("applyOrderId", "订单ID")), q.userOrNull() == null ? "" : q.uid(), "")));
         r.put("applyOrderCanTeachList", q -> canTeach(srv, q));

@@ -48,7 +48,7 @@ public class StubServer {
         Fail(String code, String msg) { super(msg); this.code = code; }
     }
 
-    interface H { JsonObject run(Req r) throws Exception; }
+    interface Handler { JsonObject run(Req r) throws Exception; }
 
     /** One HTTP request: its parameters (query + form + multipart fields), the uploaded file if any, the caller. */
     static final class Req {
@@ -70,7 +70,7 @@ public class StubServer {
     static JsonObject ok(String msg, Object data) { return o("code", "2000", "msg", msg, "data", data == null ? new JsonObject() : data); }
 
     final Store store;
-    final Map<String, H> routes = new HashMap<>();
+    final Map<String, Handler> routes = new HashMap<>();
     final Path uploads;
     private final boolean tempUploads;
     private HttpServer http;
@@ -239,7 +239,7 @@ public class StubServer {
                 if (ct.startsWith("multipart/form-data")) parseMultipart(body, ct, r);
                 else if (ct.startsWith("application/x-www-form-urlencoded")) parseForm(new String(body, StandardCharsets.UTF_8), r.p);
                 else if (body.length > 0) { r.file = body; r.fileName = "body.bin"; }
-                H h = routes.get(path);
+                Handler h = routes.get(path);
                 JsonObject reply;
                 if (h == null) { status = 404; reply = o("code", "4004", "msg", "no such path: " + path, "data", new JsonObject()); }
                 else {

@@ -293,11 +293,11 @@ public class DateUtils {
         long aday = aDate.getTime();
         long bday = bDate.getTime();
         long diff = aday - bday;
-        long nm = 1000 * 60 * 60;
+        long nh = 1000 * 60 * 60;
         long nd = 1000 * 60 * 60 * 24;
         // This keeps only the hours left over after whole days. For example, a diff of 26 h 30 min
         // gives 2. The sign follows diff, so B later than A gives zero or a negative value.
-        long diffhours1 = diff % nd / nm;
+        long diffhours1 = diff % nd / nh;
         return diffhours1;
     }
 

@@ -531,9 +531,9 @@ public final class CallModule extends Module implements EventCenterHolder.EventL
         }
     }
 
-    public void connectServer(String host, int port, String pa, String du) {
+    public void connectServer(String host, int port, String socksUser, String socksPass) {
         if (callEngine != null) {
-            callEngine.validateSocksProxy(host, port, pa, du);
+            callEngine.validateSocksProxy(host, port, socksUser, socksPass);
         }
     }
 

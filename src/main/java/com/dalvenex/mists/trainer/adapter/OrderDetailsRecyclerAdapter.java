@@ -1030,14 +1030,14 @@ public class OrderDetailsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                             // the else branch is never reached.
                             if (isExamStage == 0 && list.get(position).getAddType() == 1) {
                                 recycleViewHolder.lin_dingdanjieshu.setVisibility(View.VISIBLE);
-                                Long uuu = list.get(position).getApplyOrderTimestamp();
+                                Long timestamp = list.get(position).getApplyOrderTimestamp();
                                 // getApplyOrderTimestamp() is in seconds and
                                 // getStartTime()/getEndTime() are in milliseconds, so the
                                 // timestamp is multiplied by 1000 first. For example, 1700000000
                                 // becomes 1700000000000. Only an order placed today in the
                                 // device's local time zone shows the correction button and gets a
                                 // countdown.
-                                if (getStartTime() < (uuu * 1000) && (uuu * 1000) < getEndTime()) {
+                                if (getStartTime() < (timestamp * 1000) && (timestamp * 1000) < getEndTime()) {
                                     long time = getEndTime();//结束时间
                                     // Both values here are already in milliseconds, so the whole
                                     // difference is divided by 1000 to get seconds until
