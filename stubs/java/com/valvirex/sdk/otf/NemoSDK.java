@@ -830,7 +830,7 @@ public class NemoSDK implements EventCenterHolder.EventListener {
             List<LayoutElement> elements = new ArrayList<>();
             for (VideoInfo info : videoInfos) {
                 LayoutElement e = new LayoutElement();
-                e.setParticipantId((int) info.getParticipantId());
+                e.setParticipantId(info.getParticipantId());
                 boolean speaking = info.getParticipantId() == activeSpeakerPid;
                 e.setQuality(speaking ? CustomLayout.QUALITY_HIGH : CustomLayout.QUALITY_NORMAL);
                 e.setPriority(speaking ? CustomLayout.PRIORITY_HIGH : CustomLayout.PRIORITY_NORMAL);

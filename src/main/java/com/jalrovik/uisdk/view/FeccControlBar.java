@@ -468,10 +468,10 @@ public class FeccControlBar {
                         // 是否超出了边界
                         if (java.lang.Math.sqrt(distancex * distancex + distancey * distancey) > (lengthtemp + 25)) {
                             // 超出边界计算坐标
-                            float x = (float) ((float) ((lengthtemp + 25) * distancex / java.lang.Math
-                                    .sqrt(distancex * distancex + distancey * distancey)) + radiusOutside);
-                            float y = (float) ((float) ((lengthtemp + 25) * distancey / java.lang.Math
-                                    .sqrt(distancex * distancex + distancey * distancey)) + radiusOutside);
+                            float x = (float) ((lengthtemp + 25) * distancex / java.lang.Math
+                                    .sqrt(distancex * distancex + distancey * distancey)) + radiusOutside;
+                            float y = (float) ((lengthtemp + 25) * distancey / java.lang.Math
+                                    .sqrt(distancex * distancex + distancey * distancey)) + radiusOutside;
                             if (feccHorizontalControl) {
                                 // 边界运动赋给小球控件三个参数
                                 // 将小球在边界上的坐标转换为小球左上角坐标

@@ -184,7 +184,7 @@ public class FeedBackFragment extends Fragment implements TextWatcher, OnFeedbac
     @Override
     public void onItemDelete(int position) {
         // The path is read before removal so its file can be deleted afterwards.
-        String s = ((String) imgUrls.get(position));
+        String s = imgUrls.get(position);
         imgUrls.remove(position);
         imgAdapter.notifyItemRemoved(position);
         // The count equals the old list size minus position, so every row from the removed one to

@@ -445,12 +445,12 @@ public final class CallModule extends Module implements EventCenterHolder.EventL
 
     public void startRecord(int callId, String saveFilePath){
         L.i(TAG, "startRecord for " + callId + "startRecord" + saveFilePath);
-        callEngine.startRecording(callId, (String) saveFilePath);
+        callEngine.startRecording(callId, saveFilePath);
     }
 
     public void stopRecord(int callId, String saveFilePath){
         L.i(TAG, "stopRecord for " + callId + "stopRecord" + saveFilePath);
-        callEngine.stopRecording(callId, (String) saveFilePath);
+        callEngine.stopRecording(callId, saveFilePath);
     }
 
     public void setCustomLayout(CustomLayout customLayout){

@@ -114,8 +114,8 @@ public class CurriculumFragment extends Fragment {
                             trainCenterId = "";
                             txt_center.setText(title);
                             for (int i = 0; i < list.size(); i++) {
-                                if (((String) list.get(i).get("TITLE")).equals(title)) {
-                                    trainCenterId = (String) list.get(i).get("ID");
+                                if (list.get(i).get("TITLE").equals(title)) {
+                                    trainCenterId = list.get(i).get("ID");
                                 }
                             }
                             TrainerApplication.trainCenterId = trainCenterId;

@@ -781,9 +781,7 @@ public class OpinionFragment extends Fragment {
     {
         if (str == null)
             return "";
-        String result = "";
-        result = Base64.encodeToString(str.getBytes(), Base64.NO_WRAP);
-        return result;
+        return Base64.encodeToString(str.getBytes(), Base64.NO_WRAP);
     }
     /**
      * Builds a new loading dialog on every call and keeps it in mDialog for closeDialog1. It can
@@ -821,10 +819,7 @@ public class OpinionFragment extends Fragment {
         @Override
         //线程开启后执行的方法
         protected String doInBackground(String... msg) {
-            String rst = "";
-            rst= OkHttpClientRequest.get().GetRequest("problemTypeList?");
-
-            return rst;
+            return OkHttpClientRequest.get().GetRequest("problemTypeList?");
         }
         @Override
         protected void onPostExecute(String result) {

@@ -110,8 +110,8 @@ public class FenZhongDialog extends Dialog {
                     }
                     // Seconds become a fraction of a minute rounded to two places, e.g. 30 s gives
                     // 0.5, so "5"+"30" yields "5.5".
-                    float miao = (float) Float.parseFloat(txt_2.getText().toString()) / 60;
-                    BigDecimal b = new BigDecimal((double) miao);
+                    float miao = Float.parseFloat(txt_2.getText().toString()) / 60;
+                    BigDecimal b = new BigDecimal(miao);
                     float f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
                     String strtime = Float.parseFloat(txt_1.getText().toString().trim()) + f1 + "";
                     // Total seconds, e.g. 5 min 30 s gives 330.

@@ -120,10 +120,8 @@ public class PopSelectTimeView {
 
         // Only the hour part of each stored "HH:mm" value is used; an empty or non-numeric value
         // makes parseInt throw before the picker is wired up.
-        String ss = orderStartTime;
-        String[] tt = ss.split(":");
-        String ss2 = orderEndTime;
-        String[] tt2 = ss2.split(":");
+        String[] tt = orderStartTime.split(":");
+        String[] tt2 = orderEndTime.split(":");
         final int ST = Integer.parseInt(tt[0]);
         final int ET = Integer.parseInt(tt2[0]);
         // Pulls the picker's starting time into ST..ET:00 from the stored window; the listener

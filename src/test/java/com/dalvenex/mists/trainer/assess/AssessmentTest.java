@@ -105,8 +105,8 @@ public class AssessmentTest extends AppTestBase {
 
     /** The text view inside the row whose words are those given (a choice the row shows). */
     private static TextView word(View root, String shown) {
-        List<View> found = new ArrayList<>();
-        root.findViewsWithText((ArrayList<View>) (List<?>) found, shown, View.FIND_VIEWS_WITH_TEXT);
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, shown, View.FIND_VIEWS_WITH_TEXT);
         assertFalse("no view shows " + shown, found.isEmpty());
         return (TextView) found.get(0);
     }
