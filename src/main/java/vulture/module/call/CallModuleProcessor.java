@@ -106,7 +106,7 @@ public final class CallModuleProcessor implements ICallSdkObserver {
      * attempt alongside no connected call. The session is registered before the SDK call, so state
      * callbacks for this index find it.
      */
-    public int startCall(String calleeUri, String meetingId, String vcNumber, boolean isAudioMode, boolean isOptionalVideo, boolean needLpr) {
+    public int startCall(String calleeUri, String meetingId, String vcNumber, boolean micMute, boolean videoMute, boolean needLpr) {
         if (this.hasConnectedCall()) {
             this.dropCurrentCalls("STATE:200");
         }
@@ -118,10 +118,10 @@ public final class CallModuleProcessor implements ICallSdkObserver {
         L.i("CallModuleProcessor", "onSessionCreated callMode " + 0 + ", session size: " + sessions.size());
 
         List<MuteFlag> muteFlags = new ArrayList<MuteFlag>();
-        // Flag 0 carries the audio-mode choice and flag 2 carries optional video. These are the
+        // Flag 0 carries the microphone mute and flag 2 the camera mute. These are the
         // two mute flags passed to the SDK on start.
-        muteFlags.add(new MuteFlag(0, isAudioMode));
-        muteFlags.add(new MuteFlag(2, isOptionalVideo));
+        muteFlags.add(new MuteFlag(0, micMute));
+        muteFlags.add(new MuteFlag(2, videoMute));
 
         callSdk.startCall(callIndex, calleeUri, null,
                 0,

@@ -314,16 +314,16 @@ public class EDetailsCurrencyFragment extends Fragment {
         listAll.addAll(assessmentBeans);
         List<Integer> listsum = new ArrayList<>();
         boolean isAllRight = true;
-        // kkk ends up as the index of the last timed item with a value. Its cut-score rules grade
+        // lastTimedIndex ends up as the index of the last timed item with a value. Its cut-score rules grade
         // the maximum time, even when that maximum came from a different item.
-        int kkk = 0;
+        int lastTimedIndex = 0;
         for (int i = 0; i < assessmentBeans.size(); i++) {
             if (assessmentBeans.get(i).isUseTime()) {
                 if (assessmentBeans.get(i).getUseTime() == null || "".equals(assessmentBeans.get(i).getUseTime())) {
                     isAllRight = false;
                 } else {
                     listsum.add(Integer.parseInt(assessmentBeans.get(i).getUseTime()));
-                    kkk = i;
+                    lastTimedIndex = i;
                 }
             }
         }
@@ -341,18 +341,18 @@ public class EDetailsCurrencyFragment extends Fragment {
             String zuida = "" + max;
             Logs.logE("zuiDA", zuida + "");
             // getlevel is called again for each branch. If no rule range contains the time, or
-            // kkk's item has no rules, it returns null and these branches are skipped.
-            if (getlevel(zuida, assessmentBeans, kkk) != null) {
-            if (getlevel(zuida, assessmentBeans, kkk).getLevelTitle().equals("优秀")) {
+            // the item at lastTimedIndex has no rules, it returns null and these branches are skipped.
+            if (getlevel(zuida, assessmentBeans, lastTimedIndex) != null) {
+            if (getlevel(zuida, assessmentBeans, lastTimedIndex).getLevelTitle().equals("优秀")) {
                 level = "1";
-            } else if (getlevel(zuida, assessmentBeans, kkk).getLevelTitle().equals("良好")) {
+            } else if (getlevel(zuida, assessmentBeans, lastTimedIndex).getLevelTitle().equals("良好")) {
                 level = "2";
-            } else if (getlevel(zuida, assessmentBeans, kkk).getLevelTitle().equals("及格")) {
+            } else if (getlevel(zuida, assessmentBeans, lastTimedIndex).getLevelTitle().equals("及格")) {
                 level = "3";
-            } else if (getlevel(zuida, assessmentBeans, kkk).getLevelTitle().equals("不及格")) {
+            } else if (getlevel(zuida, assessmentBeans, lastTimedIndex).getLevelTitle().equals("不及格")) {
                 level = "4";
             }
-            txt_chengji.setText("成绩：" + getlevel(zuida, assessmentBeans, kkk).getLevelTitle());
+            txt_chengji.setText("成绩：" + getlevel(zuida, assessmentBeans, lastTimedIndex).getLevelTitle());
             }
             // lastLevel keeps the worst per-item title: 0 = 优秀, 1 = 良好, 2 = 及格, 3 = 不及格. It starts
             // at 0, so with no titled items the result is 优秀. Example: titles 良好 and 不及格 give 3.
@@ -416,8 +416,8 @@ public class EDetailsCurrencyFragment extends Fragment {
      * none does. Example: with ranges 0..60 and 61..120, a time of 60 matches the first.
      * Non-numeric bounds throw NumberFormatException.
      */
-    private AssessmentBean.CutScoreRule getlevel(String zhi, List<AssessmentBean> assessmentBeans, int kk) {
-        List<AssessmentBean.CutScoreRule> cutScoreRuleArray = assessmentBeans.get(kk).getCutScoreRuleArray();
+    private AssessmentBean.CutScoreRule getlevel(String zhi, List<AssessmentBean> assessmentBeans, int index) {
+        List<AssessmentBean.CutScoreRule> cutScoreRuleArray = assessmentBeans.get(index).getCutScoreRuleArray();
         for (int i = 0; i < cutScoreRuleArray.size(); i++) {
             long data = Long.parseLong(cutScoreRuleArray.get(i).getSmallTime());
             long dataBig = Long.parseLong(cutScoreRuleArray.get(i).getBigTime());

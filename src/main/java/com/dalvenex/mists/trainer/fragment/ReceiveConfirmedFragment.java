@@ -232,7 +232,7 @@ public class ReceiveConfirmedFragment extends BaseFragment implements XRecyclerV
 
         runnable.setReportDeviceIdListener(new GetApplyOrderListRunnable.OnListener() {
             @Override
-            public void success(List<OrderBean> oderBeanList, boolean hasNext) {
+            public void success(List<OrderBean> oderBeanList, boolean lastPage) {
 
                 tabFragment.goUnLook();
                 TrainerApplication.FFF.hong();
@@ -243,9 +243,9 @@ public class ReceiveConfirmedFragment extends BaseFragment implements XRecyclerV
                     listAll.clear();
                 }
                 listAll.addAll(oderBeanList);
-                // Load-more is switched off when hasNext is true and is never switched back on
+                // Load-more is switched off on the last page and is never switched back on
                 // here; only the refresh paths re-enable it.
-                if (hasNext) {
+                if (lastPage) {
                     recyclerView.setLoadingMoreEnabled(false);
                 }
                 adapterT.notifyDataSetChanged();
