@@ -456,7 +456,7 @@ public class OrderScreensTest extends AppTestBase {
 
     /** Once the home was left and shown again, a pushed appointment reminder still shows the appointment page. */
     @Test
-    public void job5_anAppointmentReminderAfterTheHomeWasLeftShowsTheAppointmentPage() throws Exception {
+    public void anAppointmentReminderAfterTheHomeWasLeftShowsTheAppointmentPage() throws Exception {
         startWithSdks();
         IndexActivity home = logIn(TRAINER);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
