@@ -82,11 +82,14 @@ public class AssessmentTest extends AppTestBase {
         return row(list, "a row showing " + shown, r -> r.findViewById(id) instanceof TextView && text(r, id).contains(shown));
     }
 
-    /** The first child of the list that is the one sought; the list is scrolled to it as a user would. */
+    /** The first child of the list that is the one sought, once no row is animated away; the list is scrolled to it as a user would. */
     private static View row(View list, String what, Predicate<View> sought) {
         View[] row = new View[1];
         RecyclerView g = (RecyclerView) list;
         waitFor(what, () -> {
+            if (g.isAnimating()) {
+                return false;
+            }
             for (int i = 0; i < g.getChildCount(); i++) {
                 if (sought.test(g.getChildAt(i))) {
                     row[0] = g.getChildAt(i);
