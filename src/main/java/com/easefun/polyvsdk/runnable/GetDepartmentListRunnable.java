@@ -90,12 +90,9 @@ public class GetDepartmentListRunnable {
                         list.add(map);
 
                     }
-
-                    // An empty list here means success with no departments.
-                    onListener.success(list);
-                } else {
-                    onListener.success(list);
                 }
+                // An empty list here means success with no departments, or a refused request.
+                onListener.success(list);
             } catch (JSONException e) {
                 e.printStackTrace();
                 // A parse error partway through still delivers the items already added, so a

@@ -83,10 +83,8 @@ public class GetDepartmentListRunnable {
                         map.put("TITLE", childObj.getString("departmentTitle"));
                         resultList.add(map);
                     }
-                    onListener.success(resultList);
-                } else {
-                    onListener.success(resultList);
                 }
+                onListener.success(resultList);
             } catch (JSONException e) {
 
                 e.printStackTrace();
