@@ -25,19 +25,29 @@ import org.robolectric.shadows.ShadowDialog;
 /** An opinion with a photo from the "mine" page, then the list of mine. */
 public class OpinionTest extends ReportTestBase {
 
-    @Test
-    public void theTrainerSendsAnOpinionWithAPhotoAndFindsItInTheList() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    /** The opinion screen from the "mine" page. */
+    private OpinionActivity opinions() {
         IndexActivity home = logIn(TRAINER);
         click(home, R.id.tabwode);
         click(fragment(home, MyFragment.class).getView(), R.id.rel_qc);
-        OpinionActivity screen = next(OpinionActivity.class);
-        View form = fragment(screen, OpinionFragment.class).getView();
-        tap(shownText(form.findViewById(R.id.view_time1), "教学问题"));
+        return next(OpinionActivity.class);
+    }
+
+    /** An opinion of that type and text for the first centre, up to the file picker that the attachment opens. */
+    private OpinionActivity withAttachment(String problemType, String content) {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        OpinionActivity screen = opinions();
+        tap(shownText(fragment(screen, OpinionFragment.class).getView().findViewById(R.id.view_time1), problemType));
         pick(screen, R.id.txt_x, "第一临床技能培训中心");
-        type(screen, R.id.txt_content, "希望增加夜间训练时段");
+        type(screen, R.id.txt_content, content);
         click(screen, R.id.lin_up);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt_right);
+        return screen;
+    }
+
+    @Test
+    public void theTrainerSendsAnOpinionWithAPhotoAndFindsItInTheList() throws Exception {
+        OpinionActivity screen = withAttachment("教学问题", "希望增加夜间训练时段");
         pickFile(screen, phoneFile("photo.png"));
         click(screen, R.id.txt_t);
         View mine = fragment(screen, OpinionListFragment.class).getView();
@@ -53,16 +63,7 @@ public class OpinionTest extends ReportTestBase {
 
     @Test
     public void aVideoPickedAsAFileUriIsSentWithTheOpinion() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        IndexActivity home = logIn(TRAINER);
-        click(home, R.id.tabwode);
-        click(fragment(home, MyFragment.class).getView(), R.id.rel_qc);
-        OpinionActivity screen = next(OpinionActivity.class);
-        tap(shownText(fragment(screen, OpinionFragment.class).getView().findViewById(R.id.view_time1), "其他"));
-        pick(screen, R.id.txt_x, "第一临床技能培训中心");
-        type(screen, R.id.txt_content, "训练室空调故障");
-        click(screen, R.id.lin_up);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt_right);
+        OpinionActivity screen = withAttachment("其他", "训练室空调故障");
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(phoneFile("clip.mp4"))));
         click(screen, R.id.txt_t);
@@ -73,10 +74,7 @@ public class OpinionTest extends ReportTestBase {
 
     @Test
     public void anOpinionNeedsTypeCentreAndTextAndTheListShowsTheEarlierOnesWithTheirReplyState() throws Exception {
-        IndexActivity home = logIn(TRAINER);
-        click(home, R.id.tabwode);
-        click(fragment(home, MyFragment.class).getView(), R.id.rel_qc);
-        OpinionActivity screen = next(OpinionActivity.class);
+        OpinionActivity screen = opinions();
         View form = fragment(screen, OpinionFragment.class).getView();
         click(screen, R.id.txt_t);
         assertEquals("请您选择问题类型", lastToast());
