@@ -265,7 +265,7 @@ public class QCFragment extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// The loading dialog is shown before the views are bound and before the request starts.
-		// onPostExecute closes it.
+		// onPostExecute closes it, unless the screen has closed by then.
 		showDialog();
 		findIdAndNew();
 		// Each editing mode hides the other mode's section. View mode (0) decides visibility only
@@ -342,6 +342,9 @@ public class QCFragment extends Fragment {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (getActivity() == null) {
+				return;
+			}
 			JSONObject object;
 			try {
 				// The loading dialog is closed before parsing. This way it closes even when the

@@ -23,6 +23,8 @@ import java.net.URL;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Problem records of the training centre, and the feedback a trainer sends. */
@@ -64,6 +66,19 @@ public class ProblemTest extends ReportTestBase {
         assertEquals("处理描述：已更换镜头", text(shown, R.id.text_c));
         assertEquals("回复内容：问题已处理，请再试", text(shown, R.id.text_h));
         assertEquals(View.GONE, shown.findViewById(R.id.txt_ok).getVisibility());
+    }
+
+    @Test
+    public void aProblemLeftBeforeItsDetailsArriveIsLeftQuietly() throws Exception {
+        View rows = openFromMe(PUBLISHER, "问题记录", QuestionCListActivity.class).findViewById(R.id.recyclerview);
+        shownText(rows, "处理");
+        synchronized (server.store()) {  // the details are answered only after the user has left
+            tapText(rows, "处理");
+            ActivityController<QCPolyvPlayerActivity> deal = Robolectric.buildActivity(QCPolyvPlayerActivity.class, started(QCPolyvPlayerActivity.class)).setup();
+            deal.get().finish();
+            deal.pause().stop().destroy();
+        }
+        requestsDone();
     }
 
     @Test
