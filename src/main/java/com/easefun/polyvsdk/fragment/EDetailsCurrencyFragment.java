@@ -232,6 +232,10 @@ public class EDetailsCurrencyFragment extends Fragment {
         getEvaSubjectListRunnable.setEvaSubjectListener(new GetEvaSubjectListSRunnable.OnListener() {
             @Override
             public void success(List<AssessmentBean> assessmentBeans) {
+                if (assessmentBeans == null) {
+                    closeDialog();
+                    return;
+                }
                 if (type.equals("2")) {
                     // An empty result under type "2" leaves the loading dialog open.
                     if (assessmentBeans.size() > 0) {

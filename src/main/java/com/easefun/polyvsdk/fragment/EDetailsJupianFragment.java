@@ -68,7 +68,7 @@ public class EDetailsJupianFragment extends Fragment {
             @Override
             public void success(List<AssessmentBean> assessmentBeans) {
                 closeDialog();
-                if (!isAdded()) {
+                if (!isAdded() || assessmentBeans == null) {
                     return;
                 }
                 if (assessmentBeans.size() == 0) {

@@ -67,8 +67,8 @@ public class GetEvaSubjectListSRunnable {
         @Override
         protected void onPostExecute(String result) {
 
-            // The listener always receives this list, even when parsing fails part way, so it may
-            // hold only the rows added before the error.
+            // The listener receives this list, or null when the answer can't be read, so a list cut
+            // short by an error is never shown.
             List<AssessmentBean> datas =new ArrayList<>();
             try {
                 JSONObject objAll = new JSONObject(result);
@@ -256,6 +256,7 @@ public class GetEvaSubjectListSRunnable {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                datas = null;
             }
             // Runs on the main thread; a listener never set causes a NullPointerException.
             onListener.success(datas);

@@ -229,6 +229,17 @@ public class AssessmentTest extends AppTestBase {
     }
 
     @Test
+    public void aPaperWhoseAnswerBreaksOffInASubjectShowsNoneOfItsRows() {
+        synchronized (server.store()) {
+            server.store().find("evaluations", "evaluationId", "2").getAsJsonArray("list").get(1).getAsJsonObject().remove("timeTitle");
+        }
+        tapEvaluate("刘同学", "腹腔镜基础训练", "填写评价表");
+        ReportPlayerActivity player = open(ReportPlayerActivity.class);
+        requestsDone();
+        assertEquals(0, ((ViewGroup) fragment(player, EDetailsCurrencyFragment.class).getView().findViewById(R.id.recyclerview)).getChildCount());
+    }
+
+    @Test
     public void aSurgeryOrderIsEvaluatedInWords() {
         tapEvaluate("周同学", "骨折复位固定", "评价");
         EvaluateOrderActivity evaluate = open(EvaluateOrderActivity.class);
