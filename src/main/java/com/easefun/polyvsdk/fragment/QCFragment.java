@@ -165,6 +165,9 @@ public class QCFragment extends Fragment {
 							.setListener(new ProblemDealSaveRunnable.OnListener() {
 								@Override
 								public void success(String msg) {
+									if (getActivity() == null) {
+										return;
+									}
 									Toast.makeText(getActivity(), msg,
 											Toast.LENGTH_SHORT).show();
 									// If the record has no reply yet, the user is offered a reply.
@@ -212,6 +215,9 @@ public class QCFragment extends Fragment {
 
 								@Override
 								public void fail(String message) {
+									if (getActivity() == null) {
+										return;
+									}
 									Toast.makeText(getActivity(), message,
 											Toast.LENGTH_SHORT).show();
 								}
@@ -231,6 +237,9 @@ public class QCFragment extends Fragment {
 							.setListener(new ProblemReplySaveRunnable.OnListener() {
 								@Override
 								public void success(String msg) {
+									if (getActivity() == null) {
+										return;
+									}
 									getActivity().finish();
 									Toast.makeText(getActivity(), msg,
 											Toast.LENGTH_SHORT).show();
@@ -238,6 +247,9 @@ public class QCFragment extends Fragment {
 
 								@Override
 								public void fail(String message) {
+									if (getActivity() == null) {
+										return;
+									}
 									Toast.makeText(getActivity(), message,
 											Toast.LENGTH_SHORT).show();
 								}
