@@ -40,6 +40,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import vulture.module.call.nativemedia.NativeDataSourceManager;
@@ -96,6 +97,7 @@ public class MeetingToolsTest extends MeetingTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void feedbackIsSentWithAScreenshot() throws Exception {
         XyCallActivity call = join(start());
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -111,8 +113,13 @@ public class MeetingToolsTest extends MeetingTestBase {
         Files.copy(new File("src/main/assets/VirtualBgImage2").toPath(), shot.toPath());
         ImageParams image = new ImageParams();
         image.path = shot.getPath();
+        // a picked file that doesn't decode as a picture is left out, and the picture after it is taken
+        File broken = new File(app.getCacheDir(), "broken.png");
+        Files.write(broken.toPath(), "对方画面卡顿".getBytes(StandardCharsets.UTF_8));
+        ImageParams notPicture = new ImageParams();
+        notPicture.path = broken.getPath();
         shadowOf(call).receiveResult(chooser, Activity.RESULT_OK,
-                new Intent().putExtra("images", new ArrayList<>(Collections.singletonList(image))));
+                new Intent().putExtra("images", new ArrayList<>(Arrays.asList(notPicture, image))));
         waitFor("the screenshot", () -> "1".equals(((TextView) page.findViewById(R.id.tv_screen_shot_count)).getText().toString()));
         click(page, R.id.btn_feedback_commit);
         waitFor("sent", () -> "反馈已发送".equals(lastToast()));

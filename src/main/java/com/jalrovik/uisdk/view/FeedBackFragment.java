@@ -248,8 +248,8 @@ public class FeedBackFragment extends Fragment implements TextWatcher, OnFeedbac
 
     /**
      * Copies the image into the app's external files directory, downsampled toward 1280x720 and
-     * rotated upright. Returns the absolute path, or null if the directory cannot be created or an
-     * IOException occurs.
+     * rotated upright. Returns the absolute path, or null if the directory cannot be created, the
+     * file does not decode as a picture, or an IOException occurs.
      */
     private String saveUserFeedbackImg(Context context, String imagePath) {
         File externalFilesDir = context.getExternalFilesDir(".valvirex.sdk." + context.getPackageName());
@@ -276,6 +276,9 @@ public class FeedBackFragment extends Fragment implements TextWatcher, OnFeedbac
             option.inJustDecodeBounds = false;
             in = context.getContentResolver().openInputStream(imageUri);
             Bitmap bitmap = BitmapFactory.decodeStream(in, null, option);
+            if (bitmap == null) {
+                return null;
+            }
             // Bakes the EXIF rotation into the pixels, because Bitmap.compress writes a JPEG
             // without the original orientation tag.
             if (photoDegrees != 0) {
