@@ -114,7 +114,7 @@ public class FaceAiSettingDialog extends DialogFragment {
     private void handleListenerEvent(){
         // Set before the listener is attached, so this does not notify the listener or touch the
         // view model.
-        faceSettingBinding.switchBroadcastLocal.setChecked(false);
+        faceSettingBinding.switchBroadcastLocal.setChecked(faceViewModel.isLocalNameplate());
         faceSettingBinding.switchBroadcastLocal.setOnCheckedChangeListener((buttonView, isChecked) -> {
             faceViewModel.setBroadcastLocalNameplate(isChecked);
 

@@ -56,4 +56,19 @@ public class FaceAiSettingDialogTest extends AppTestBase {
         scan.performClick();
         assertEquals(1, faceViewModel.getRemoteFaceType());
     }
+
+    @Test
+    public void aReopenedDialogShowsTheLocalNameplateStillBroadcast() {
+        XyCallActivity activity = Robolectric.buildActivity(XyCallActivity.class).setup().get();
+        FaceAiSettingDialog dialog = new FaceAiSettingDialog();
+        dialog.show(activity.getFragmentManager(), "face");
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.getDialog().findViewById(R.id.switch_broadcast_local).performClick();
+        dialog.dismiss();
+
+        FaceAiSettingDialog reopened = new FaceAiSettingDialog();
+        reopened.show(activity.getFragmentManager(), "face");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((Switch) reopened.getDialog().findViewById(R.id.switch_broadcast_local)).isChecked());
+    }
 }
