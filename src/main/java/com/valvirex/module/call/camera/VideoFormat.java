@@ -173,7 +173,7 @@ public class VideoFormat {
             return RES_480_320;
         } else if (value == 29) {
             return EXTENDED_RES;
-        } else if (value == 29) {
+        } else if (value == 30) {
             return RES_1920_1080;
         } else {
             // Any code not listed above, including negative values, yields null rather than
