@@ -13,6 +13,7 @@ import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.projection.IMediaProjection;
 import android.net.Uri;
@@ -45,6 +46,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -209,6 +211,32 @@ public class XyCallShareTest extends MeetingTestBase {
         assertTrue(!call.findViewById(R.id.xy_share_content).isShown());
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFarEraserWipesTheMarkDrawnHereOnTheSharedScreen() throws Exception {
+        XyCallActivity call = join();
+        shareScreen(call);
+        screen.pause().stop();
+        View toolbar = floatingToolbar(call);
+        String board = room + "/annotation";
+        tapTool(toolbar, "标注");
+        waitFor("annotation opened", () -> received(board).contains("{\"type\":9}"));
+        View palette = toolbar.findViewById(R.id.toolbar_float_pv);
+        long t = SystemClock.uptimeMillis();
+        palette.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 100, 0));
+        palette.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 120, 110, 0));
+        shot(palette);  // a frame while the finger is down paints the stroke so far
+        palette.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 200, 120, 0));
+        assertTrue(Color.alpha(shot(palette).getPixel(80, 105)) > 0);
+
+        // the far side's eraser, straight down over the stroke (the board's points run 0..1000 of the view)
+        int x = 80 * 1000 / palette.getWidth();
+        BoardServer.get().send(board, "{\"type\":1,\"id\":\"far\",\"seq\":2,\"cid\":\"far-2\",\"p\":[{\"x\":" + x
+                + ",\"y\":0,\"c\":\"#00000000\",\"w\":30},{\"x\":" + x + ",\"y\":1000,\"w\":0}]}");
+        waitFor("the receipt", () -> received(board).contains("{\"cid\":\"far-2\",\"type\":12}"));
+        assertEquals(0, Color.alpha(shot(palette).getPixel(80, 105)));
+    }
+
     // ---- helpers ------------------------------------------------------------------------------------------
 
     /**
@@ -351,6 +379,13 @@ public class XyCallShareTest extends MeetingTestBase {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, x + dx / 2, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x + dx, y, 0));
+    }
+
+    /** What the view shows in a frame. */
+    private static Bitmap shot(View view) {
+        Bitmap frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(frame));
+        return frame;
     }
 
     /** A finger stroke across the view at that height. */

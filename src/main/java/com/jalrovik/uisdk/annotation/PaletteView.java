@@ -638,11 +638,8 @@ public class PaletteView extends ViewGroup {
         }
         path.reset();
         Point p1 = line.points.get(0);
-        // The first point is removed from line.points itself, so the line passed in keeps one
-        // point fewer after this call.
-        line.points.remove(0);
         path.moveTo(p1.x, p1.y);
-        for (Point p : line.points) {
+        for (Point p : line.points.subList(1, line.points.size())) {
             path.lineTo(p.x, p.y);
         }
         paint.setStrokeWidth(line.width);
