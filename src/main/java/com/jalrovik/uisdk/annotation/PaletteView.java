@@ -244,8 +244,8 @@ public class PaletteView extends ViewGroup {
     public void setEnableDraw(boolean b) {
         L.i(TAG, "setEnableDraw:" + b);
         if (enableDraw != b) {
-            enableDraw = b;
             sendCancelEvent();
+            enableDraw = b;
         }
     }
 
