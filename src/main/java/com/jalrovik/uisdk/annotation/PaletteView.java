@@ -475,11 +475,11 @@ public class PaletteView extends ViewGroup {
     }
 
     private void touchDown(MotionEvent event) {
+        xDownInScreen = event.getRawX();
+        yDownInScreen = event.getRawY();
         if (!enableDraw) {
             return;
         }
-        xDownInScreen = event.getRawX();
-        yDownInScreen = event.getRawY();
         L.i(TAG, "touchDown, xDownInScreen:" + xDownInScreen + ", yDownInScreen:" + yDownInScreen);
 
         // Every stroke gets a new random cid, which is the key in localLines and in receipts.
