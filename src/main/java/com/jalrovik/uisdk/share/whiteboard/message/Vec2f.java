@@ -35,12 +35,13 @@ public class Vec2f {
         return vec2f;
     }
     /**
-     * Float division by zero never throws, so the catch never runs: a (0,0) vector becomes
-     * (NaN,NaN). Example: (3,4) becomes (0.6,0.8).
+     * A (0,0) vector has no direction: it is left as it is and null is returned. Example: (3,4)
+     * becomes (0.6,0.8).
      */
     public Vec2f normalized(){
         float max = (float) Math.sqrt(this.x*this.x+this.y*this.y);
         try {
+            if (max == 0) throw new ArithmeticException("/ by zero");
             this.x = this.x / max;
             this.y = this.y / max;
         }catch (Exception e){
