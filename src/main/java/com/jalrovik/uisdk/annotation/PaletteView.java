@@ -720,7 +720,7 @@ public class PaletteView extends ViewGroup {
             if (mode == SEND_MODE){
                 backView.drawLine(backPaint, lineWidthRate, localLines);
             }else {
-                frontView.drawLine(frontPaint,lineWidthRate, localLines);
+                frontView.drawLine(new Paint(frontPaint),lineWidthRate, localLines);
                 backView.drawLine(backPaint, lineWidthRate, remoteLines);
             }
         }
