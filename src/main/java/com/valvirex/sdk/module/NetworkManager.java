@@ -95,6 +95,7 @@ public final class NetworkManager extends BroadcastReceiver implements EventCent
         // Makes unregister safe to call twice. There is no way to register again afterwards.
         if (registered) {
             context.unregisterReceiver(this);
+            MessageBus.getInstance().removeObserver(this);
             registered = false;
         }
     }

@@ -31,6 +31,12 @@ public abstract class EventCenterHolder extends Module {
         }
     }
 
+    public final void removeObserver(EventListener listener) {
+        if (listener != null) {
+            observers.remove(listener);
+        }
+    }
+
     @Override
     protected final void onMessage(Message msg) {
         // The try wraps the whole loop. If one listener throws, the listeners after it do not get
