@@ -60,6 +60,9 @@ public class AssessmentDetailsSActivity extends Activity {
         getEvaSubjectListSRunnable.setEvaSubjectListener(new GetEvaSubjectListSRunnable.OnListener() {
             @Override
             public void success(List<AssessmentBean> result) {
+                if (result == null) {
+                    return;
+                }
                 // Takes the title from the first subject, if there is one.
                 if (!result.isEmpty()) {
                     txt_title.setText(result.get(0).getEvaluationTitle());

@@ -80,6 +80,9 @@ public class AssessmentIncreaseSActivity extends Activity {
             @Override
             public void success(List<AssessmentBean> listAll) {
                 closeDialog();
+                if (listAll == null) {
+                    return;
+                }
                 assessmentIncreaseSRecyclerAdapter = new AssessmentIncreaseSRecyclerAdapter(AssessmentIncreaseSActivity.this, AssessmentIncreaseSActivity.this, listAll);
                 recyclerView.setAdapter(assessmentIncreaseSRecyclerAdapter);
                 // getAllScore also copies the loaded rows into the field, so setTi() sees the same

@@ -63,8 +63,8 @@ public class GetEvaSubjectListSRunnable {
 		@Override
 		protected  void onPostExecute(String result) {
 			// On a non-"2000" code the list still reaches the listener holding only the closing
-			// itemType 8 row; on a JSON error it holds whatever rows were built before the
-			// failure, with no closing row.
+			// itemType 8 row; on a JSON error the listener gets null, so rows built before the
+			// failure are never shown as the whole paper.
 			List<AssessmentBean> list=new ArrayList<>();
 			try {
 				JSONObject jsonObject=new JSONObject(result);
@@ -186,7 +186,7 @@ public class GetEvaSubjectListSRunnable {
 				onListener.success(list);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				onListener.success(list);
+				onListener.success(null);
 			}
 		}
 

@@ -533,6 +533,19 @@ public class AssessmentTest extends AppTestBase {
     }
 
     @Test
+    public void aTimeFormWhoseAnswerBreaksOffInASubjectSavesNothing() {
+        synchronized (server.store()) {
+            server.store().find("evaluations", "evaluationId", "2").getAsJsonArray("list").get(1).getAsJsonObject().remove("timeTitle");
+        }
+        AssessmentIncreaseSActivity sheet = start(logIn(TRAINER), AssessmentIncreaseSActivity.class, "8", "2", null);
+        requestsDone();
+        click(sheet, R.id.btn_back);
+        tap(dialog().findViewById(R.id.txt_right));
+        requestsDone();
+        assertFalse(paper("8", "2").has("level"));
+    }
+
+    @Test
     public void aFinishedTimeFormIsReviewedReadOnly() {
         AssessmentDetailsSActivity review = start(logIn(TRAINER), AssessmentDetailsSActivity.class, "1203", "2", null);
         View list = review.findViewById(R.id.recyclerview);
