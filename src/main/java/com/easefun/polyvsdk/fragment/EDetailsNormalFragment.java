@@ -321,6 +321,10 @@ public class EDetailsNormalFragment  extends Fragment {
         listRunnable.setEvaSubjectListener(new GetEvaSubjectNormalListRunnable.OnListener() {
             @Override
             public void success(List<AssessmentBean> list) {
+                if (list == null) {
+                    closeDialog();
+                    return;
+                }
                 if (type.equals("2")){
                     closeDialog();
                     listAll.clear();

@@ -44,8 +44,8 @@ public class GetEvaSubjectNormalListRunnable {
     }
 
     /**
-     * Called exactly once per request, on the main thread, with a list that may be partial or
-     * empty.
+     * Called exactly once per request, on the main thread, with a list that may be empty, or
+     * with null when the answer can't be read.
      */
     public interface OnListener {
         void success(List<AssessmentBean> list);
@@ -74,7 +74,7 @@ public class GetEvaSubjectNormalListRunnable {
 
         /**
          * This runs on the main thread with the raw response. A response that is not JSON throws
-         * JSONException, and parsing ends with an empty list.
+         * JSONException, and the listener gets null.
          */
         @Override
         protected void onPostExecute(String s) {
@@ -172,10 +172,10 @@ public class GetEvaSubjectNormalListRunnable {
                             }
                             groupLevelSet.add(cutScoreRule1);
                         } catch (JSONException e) {
-                            // Every parse failure reports the partial list instead of an error.
-                            // The listener cannot tell a failure from a short result.
+                            // Every parse failure hands the listener null, so a list cut short
+                            // is never shown as the whole paper.
                             e.printStackTrace();
-                            onListener.success(list);
+                            onListener.success(null);
                             return;
                         }
                     }
@@ -221,7 +221,7 @@ public class GetEvaSubjectNormalListRunnable {
                                 groupLevelSetArray1.add(cutScoreRule1);
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                onListener.success(list);
+                                onListener.success(null);
                                 return;
                             }
                         }
@@ -278,7 +278,7 @@ public class GetEvaSubjectNormalListRunnable {
                                     groupLevelSetArray3.add(cutScoreRule33);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    onListener.success(list);
+                                    onListener.success(null);
                                     return;
                                 }
                             }
@@ -373,7 +373,7 @@ public class GetEvaSubjectNormalListRunnable {
                                         groupLevelSetArray5.add(cutScoreRule33);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
-                                        onListener.success(list);
+                                        onListener.success(null);
                                         return;
                                     }
                                 }
@@ -575,7 +575,7 @@ public class GetEvaSubjectNormalListRunnable {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                onListener.success(list);
+                onListener.success(null);
                 return;
             }
             // 追加列表尾部的固定项

@@ -240,6 +240,18 @@ public class AssessmentTest extends AppTestBase {
     }
 
     @Test
+    public void aDeductionPaperWhoseAnswerBreaksOffInASubjectShowsNoneOfItsRows() {
+        synchronized (server.store()) {
+            JsonObject stitch = server.store().find("evaluations", "evaluationId", "1").getAsJsonArray("list").get(0).getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject();
+            stitch.getAsJsonArray("list").get(1).getAsJsonObject().remove("timeTitle");
+        }
+        tapEvaluate("陈同学", "缝合打结", "填写评价表");
+        EPlayerActivity player = open(EPlayerActivity.class);
+        requestsDone();
+        assertEquals(0, ((ViewGroup) fragment(player, EDetailsNormalFragment.class).getView().findViewById(R.id.recyclerview)).getChildCount());
+    }
+
+    @Test
     public void aSurgeryOrderIsEvaluatedInWords() {
         tapEvaluate("周同学", "骨折复位固定", "评价");
         EvaluateOrderActivity evaluate = open(EvaluateOrderActivity.class);
