@@ -139,6 +139,13 @@ public class OverrunListActivity extends BaseActivity implements XRecyclerView.L
         getData();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The list's countdowns are stopped with the screen they write to.
+        adapterT.cancelAllTimers();
+        super.onDestroy();
+    }
+
     private void initView() {
 
         tSharedPreferences = getSharedPreferences("loginUser", MODE_PRIVATE);
@@ -160,7 +167,9 @@ public class OverrunListActivity extends BaseActivity implements XRecyclerView.L
                 type = "0";
                 page = 1;
                 recyclerView.setLoadingMoreEnabled(true);
-                // Switching tabs makes a new adapter over the shared listAll, with initView's row click handler.
+                // Switching tabs makes a new adapter over the shared listAll, with initView's row click handler;
+                // the countdowns of the one it replaces are stopped first.
+                adapterT.cancelAllTimers();
                 adapterT = new TeacherConfirmedRecyclerAdapter(OverrunListActivity.this, listAll);
                 adapterT.setReOnClickLListener(reItemOnclick);
                 recyclerView.setAdapter(adapterT);

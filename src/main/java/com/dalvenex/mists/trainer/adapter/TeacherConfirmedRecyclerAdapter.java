@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Lists teacher-confirmed orders. Each holder owns at most one running countdown, which is
- * cancelled when the holder is rebound.
+ * cancelled when the holder is rebound, and by cancelAllTimers when the screen goes away.
  */
 public class TeacherConfirmedRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
@@ -44,7 +44,8 @@ public class TeacherConfirmedRecyclerAdapter extends RecyclerView.Adapter<Recycl
     private int index = 0;
     private Dialog mDialog;
     /**
-     * Holds started countdown timers keyed by the hash code of their text view.
+     * Holds started countdown timers keyed by the hash code of their text view, so that
+     * cancelAllTimers can stop them.
      */
     private SparseArray<CountDownTimer> countDownMap;
 
@@ -582,6 +583,16 @@ public class TeacherConfirmedRecyclerAdapter extends RecyclerView.Adapter<Recycl
     @Override
     public int getItemCount() {
         return list.size();
+    }
+
+    /**
+     * Cancels every timer kept in countDownMap. The screen that shows this list calls it when its
+     * view goes away, so no countdown outlives the list.
+     */
+    public void cancelAllTimers() {
+        for (int i = 0; i < countDownMap.size(); i++) {
+            countDownMap.valueAt(i).cancel();
+        }
     }
 
     /**

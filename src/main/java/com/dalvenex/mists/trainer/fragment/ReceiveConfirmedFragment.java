@@ -272,6 +272,13 @@ public class ReceiveConfirmedFragment extends BaseFragment implements XRecyclerV
         getData();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The list's countdowns are stopped with the view they write to.
+        adapterT.cancelAllTimers();
+    }
+
 
     private void getNewS() {
         try {

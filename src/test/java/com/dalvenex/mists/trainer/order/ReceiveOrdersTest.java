@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -13,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalvenex.mists.trainer.AppTestBase;
 import com.dalvenex.mists.trainer.IndexActivity;
@@ -43,6 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -277,6 +281,25 @@ public class ReceiveOrdersTest extends AppTestBase {
         waitFor("the last seconds", () -> text(row(confirmed, "8"), R.id.txt_jieshushijian).startsWith("00:00:0"));
         waitFor("the deadline passed", () -> "评价时间已超24小时".equals(text(row(confirmed, "8"), R.id.txt_jieshushijian)));
         assertTrue(text(row(confirmed, "7"), R.id.txt_jieshushijian).startsWith("22:59:"));
+    }
+
+    @Test
+    public void theListsCountdownsStopWhenTheHomeScreenCloses() {
+        long now = System.currentTimeMillis() / 1000;
+        server.order("11").addProperty("isExamStage", 1);  // an exam order, its evaluation due in an hour
+        server.order("11").addProperty("overTimestamp", now + 3600);
+        IndexActivity home = logIn(SUPPLEMENT_USER);
+        click(fragment(home, IndexFirstFragment.class).getView(), R.id.tab_jieshou);
+        TextView confirmed = row(tab(home, R.id.tv_sum, ReceiveConfirmedFragment.class), "11").findViewById(R.id.txt_jieshushijian);
+        List<TextView> countdowns = List.of(confirmed);
+        List<String> shown = countdowns.stream().map(t -> t.getText().toString()).collect(Collectors.toList());
+        assertTrue(shown.toString(), shown.stream().allMatch(t -> t.matches(".*\\d\\d:\\d\\d.*")));
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(home);
+        system.callActivityOnStop(home);
+        system.callActivityOnDestroy(home);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, countdowns.stream().map(t -> t.getText().toString()).collect(Collectors.toList()));
     }
 
     @Test
