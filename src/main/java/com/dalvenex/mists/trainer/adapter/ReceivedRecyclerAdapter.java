@@ -308,6 +308,16 @@ public class ReceivedRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
+     * Cancels every timer kept in countDownMap. The screen that shows this list calls it when its
+     * view goes away, so no countdown outlives the list.
+     */
+    public void cancelAllTimers() {
+        for (int i = 0; i < countDownMap.size(); i++) {
+            countDownMap.valueAt(i).cancel();
+        }
+    }
+
+    /**
      * Holds every view of item_teacher_confireming, plus the timer currently bound to this row.
      */
     public class RecycleViewHolderHUIYIDONGTAI extends RecyclerView.ViewHolder {

@@ -387,6 +387,8 @@ public class ReceiveToBeConfirmedFragment extends BaseFragment implements XRecyc
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The list's countdowns are stopped with the view they write to.
+        adapterT.cancelAllTimers();
     }
 
     /**

@@ -286,12 +286,15 @@ public class ReceiveOrdersTest extends AppTestBase {
     @Test
     public void theListsCountdownsStopWhenTheHomeScreenCloses() {
         long now = System.currentTimeMillis() / 1000;
+        server.order("1").addProperty("trainerId", "4");  // waiting, five minutes left to accept it
+        server.order("1").addProperty("time", now - 300);
         server.order("11").addProperty("isExamStage", 1);  // an exam order, its evaluation due in an hour
         server.order("11").addProperty("overTimestamp", now + 3600);
         IndexActivity home = logIn(SUPPLEMENT_USER);
         click(fragment(home, IndexFirstFragment.class).getView(), R.id.tab_jieshou);
+        TextView waiting = row(fragment(home, ReceiveToBeConfirmedFragment.class), "1").findViewById(R.id.txt_time);
         TextView confirmed = row(tab(home, R.id.tv_sum, ReceiveConfirmedFragment.class), "11").findViewById(R.id.txt_jieshushijian);
-        List<TextView> countdowns = List.of(confirmed);
+        List<TextView> countdowns = List.of(waiting, confirmed);
         List<String> shown = countdowns.stream().map(t -> t.getText().toString()).collect(Collectors.toList());
         assertTrue(shown.toString(), shown.stream().allMatch(t -> t.matches(".*\\d\\d:\\d\\d.*")));
         Instrumentation system = InstrumentationRegistry.getInstrumentation();
