@@ -38,8 +38,7 @@ public class SupplementRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
     private ReItemOnclick reItemOnclick;
     /**
      * Keyed by the hash code of each row's countdown TextView, so a recycled view overwrites its
-     * own entry instead of adding a new one. The timers kept here are never cancelled by this
-     * class.
+     * own entry instead of adding a new one. cancelAllTimers stops the timers kept here.
      */
     private SparseArray<CountDownTimer> countDownMap;
 
@@ -336,6 +335,16 @@ public class SupplementRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public int getItemCount() {
         return list.size();
+    }
+
+    /**
+     * Cancels every timer kept in countDownMap. The screen that shows this list calls it when its
+     * view goes away, so no countdown outlives the list.
+     */
+    public void cancelAllTimers() {
+        for (int i = 0; i < countDownMap.size(); i++) {
+            countDownMap.valueAt(i).cancel();
+        }
     }
 
 

@@ -161,6 +161,13 @@ public class SupplementOrderEvaluatedFragment extends BaseFragment implements XR
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The list's countdowns are stopped with the view they write to.
+        adapter.cancelAllTimers();
+    }
+
 
     @Override
     protected int setContentView() {

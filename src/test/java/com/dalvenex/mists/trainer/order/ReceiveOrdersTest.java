@@ -294,7 +294,9 @@ public class ReceiveOrdersTest extends AppTestBase {
         click(fragment(home, IndexFirstFragment.class).getView(), R.id.tab_jieshou);
         TextView waiting = row(fragment(home, ReceiveToBeConfirmedFragment.class), "1").findViewById(R.id.txt_time);
         TextView confirmed = row(tab(home, R.id.tv_sum, ReceiveConfirmedFragment.class), "11").findViewById(R.id.txt_jieshushijian);
-        List<TextView> countdowns = List.of(waiting, confirmed);
+        click(fragment(home, IndexFirstFragment.class).getView(), R.id.tab_z);
+        TextView supplement = row(fragment(home, SupplementOrderEvaluatedFragment.class), "11").findViewById(R.id.txt_jieshushijian);
+        List<TextView> countdowns = List.of(waiting, confirmed, supplement);
         List<String> shown = countdowns.stream().map(t -> t.getText().toString()).collect(Collectors.toList());
         assertTrue(shown.toString(), shown.stream().allMatch(t -> t.matches(".*\\d\\d:\\d\\d.*")));
         Instrumentation system = InstrumentationRegistry.getInstrumentation();
