@@ -333,6 +333,8 @@ public class XyCallActivity extends AppCompatActivity implements MeetingMenuActi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The order list's countdowns are stopped with the screen they write to.
+        orderAdapter.cancelAllTimers();
         if (xyCallActivity == this) {
             xyCallActivity = null;
             share.onDestroy();

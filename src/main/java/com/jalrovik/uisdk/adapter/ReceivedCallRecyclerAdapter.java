@@ -171,6 +171,16 @@ public class ReceivedCallRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
         return list.size();
     }
 
+    /**
+     * Cancels every timer kept in countDownMap. The screen that shows this list calls it when it
+     * goes away, so no countdown outlives the list.
+     */
+    public void cancelAllTimers() {
+        for (int i = 0; i < countDownMap.size(); i++) {
+            countDownMap.valueAt(i).cancel();
+        }
+    }
+
     public class RecycleViewHolderHUIYIDONGTAI extends RecyclerView.ViewHolder {
         public TextView txt1, txt2, txt3, txt4;
         public ImageView img1;

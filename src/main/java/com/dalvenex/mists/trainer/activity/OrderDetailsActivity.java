@@ -313,6 +313,13 @@ public class OrderDetailsActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The details' countdowns are stopped with the screen they write to.
+        adapter.cancelAllTimers();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // The list is refilled on every resume, so returning from the call screen or a dialog
