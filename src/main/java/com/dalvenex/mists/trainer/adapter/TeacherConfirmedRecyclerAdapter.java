@@ -552,11 +552,14 @@ public class TeacherConfirmedRecyclerAdapter extends RecyclerView.Adapter<Recycl
             }
         } else {
             // For isExamStage 2 and other values, any leftover timer is stopped and the end-time
-            // block is hidden, but only when a timer exists.
+            // block is hidden, but only when a timer exists. The comment and the correction
+            // warning, shown only for stages 0 and 1, are hidden.
             if (holder.countDownTimer != null) {
                 holder.countDownTimer.cancel();
                 holder.lin_dingdanjieshu.setVisibility(View.GONE);
             }
+            holder.lin_pingjia.setVisibility(View.GONE);
+            holder.txt_jiupian.setVisibility(View.GONE);
         }
     }
 

@@ -284,6 +284,19 @@ public class ReceiveOrdersTest extends AppTestBase {
     }
 
     @Test
+    public void aConfirmedRowReusedForASurgeryOrderDropsTheCommentOfTheOrderBefore() {
+        IndexActivity home = logIn(TRAINER);
+        Fragment confirmed = tab(home, R.id.tv_sum, ReceiveConfirmedFragment.class);
+        RecyclerView list = confirmed.getView().findViewById(R.id.recyclerview);
+        int surgery = list.getChildAdapterPosition(row(confirmed, "10"));
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row(confirmed, "4"));
+        assertTrue(holder.itemView.findViewById(R.id.lin_pingjia).isShown());
+        list.getAdapter().onBindViewHolder(holder, surgery);  // the holder comes back for the surgery order, as on a scroll
+        assertEquals("手术名称", text(holder.itemView, R.id.txt_xiangmu));
+        assertFalse(holder.itemView.findViewById(R.id.lin_pingjia).isShown());
+    }
+
+    @Test
     public void theListsCountdownsStopWhenTheHomeScreenCloses() {
         long now = System.currentTimeMillis() / 1000;
         server.order("1").addProperty("trainerId", "4");  // waiting, five minutes left to accept it
