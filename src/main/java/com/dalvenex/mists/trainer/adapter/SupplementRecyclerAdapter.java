@@ -160,8 +160,7 @@ public class SupplementRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
         holder.txt_laoshixingming.setText("待评价");
 
         // The review label is only shown where the list changes from status "1" to status "6", so
-        // it acts as a group header. Row 0 never touches it, so a recycled holder keeps its old
-        // visibility there.
+        // it acts as a group header. Row 0 has no row before it, so it never shows the label.
         if (position > 0) {
             if (list.get(position).getApplyOrderStatus().equals("6")
                     && list.get(position - 1).getApplyOrderStatus().equals("1")) {
@@ -169,6 +168,8 @@ public class SupplementRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             } else {
                 holder.txt_shenhe.setVisibility(View.GONE);
             }
+        } else {
+            holder.txt_shenhe.setVisibility(View.GONE);
         }
 
         // Status "6" hides the completion area and changes the label from pending to evaluated.

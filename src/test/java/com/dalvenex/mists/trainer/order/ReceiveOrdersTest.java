@@ -297,6 +297,19 @@ public class ReceiveOrdersTest extends AppTestBase {
     }
 
     @Test
+    public void theSupplementListsFirstRowNeverShowsTheEvaluatedHeader() {
+        server.order("12").addProperty("applyOrderStatus", "6");  // evaluated: listed below the waiting order 11
+        IndexActivity home = logIn(SUPPLEMENT_USER);
+        click(fragment(home, IndexFirstFragment.class).getView(), R.id.tab_z);
+        Fragment evaluated = fragment(home, SupplementOrderEvaluatedFragment.class);
+        RecyclerView list = evaluated.getView().findViewById(R.id.recyclerview);
+        RecyclerView.ViewHolder header = list.getChildViewHolder(row(evaluated, "12"));
+        assertTrue(header.itemView.findViewById(R.id.txt_shenhe).isShown());
+        list.getAdapter().onBindViewHolder(header, 0);  // the holder comes back for the first row, as on a scroll up
+        assertFalse(header.itemView.findViewById(R.id.txt_shenhe).isShown());
+    }
+
+    @Test
     public void theListsCountdownsStopWhenTheHomeScreenCloses() {
         long now = System.currentTimeMillis() / 1000;
         server.order("1").addProperty("trainerId", "4");  // waiting, five minutes left to accept it
