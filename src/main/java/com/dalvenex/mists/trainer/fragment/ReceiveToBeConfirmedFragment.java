@@ -66,6 +66,7 @@ public class ReceiveToBeConfirmedFragment extends BaseFragment implements XRecyc
     private ReceiveCurriculumTabFragment tabFragment;
     private SharedPreferences tSharedPreferences;
     private String chatToken = "", userName = "";
+    private boolean callRetried;
     @Override
     protected int setContentView() {
         return R.layout.fragment_tobeconfirmed;
@@ -141,6 +142,7 @@ public class ReceiveToBeConfirmedFragment extends BaseFragment implements XRecyc
                                                                     L.i("BaseFragment", "request permission result:" + granted);
                                                                     // Uses the order captured when the accept
                                                                     // reply arrived.
+                                                                    callRetried = false;
                                                                     jointMeeting(order.getMeetingRoomNumber(), order, nextNoticeTime);
                                                                 });
                                                     }
@@ -525,9 +527,10 @@ public class ReceiveToBeConfirmedFragment extends BaseFragment implements XRecyc
                         observeOn(AndroidSchedulers.mainThread())
                 .subscribe(integer -> {
                     // A wrong-password failure ends the attempt; any other failure logs in to the
-                    // video SDK again and, on success, retries the call, so each retry depends on
-                    // a fresh login succeeding.
-                    if (!NemoSDKErrorCode.WRONG_PASSWORD.getCode().equals(status)) {
+                    // video SDK again once and, on success, retries the call; a second failure
+                    // ends the attempt.
+                    if (!NemoSDKErrorCode.WRONG_PASSWORD.getCode().equals(status) && !callRetried) {
+                        callRetried = true;
                         initXY(userName, chatToken, mCallNumber,orderBean,noticeTitle);
                     }
                 });

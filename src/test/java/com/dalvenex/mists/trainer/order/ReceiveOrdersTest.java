@@ -23,6 +23,7 @@ import com.dalvenex.mists.trainer.R;
 import com.dalvenex.mists.trainer.activity.CompleteOrderActivity;
 import com.dalvenex.mists.trainer.activity.GiveUpOrderActivity;
 import com.dalvenex.mists.trainer.activity.OrderDetailsActivity;
+import com.dalvenex.mists.trainer.activity.SplashActivity;
 import com.dalvenex.mists.trainer.fragment.IndexFirstFragment;
 import com.dalvenex.mists.trainer.fragment.ReceiveCancelOrderFragment;
 import com.dalvenex.mists.trainer.fragment.ReceiveCompleteOrderFragment;
@@ -50,8 +51,10 @@ import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Appointment orders on the trainer's (receiver's) side: each job from the app's start (log in, the
@@ -142,6 +145,21 @@ public class ReceiveOrdersTest extends AppTestBase {
         // the server's push reloads the list: the lesson is over, its evaluation is due
         waitFor("the evaluate button", () -> row(confirmed, "3").findViewById(R.id.txt_btn_queren).isShown());
         assertEquals("评价", text(row(confirmed, "3"), R.id.txt_btn_queren));
+    }
+
+    @Test
+    public void anOrderToStartAtOnceWhoseRoomHasNoMeetingNumberIsCalledOnceMoreAfterALoginAndThenLeft() {
+        startWithSdks();
+        server.order("1").addProperty("orderAddType", 1);
+        server.order("1").addProperty("XyAccountId", "");
+        logIn(TRAINER);
+        Robolectric.buildActivity(SplashActivity.class).setup();  // a later start: the lists read the meeting account stored by the first
+        Fragment waiting = fragment(next(IndexActivity.class), ReceiveToBeConfirmedFragment.class);
+        click(row(waiting, "1"), R.id.txt_btn_queren);
+        waitFor("the second call", () -> ShadowLog.getLogsForTag("mCallNumber").size() >= 2);
+        long later = System.currentTimeMillis() + 2000;
+        waitFor("two seconds more", () -> System.currentTimeMillis() > later);
+        assertEquals(2, ShadowLog.getLogsForTag("mCallNumber").size());
     }
 
     @Test
