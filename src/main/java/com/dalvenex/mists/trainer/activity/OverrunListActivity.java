@@ -61,6 +61,7 @@ public class OverrunListActivity extends BaseActivity implements XRecyclerView.L
     private String type = "0";
     private SharedPreferences tSharedPreferences;
     private String chatToken = "",userName = "";
+    private boolean callRetried;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -227,6 +228,7 @@ public class OverrunListActivity extends BaseActivity implements XRecyclerView.L
                             rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
                                     .subscribe(granted -> {
                                         L.i("eeeee", "request permission result:" + granted);
+                                        callRetried = false;
                                         jointMeeting(clickedBean.getMeetingRoomNumber(),clickedBean,noticeTitle);
                                     });
                         }
@@ -254,8 +256,7 @@ public class OverrunListActivity extends BaseActivity implements XRecyclerView.L
     private void jointMeeting(String mCallNumber, OrderBean mTargetBean,String noticeTitle) {
         Logs.logE("mCallNumber",mCallNumber);
         // If the call fails for any reason other than a wrong password or code "2", initXY logs in
-        // with the stored user and dials again. This repeats for as long as calls keep failing
-        // that way.
+        // with the stored user and dials again, once; a second failure ends the attempt.
         NemoSDK.getInstance().makeCall(mCallNumber, "", new MakeCallResponse() {
             @Override
             public void onCallSuccess() {
@@ -274,7 +275,8 @@ public class OverrunListActivity extends BaseActivity implements XRecyclerView.L
                         .just(0)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(m->{
-                            if(!NemoSDKErrorCode.WRONG_PASSWORD.getCode().equals(s) && !s.equals("2")){
+                            if(!NemoSDKErrorCode.WRONG_PASSWORD.getCode().equals(s) && !s.equals("2") && !callRetried){
+                                callRetried = true;
                                 initXY(userName,chatToken,mCallNumber,mTargetBean,noticeTitle);
                             }
                         });
@@ -327,8 +329,8 @@ public class OverrunListActivity extends BaseActivity implements XRecyclerView.L
                 runOnUiThread(()->{
                     Logs.logE("onSuccess","onSuccess"+loginResponseData.getDeviceDisplayName());
                     RxPermissions rxPermissions = new RxPermissions(OverrunListActivity.this);
-                    // Once login succeeds, the call is retried through jointMeeting, which can
-                    // lead back here if the call fails again.
+                    // Once login succeeds, the call is retried through jointMeeting; a second
+                    // failure there does not lead back here.
                     rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).subscribe(granted -> {
                         jointMeeting(targetNumber,targetBean,noticeTitle);
                     });
