@@ -59,8 +59,7 @@ public class ModuleStoreListActivity extends BaseActivity{
         setAndroidNativeLightStatusBar(this,true);
         setContentView(R.layout.activity_multiplexingmodulelist);
         initView();
-        // The dialog is closed only in onPostExecute of a request that parsed and carried a "code"
-        // field, so if the response is not JSON or lacks that field it stays open.
+        // The dialog is closed in onPostExecute, whether or not the response could be read.
         showDialog();
     }
     private void initView() {
@@ -192,8 +191,8 @@ public class ModuleStoreListActivity extends BaseActivity{
         protected void onPostExecute(String result) {
             try{
                 Logs.logE("result","result");
-                // A null or non-JSON result throws JSONException and ends up in the catch block,
-                // where the dialog stays open and the list is unchanged.
+                // A failed request (empty result) or a non-JSON result throws JSONException and
+                // ends up in the catch block, which closes the dialog and leaves the list unchanged.
                 JSONObject jsonObject=new JSONObject(result);
                 String code= jsonObject.getString("code");
                 String msg= jsonObject.getString("msg");
@@ -242,7 +241,9 @@ public class ModuleStoreListActivity extends BaseActivity{
 
             }catch (JSONException e){
                 e.printStackTrace();
+                closeDialog();
                 recyclerView.refreshComplete();
+                Toast.makeText(ModuleStoreListActivity.this,"网络连接失败",Toast.LENGTH_SHORT).show();
             }
         }
 

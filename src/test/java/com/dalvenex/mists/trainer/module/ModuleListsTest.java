@@ -11,6 +11,7 @@ import com.dalvenex.mists.trainer.R;
 import com.dalvenex.mists.trainer.activity.AppointmentListActivity;
 import com.dalvenex.mists.trainer.activity.ModuleStoreListActivity;
 import com.dalvenex.mists.trainer.activity.ModuleUseRecordListActivity;
+import com.easefun.polyvsdk.http.HttpConfig;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The module index, the day's appointments, the stock lists and the usage records. */
@@ -132,6 +134,13 @@ public class ModuleListsTest extends ModuleTestBase {
         List<String> one = stockRows("2", "0");
         waitFor("one module's stock", () -> stockShown(screen).equals(one));
         assertEquals("腹腔镜训练模块", ((TextView) screen.findViewById(R.id.txt_label)).getText().toString());
+
+        HttpConfig.HTTPURL = "http://127.0.0.1:1/";  // the network is gone: the next load fails
+        click(screen, R.id.txt_label);
+        tapItem(dialog(), "全部");
+        requestsDone();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络连接失败", lastToast());
     }
 
     @Test
