@@ -233,13 +233,13 @@ public class AssessmentIncreasePreviewRecyclerAdapter extends RecyclerView.Adapt
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Every edit is written straight back into the bean at this position, so the list
-                // holds the current note text.
-                list.get(position).setNote(holder.edit_content.getText().toString());
+                // Every edit is written straight back into the first bean, where the note is read
+                // from below, so the list holds the current note text.
+                list.get(0).setNote(holder.edit_content.getText().toString());
             }
         };
         // The watcher is attached before setText below, so the text set here also passes through
-        // afterTextChanged into the bean.
+        // afterTextChanged into the first bean.
         if (holder.edit_content.getTag() instanceof TextWatcher) {
             holder.edit_content.removeTextChangedListener((TextWatcher) holder.edit_content.getTag());
         }
