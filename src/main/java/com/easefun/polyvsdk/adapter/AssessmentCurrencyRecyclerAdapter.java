@@ -273,9 +273,11 @@ public class AssessmentCurrencyRecyclerAdapter extends RecyclerView.Adapter<Recy
             }
         };
         holder.edit_content.addTextChangedListener(watcher1);
-        // Existing note text is restored only when it is non-null and non-empty.
-        if (list.get(0).getNote() != null && !"".equals(list.get(0).getNote())) {
-            holder.edit_content.setText(list.get(0).getNote());
+        // Existing note text is restored only when it is non-null and non-empty: the note kept at
+        // this position once there is one, else the saved note of item 0.
+        String note = list.get(position).getNote() != null ? list.get(position).getNote() : list.get(0).getNote();
+        if (note != null && !"".equals(note)) {
+            holder.edit_content.setText(note);
         }
 
         holder.txt_fuzeren.setText("本培训点医院负责人为:" + list.get(0).getAdminList());

@@ -252,6 +252,22 @@ public class AssessmentTest extends AppTestBase {
     }
 
     @Test
+    public void aNoteTypedOverTheDraftsNoteStaysWhenPickingTheLevelRedrawsTheSheet() {
+        JsonObject draft = new JsonObject();
+        draft.addProperty("note", "先前的备注");
+        server.order("8").add("evaResults", new JsonObject());
+        server.order("8").getAsJsonObject("evaResults").add("2", draft);
+        tapEvaluate("刘同学", "腹腔镜基础训练", "填写评价表");
+        ReportPlayerActivity player = open(ReportPlayerActivity.class);
+        View list = fragment(player, EDetailsCurrencyFragment.class).getView().findViewById(R.id.recyclerview);
+        View footer = row(list, R.id.edit_content, "先前的备注");
+        ((EditText) footer.findViewById(R.id.edit_content)).setText("补充说明");
+        click(footer, R.id.txt_d);
+        shadowOf((ListView) dialog().findViewById(R.id.lv)).performItemClick(2);  // the level redraws the sheet
+        assertEquals("补充说明", text(row(list, R.id.txt_d, "良好"), R.id.edit_content));
+    }
+
+    @Test
     public void aSurgeryOrderIsEvaluatedInWords() {
         tapEvaluate("周同学", "骨折复位固定", "评价");
         EvaluateOrderActivity evaluate = open(EvaluateOrderActivity.class);
