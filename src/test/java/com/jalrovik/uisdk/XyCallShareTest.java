@@ -95,7 +95,8 @@ public class XyCallShareTest extends MeetingTestBase {
         waitFor("back in the app", () -> !toolbar.isAttachedToWindow());
         screen.restart().resume();
         click(call, R.id.xy_btn_stop_share);
-        waitFor("sharing stopped", () -> CallSdkImpl.contentMode(room) == -1);
+        waitFor("sharing stopped", () -> CallSdkImpl.contentMode(room) == -1
+                && !call.findViewById(R.id.xy_btn_stop_share).isShown());
         assertEquals(RecordService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(View.GONE, call.findViewById(R.id.xy_btn_stop_share).getVisibility());
     }
@@ -277,7 +278,8 @@ public class XyCallShareTest extends MeetingTestBase {
         shadowOf(call).receiveResult(consent, Activity.RESULT_OK, projection());
         Intent service = shadowOf(app).getNextStartedService();
         Robolectric.buildService(RecordService.class, service).create().startCommand(0, 1);
-        waitFor("the screen sent", () -> CallSdkImpl.contentMode(room) == 1);
+        waitFor("the screen sent", () -> CallSdkImpl.contentMode(room) == 1
+                && call.findViewById(R.id.xy_btn_stop_share).isShown());
     }
 
     /** What the system hands back with a capture consent: a projection of the screen. */
