@@ -103,13 +103,8 @@ public class XyCallShareTest extends MeetingTestBase {
 
     @Test
     public void theSharedScreenIsAnnotatedAndRemoteMarksAreDrawnAndReceipted() throws Exception {
-        XyCallActivity call = join();
-        shareScreen(call);
-        screen.pause().stop();
-        View toolbar = floatingToolbar(call);
+        View toolbar = annotatingTheSharedScreen();
         String board = room + "/annotation";
-        tapTool(toolbar, "标注");
-        waitFor("annotation opened", () -> received(board).contains("{\"type\":9}"));
         assertTrue(toolbar.findViewById(R.id.toolbar_float_pv).isShown());
 
         BoardServer.get().send(board, FAR_LINE);
@@ -215,13 +210,8 @@ public class XyCallShareTest extends MeetingTestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFarEraserWipesTheMarkDrawnHereOnTheSharedScreen() throws Exception {
-        XyCallActivity call = join();
-        shareScreen(call);
-        screen.pause().stop();
-        View toolbar = floatingToolbar(call);
+        View toolbar = annotatingTheSharedScreen();
         String board = room + "/annotation";
-        tapTool(toolbar, "标注");
-        waitFor("annotation opened", () -> received(board).contains("{\"type\":9}"));
         View palette = toolbar.findViewById(R.id.toolbar_float_pv);
         long t = SystemClock.uptimeMillis();
         palette.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 100, 0));
@@ -381,6 +371,17 @@ public class XyCallShareTest extends MeetingTestBase {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, x + dx / 2, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x + dx, y, 0));
+    }
+
+    /** The screen shared, the app left, and annotation opened from the floating toolbar, which is returned. */
+    private View annotatingTheSharedScreen() throws Exception {
+        XyCallActivity call = join();
+        shareScreen(call);
+        screen.pause().stop();
+        View toolbar = floatingToolbar(call);
+        tapTool(toolbar, "标注");
+        waitFor("annotation opened", () -> received(room + "/annotation").contains("{\"type\":9}"));
+        return toolbar;
     }
 
     /** What the view shows in a frame. */
