@@ -25,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.jalrovik.uisdk.face.NameplateFaceView;
 import com.jalrovik.uisdk.share.imageselector.ImageParams;
 import com.jalrovik.uisdk.share.imageselector.MultipleImageChooserForShareImgActivity;
+import com.jalrovik.uisdk.utils.AppExecutors;
 import com.jalrovik.uisdk.view.FeedBackFragment;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
@@ -33,10 +34,13 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -295,6 +299,57 @@ public class MeetingToolsTest extends MeetingTestBase {
         more(call, "设置");
         click(call, R.id.xy_settings_diagnose);
         waitFor("the failed check", () -> "网络检测失败".equals(text(call, R.id.xy_diagnose_result)));
+    }
+
+    @Test
+    public void feedbackSentJustBeforeTheScreenTurnsEndsQuietly() throws Exception {
+        XyCallActivity call = join(start());
+        more(call, "设置");
+        click(call, R.id.xy_settings_feedback);
+        View page = fragment(call, FeedBackFragment.class).getView();
+        type(call, R.id.ed_feedback_comments, "对方画面卡顿");
+        click(page, R.id.btn_feedback_commit);
+        call.recreate();
+        // the page's 3 s wait ends after its first screen has gone
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(1, new File(app.getFilesDir(), "nemo_feedback").listFiles().length);
+    }
+
+    @Test
+    public void picturesStillBeingCopiedWhenTheFeedbackPageClosesAreLeftQuietly() throws Exception {
+        XyCallActivity call = join(start());
+        more(call, "设置");
+        click(call, R.id.xy_settings_feedback);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View page = fragment(call, FeedBackFragment.class).getView();
+        click(page, R.id.iv_feedback_plus);
+        Intent chooser = shadowOf(call).getNextStartedActivityForResult().intent;
+        ImageParams image = new ImageParams();
+        image.path = new File("src/main/assets/VirtualBgImage2").getAbsolutePath();
+        List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        CountDownLatch busy = new CountDownLatch(1);
+        try {
+            AppExecutors.getInstance().diskIO().execute(() -> {
+                try {
+                    busy.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+            shadowOf(call).receiveResult(chooser, Activity.RESULT_OK,
+                    new Intent().putExtra("images", new ArrayList<>(Collections.singletonList(image))));
+            click(page, R.id.iv_back);
+            waitFor("the page closed", () -> call.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof FeedBackFragment));
+            busy.countDown();
+            CountDownLatch done = new CountDownLatch(1);
+            AppExecutors.getInstance().diskIO().execute(done::countDown);
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     // ---- helpers ----------------------------------------------------------------------------------

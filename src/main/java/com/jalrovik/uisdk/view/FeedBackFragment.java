@@ -131,12 +131,14 @@ public class FeedBackFragment extends Fragment implements TextWatcher, OnFeedbac
                 NemoSDK.getInstance().sendFeedbackLog(commentInput, imgUrls);
                 showLoading();
                 // The success toast and closing the page follow a fixed 3 s delay, whatever the
-                // outcome of the send.
+                // outcome of the send; a page that has left its screen by then shows no toast.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         hideLoading();
-                        Toast.makeText(getContext(), getString(R.string.feedback_success), Toast.LENGTH_SHORT).show();
+                        if (isAdded()) {
+                            Toast.makeText(getContext(), getString(R.string.feedback_success), Toast.LENGTH_SHORT).show();
+                        }
                         meetingViewModel.setShowFeedBackPage(false);
                     }
                 }, 3000);
@@ -230,10 +232,15 @@ public class FeedBackFragment extends Fragment implements TextWatcher, OnFeedbac
 
     public void onFeedbackImgSelect(ArrayList<ImageParams> paths) {
         // Copying and decoding run on the disk executor; the count and adapter are refreshed on
-        // the main thread only after every selected image has been processed.
+        // the main thread only after every selected image has been processed. Copying stops once
+        // the page has left its screen.
         AppExecutors.getInstance().diskIO().execute(() -> {
             for (ImageParams path : paths) {
-                String localPath = saveUserFeedbackImg(getContext(), path.path);
+                Context context = getContext();
+                if (context == null) {
+                    return;
+                }
+                String localPath = saveUserFeedbackImg(context, path.path);
                 // A failed copy returns null and is skipped, so it never counts toward the total.
                 if (!TextUtils.isEmpty(localPath)) {
                     imgUrls.add(localPath);
