@@ -1,6 +1,7 @@
 package com.jalrovik.uisdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import android.os.IInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.util.ThreadedHandler;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -32,15 +34,27 @@ import com.dalvenex.mists.trainer.R;
 import com.jalrovik.uisdk.share.imageselector.MultipleImageChooserForShareImgActivity;
 import com.jalrovik.uisdk.share.screen.RecordService;
 import com.jalrovik.uisdk.share.screen.ScreenShareFloatView;
+import com.valvirex.sdk.module.whiteboard.WebSocketConnection;
 import com.valvirex.sdk.otf.CallState;
 import com.valvirex.sdk.otf.NemoSDK;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
+import java.security.KeyStore;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLException;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -228,6 +242,37 @@ public class XyCallShareTest extends MeetingTestBase {
         assertEquals(0, Color.alpha(shot(palette).getPixel(80, 105)));
     }
 
+    @Test
+    public void aBoardConnectionDroppedWhileItIsStillBeingMadeIsClosed() throws Exception {
+        InetAddress here = InetAddress.getLoopbackAddress();
+        try (ServerSocket cloud = new ServerSocket(0, 1, here);
+             Socket first = new Socket(here, cloud.getLocalPort());
+             Socket second = new Socket(here, cloud.getLocalPort())) {
+            // with the cloud's queue full, the board's connection waits to be let in
+            WebSocketConnection connection = new WebSocketConnection(ThreadedHandler.create("board", 10));
+            connection.connect(URI.create("ws://" + here.getHostAddress() + ":" + cloud.getLocalPort() + "/sharing/" + room));
+            connection.disconnect();
+            cloud.setSoTimeout(10000);
+            cloud.accept().close();
+            cloud.accept().close();
+            try (Socket made = cloud.accept()) {
+                made.setSoTimeout(10000);
+                assertEquals(-1, made.getInputStream().read());
+            }
+        }
+    }
+
+    @Test
+    public void aSecureBoardWhoseCertificateNamesAnotherHostIsRefused() throws Exception {
+        SSLContext before = SSLContext.getDefault();
+        try {
+            assertTrue(secureBoardLetsIn("localhost"));
+            assertFalse(secureBoardLetsIn("elsewhere.example"));
+        } finally {
+            SSLContext.setDefault(before);
+        }
+    }
+
     // ---- helpers ------------------------------------------------------------------------------------------
 
     /**
@@ -404,5 +449,43 @@ public class XyCallShareTest extends MeetingTestBase {
         find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()), found);
         assertEquals("views saying " + text, 1, found.size());
         return found.get(0);
+    }
+
+    /**
+     * A board server on this machine whose certificate, trusted here, names the given host: whether the
+     * board's connection to it gets as far as asking for the board.
+     */
+    private boolean secureBoardLetsIn(String certifiedHost) throws Exception {
+        File keys = new File(app.getCacheDir(), certifiedHost + ".p12");
+        Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                "-genkeypair", "-keystore", keys.getPath(), "-storetype", "PKCS12", "-storepass", "secret",
+                "-alias", "board", "-keyalg", "RSA", "-dname", "CN=" + certifiedHost, "-ext", "SAN=DNS:" + certifiedHost)
+                .inheritIO().start();
+        assertEquals(0, keytool.waitFor());
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(keys)) {
+            store.load(in, "secret".toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(store, "secret".toCharArray());
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(store);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), trust.getTrustManagers(), null);
+        SSLContext.setDefault(tls);
+        InetAddress here = InetAddress.getByName("localhost");
+        try (ServerSocket cloud = tls.getServerSocketFactory().createServerSocket(0, 50, here)) {
+            WebSocketConnection connection = new WebSocketConnection(ThreadedHandler.create("board", 10));
+            connection.connect(URI.create("wss://localhost:" + cloud.getLocalPort() + "/sharing/" + room));
+            cloud.setSoTimeout(10000);
+            try (Socket made = cloud.accept()) {
+                made.setSoTimeout(10000);
+                return made.getInputStream().read() == 'G';
+            } catch (SSLException refused) {
+                return false;
+            } finally {
+                connection.disconnect();
+            }
+        }
     }
 }
