@@ -105,9 +105,7 @@ public class MeetingToolsTest extends MeetingTestBase {
     public void feedbackIsSentWithAScreenshot() throws Exception {
         XyCallActivity call = join(start());
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        more(call, "设置");
-        click(call, R.id.xy_settings_feedback);
-        View page = fragment(call, FeedBackFragment.class).getView();
+        View page = feedbackPage(call);
         assertFalse(page.findViewById(R.id.btn_feedback_commit).isEnabled());
         type(call, R.id.ed_feedback_comments, "对方画面卡顿");
         click(page, R.id.iv_feedback_plus);
@@ -304,9 +302,7 @@ public class MeetingToolsTest extends MeetingTestBase {
     @Test
     public void feedbackSentJustBeforeTheScreenTurnsEndsQuietly() throws Exception {
         XyCallActivity call = join(start());
-        more(call, "设置");
-        click(call, R.id.xy_settings_feedback);
-        View page = fragment(call, FeedBackFragment.class).getView();
+        View page = feedbackPage(call);
         type(call, R.id.ed_feedback_comments, "对方画面卡顿");
         click(page, R.id.btn_feedback_commit);
         call.recreate();
@@ -318,10 +314,8 @@ public class MeetingToolsTest extends MeetingTestBase {
     @Test
     public void picturesStillBeingCopiedWhenTheFeedbackPageClosesAreLeftQuietly() throws Exception {
         XyCallActivity call = join(start());
-        more(call, "设置");
-        click(call, R.id.xy_settings_feedback);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        View page = fragment(call, FeedBackFragment.class).getView();
+        View page = feedbackPage(call);
         click(page, R.id.iv_feedback_plus);
         Intent chooser = shadowOf(call).getNextStartedActivityForResult().intent;
         ImageParams image = new ImageParams();
@@ -353,6 +347,13 @@ public class MeetingToolsTest extends MeetingTestBase {
     }
 
     // ---- helpers ----------------------------------------------------------------------------------
+
+    /** Settings in the "more" menu, then its feedback entry: the feedback page. */
+    private static View feedbackPage(XyCallActivity call) {
+        more(call, "设置");
+        click(call, R.id.xy_settings_feedback);
+        return fragment(call, FeedBackFragment.class).getView();
+    }
 
     /** The "more" button, then the menu item of that title. */
     private static void more(XyCallActivity call, String title) {
